@@ -1,0 +1,36 @@
+package com.selmera.BusSearch;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CityCodeCallback  extends com.a.b.c {	
+	final DatabaseUpdater owner;
+CityCodeCallback(DatabaseUpdater owner){
+	this.owner=owner;
+}
+
+	@Override
+	public final void b(Object obj) {
+		JSONObject jobj=(JSONObject)obj;
+		if(jobj!=null){
+			//解析json格式数据
+			JSONObject  jsonObject;
+			JSONObject dataJsonObject;
+			try {
+				jsonObject = jobj;
+				dataJsonObject=jsonObject.getJSONObject("data");
+				owner.cityCode=dataJsonObject.getString("city_code");
+			}catch (JSONException e1) {
+				e1.printStackTrace();
+			}finally{
+				if(owner.cityCode.equals("")||owner.cityCode.equals("-1")){
+					owner.updateCallback.onCityCodeResolved("-1");
+				}else{
+					owner.updateCallback.onCityCodeResolved(owner.cityCode);	
+				}
+			}
+
+		}
+	}
+	
+}

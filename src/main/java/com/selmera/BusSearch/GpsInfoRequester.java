@@ -1,0 +1,56 @@
+package com.selmera.BusSearch;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class GpsInfoRequester {
+	public static  Map cityCache;
+	public static Map stopCache;
+	public static Map lineCache;
+	private Context context;
+	private String latitude;
+	private String longitude;
+	private String lineName;
+	private String cityCode;
+	private final String gpsUrl="http://bus-api.example/fw/public/api/gps-positions/getInfoByGps";
+	StopInfoListener siteListener;
+	public GpsInfoRequester(){
+		handler= new GpsRequestHandler(this);
+	}
+	public GpsInfoRequester(Context context, String latitude, String longitude,
+			String lineName, String cityCode) {
+		this.context = context;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.lineName = lineName;
+		this.cityCode = cityCode;
+	    lineCache = new HashMap();
+		stopCache = new HashMap();
+		cityCache = new HashMap();
+		handler= new GpsRequestHandler(this);
+	}
+	public void startRequest(){
+		new Thread(new GpsDelayRunnable(this)).start();
+	}
+	public void setListener(StopInfoListener listener) {
+		this.siteListener = listener;
+	}
+	Handler handler;
+
+	public void sendRequest() {
+		Map map=new HashMap();
+		com.a.a_2 httpRequester=new com.a.a_2(context);
+		map.put("latitude", latitude);
+		map.put("longitude", longitude);
+		map.put("line_name", lineName);
+		map.put("city_code", cityCode);
+		httpRequester.a(gpsUrl,map, JSONObject.class, 
+				new StopInfoCallback(this));
+	}
+
+}

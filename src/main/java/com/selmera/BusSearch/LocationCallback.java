@@ -1,0 +1,5 @@
+package com.selmera.BusSearch;
+
+public interface LocationCallback {
+	void onLocation(double latitude, double longitude);
+}

@@ -1,0 +1,153 @@
+package com.selmera.BusSearch;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a station-info response into the three static caches on GpsInfoRequester and then tells
+ * the owner's listener the outcome.
+ */
+final class StopInfoCallback extends com.a.b.c {
+	final GpsInfoRequester owner;
+
+	StopInfoCallback(GpsInfoRequester gpsInfoRequester) {
+		owner = gpsInfoRequester;
+	}
+
+	@SuppressWarnings("null")
+	@Override
+	public final void b(Object result) {
+		JSONObject back = null;
+		JSONObject response = (JSONObject) result;
+		if (response != null) {
+			response.toString();
+			// Any missing required field throws JSONException here, which skips every listener
+			// call, so the caller hears nothing at all.
+			try {
+				String status = response.getString("status");
+				if (status.equals("Success")) {
+					JSONObject data = response
+							.getJSONObject("data");
+					// Each of station, trace and back is optional: a missing block stays null and
+					// its cache is left unchanged, so earlier values remain.
+					JSONObject station = null;
+					try {
+						station = data
+								.getJSONObject("station");
+					} catch (JSONException e) {
+					}
+					JSONObject trace = null;
+					try {
+						trace = data
+								.getJSONObject("trace");
+					} catch (JSONException e) {
+					}
+					try {
+						back = data
+								.getJSONObject("back");
+					} catch (JSONException e) {
+					}
+					// Once the station block is present, all four of id, name, latitude and
+					// longitude are required; a missing one aborts the whole parse.
+					if (station != null) {
+						String stationIdString = station
+								.getString("id");
+						String stationNameString = station
+								.getString("name");
+						String stationLatitudeString = station
+								.getString("latitude");
+						String stationLongitudeString = station
+								.getString("longitude");
+						GpsInfoRequester.cityCache.put("id",
+								stationIdString);
+						GpsInfoRequester.cityCache.put("name",
+								stationNameString);
+						GpsInfoRequester.cityCache.put("latitude",
+								stationLatitudeString);
+						GpsInfoRequester.cityCache.put("longitude",
+								stationLongitudeString);
+						String ss1 = "stationIdString=" + stationIdString
+								+ ",stationNameString="
+								+ stationNameString
+								+ ",stationLatitudeString="
+								+ stationLatitudeString
+								+ ",stationLongitudeString"
+								+ stationLongitudeString;
+					}
+					// The trace stop is nested under trace.station, while num sits directly on
+					// trace.
+					if (trace != null) {
+						String traceNumString = trace.getString("num");
+						JSONObject traceStationJSONObject = trace
+								.getJSONObject("station");
+						String traceStationIdString = traceStationJSONObject.getString("id");
+						String traceStationNameString = traceStationJSONObject
+								.getString("name");
+						String traceStationLatitudeString = traceStationJSONObject
+								.getString("latitude");
+						String traceStationLongitudeString = traceStationJSONObject
+								.getString("longitude");
+						GpsInfoRequester.lineCache.put("num", traceNumString);
+						GpsInfoRequester.lineCache.put("id", traceStationIdString);
+						GpsInfoRequester.lineCache.put("name",
+								traceStationNameString);
+						GpsInfoRequester.lineCache.put("latitude",
+								traceStationLatitudeString);
+						GpsInfoRequester.lineCache.put("longitude",
+								traceStationLongitudeString);
+						String ss2 = "traceNumString=" + traceNumString
+								+ ",traceStationIdString=" + traceStationIdString
+								+ ",traceStationNameString="
+								+ traceStationNameString
+								+ ",traceStationLatitudeString"
+								+ traceStationLatitudeString
+								+ ",traceStationLongitudeString"
+								+ traceStationLongitudeString;
+					}
+					if (back != null) {
+						String backNumString = back
+								.getString("num");
+						JSONObject backStationJSONObject = back
+								.getJSONObject("station");
+						String backStationIdString = backStationJSONObject
+								.getString("id");
+						String backStationNameString = backStationJSONObject
+								.getString("name");
+						String backStationLatitudeString = backStationJSONObject
+								.getString("latitude");
+						String backStationLongitudeString = backStationJSONObject
+								.getString("longitude");
+						GpsInfoRequester.stopCache.put("num", backNumString);
+						GpsInfoRequester.stopCache
+								.put("id", backStationIdString);
+						GpsInfoRequester.stopCache.put("name",
+								backStationNameString);
+						GpsInfoRequester.stopCache.put("latitude",
+								backStationLatitudeString);
+						GpsInfoRequester.stopCache.put("longitude",
+								backStationLongitudeString);
+						String ss3 = "traceNumString=" + backNumString
+								+ ",backStationIdString="
+								+ backStationIdString
+								+ ",backStationNameString="
+								+ backStationNameString
+								+ ",backStationLatitudeString"
+								+ backStationLatitudeString
+								+ ",backStationLongitudeString"
+								+ backStationLongitudeString;
+					}
+					// Reached only after every present block has parsed, so onSuccess means the
+					// caches hold the latest values.
+					owner.listener.onSuccess();
+				} else if (status.equals("Failure"))
+					owner.listener.onFailure();
+				else if (status.equals("No"))
+					owner.listener.onNoData();
+				else if (status.equals("Empty"))
+					owner.listener.onEmpty();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.selmera.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+
+import com.selmera.travel.ui.AboutFragment;
+import com.selmera.travel.ui.BusSearchFragment;
+import com.selmera.travel.ui.InstructionsFragment;
+import com.selmera.travel.ui.MineFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Supplies the four tabs from a fixed list; a tab's index is its position in the constructor.
+ */
+public final class TabPagerAdapter extends q {
+
+	private List fragments = new ArrayList();
+
+	public TabPagerAdapter(l fm) {
+		super(fm);
+		// The order of these adds is the order of the tabs, so moving one changes which index
+		// shows which fragment.
+		fragments.add(new MineFragment());
+		fragments.add(new BusSearchFragment());
+		fragments.add(new AboutFragment());
+		fragments.add(new InstructionsFragment());
+	}
+
+	@Override
+	public final Fragment a(int position) {//返回对应位置的fragment
+		// Positions outside 0 to 3 throw from List.get.
+		return (Fragment) fragments.get(position);
+	}
+
+	@Override
+	public final int b() {
+		return fragments.size();
+	}
+}

@@ -1,0 +1,83 @@
+package com.selmera.busappoint;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selmera.travel.R;
+import com.selmera.ui.ActivityStack;
+import com.selmera.ui.ToastManager;
+
+/**
+ * Confirmation screen for removing an appointed line. The answer goes back through isDeleted,
+ * which BusAppointActivity.onRestart reads and clears.
+ */
+public class BusAppointDelete extends Activity
+  implements View.OnClickListener
+{
+  public static boolean isDeleted = false;
+  private ToastManager titleBar;
+  private TextView confirmText;
+  private TextView cancelText;
+
+  @Override
+  public void onClick(View view)
+  {
+    switch (view.getId())
+    {
+    // Confirm: the caller deletes the line whose index it kept.
+    case R.id.busappointdelete0:
+      isDeleted = true;
+      this.titleBar.cancelAll();
+      finish();
+      break;
+    // Cancel leaves isDeleted false.
+    case R.id.busappointdelete1:
+      this.titleBar.cancelAll();
+      finish();
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle bundle)
+  {
+    requestWindowFeature(1);
+    super.onCreate(bundle);
+    setContentView(R.layout.activity_bus_appoint_delete);
+    ActivityStack.addActivity(this);
+    // Cleared on start so an earlier confirmation cannot carry over.
+    isDeleted = false;
+    this.titleBar = new ToastManager();
+    this.confirmText = ((TextView)findViewById(R.id.busappointdelete0));
+    this.cancelText = ((TextView)findViewById(R.id.busappointdelete1));
+    this.cancelText.setOnClickListener(this);
+    this.confirmText.setOnClickListener(this);
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    switch (keyCode)
+    {
+    case 4:
+      this.titleBar.cancelAll();
+      finish();
+      break;
+    default:
+      break;
+    }
+    return true;
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    this.titleBar.cancelAll();
+  }
+}

@@ -1,0 +1,7 @@
+package com.selmera.busappoint;
+
+/**
+ * Callback type held by VoiceCityRecognizer; declares no methods.
+ */
+public interface CityNameCallback {
+}

@@ -1,0 +1,19 @@
+package com.selmera.busappoint;
+
+	/**
+	 * Order matters: cities and lines are loaded before the list is shown from them.
+	 */
+	final class LoadDataRunnable implements Runnable {
+		final BusAppointActivity activity;
+
+		LoadDataRunnable(BusAppointActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.loadCityData();
+			activity.loadLineData();
+			activity.showLineList();
+		};
+	}

@@ -1,0 +1,11 @@
+package com.selmera.citydata;
+
+/**
+ * Plain holder for one row of the city table; every field is public and mutable.
+ */
+public final class CityInfo
+{
+  public String cityCode;
+  public String cityId;
+  public String cityName;
+}

@@ -1,0 +1,94 @@
+package com.selmera.d;
+
+import android.content.Context;
+
+import com.selmera.a.CityInfo;
+import com.selmera.database.CityCache;
+import com.selmera.database.StopSiteDao;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+public final class StopSiteDatabaseLoader
+{
+  private StopSiteDao dataLoader;
+  private Context context;
+  private List stopSites;
+
+  public StopSiteDatabaseLoader()
+  {
+    this.stopSites = null;
+  }
+
+  public StopSiteDatabaseLoader(Context context)
+  {
+    this.stopSites = null;
+    this.context = context;
+    this.dataLoader = new StopSiteDao(context);
+  }
+
+  // Overwrites each city's existing stop site database with the copy bundled in res/raw.
+  public final void copyStopSiteDatabases()
+  {
+    CityCache cityCache = new CityCache(this.context);
+    if (CityCache.cityList != null)
+    {
+      this.stopSites = CityCache.cityList;
+    }
+    else
+    {
+      cityCache.loadCities();
+      this.stopSites = CityCache.cityList;
+    }
+    if (this.stopSites == null)
+      return;
+    for (int i = 0; i < this.stopSites.size(); i++)
+    {
+      String cityCode = ((CityInfo)this.stopSites.get(i)).cityCode;
+      String dbName;
+      if (cityCode.startsWith("0"))
+        dbName = cityCode.toLowerCase().substring(1) + "_stop_site_database.db";
+      else
+        dbName = cityCode.toLowerCase() + "_stop_site_database.db";
+      try
+      {
+        File dbFile = this.context.getDatabasePath(dbName);
+        String rawName = "raw_" + dbName;
+        if (dbFile.exists())
+        {
+          int resId = this.context.getResources().getIdentifier(this.context.getPackageName() + ":raw/" + rawName.replace(".db", ""), null, null);
+          InputStream in = this.context.getResources().openRawResource(resId);
+          FileOutputStream out = new FileOutputStream(dbFile);
+          byte[] buffer = new byte[1444];
+          int total = 0;
+          while (true)
+          {
+            int read = in.read(buffer);
+            if (read == -1)
+            {
+              in.close();
+              out.close();
+              break;
+            }
+            total += read;
+            System.out.println(total);
+            out.write(buffer, 0, read);
+          }
+        }
+      }
+      catch (Exception e)
+      {
+        System.out.println("copy file error");
+        e.printStackTrace();
+      }
+    }
+  }
+
+  public final void setUp(Context context, String cityName)
+  {
+    this.dataLoader = new StopSiteDao();
+    this.dataLoader.openCity(context, cityName);
+  }
+}

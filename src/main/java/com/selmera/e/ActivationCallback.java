@@ -1,0 +1,8 @@
+package com.selmera.e;
+
+public abstract interface ActivationCallback
+{
+  public abstract void onCancel();
+
+  public abstract void onSuccess();
+}

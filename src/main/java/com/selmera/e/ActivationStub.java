@@ -1,0 +1,5 @@
+package com.selmera.e;
+
+public final class ActivationStub
+{
+}

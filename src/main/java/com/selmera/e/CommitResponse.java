@@ -1,0 +1,6 @@
+package com.selmera.e;
+
+public final class CommitResponse
+{
+  public static String commitResult = "";
+}

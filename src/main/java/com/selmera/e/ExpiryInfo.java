@@ -1,0 +1,7 @@
+package com.selmera.e;
+
+public final class ExpiryInfo
+{
+  public static int daysLeft;
+  public static String result = "";
+}

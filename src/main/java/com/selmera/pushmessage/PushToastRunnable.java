@@ -1,0 +1,26 @@
+package com.selmera.pushmessage;
+
+import android.widget.Toast;
+
+/**
+ * Broadcasts, shows a toast, then asks for the notification, in that order.
+ */
+final class PushToastRunnable implements Runnable {
+	
+	final PushServiceHandler	handler;
+	
+	PushToastRunnable( PushServiceHandler handler ) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void run() {
+		handler.service.broadcastMessage(1, handler.service.pushContent);//发送广播消息
+		// Duration 1 is Toast.LENGTH_LONG.
+		Toast.makeText(handler.service.getApplicationContext(),//显示内容
+				handler.service.pushTitle + ":" + handler.service.pushContent, 1)
+				.show();
+		handler.service.serviceHandler.sendEmptyMessage(2);//弹出通知
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.selmera.travel;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.selmera.wifi.ConnectState;
+
+final class BusEventHandler extends Handler {
+   final BusMonitor monitor;
+       BusEventHandler(BusMonitor busmonitor) {
+		super();
+		monitor = busmonitor;
+ 	}
+
+   @Override
+   public final void handleMessage(Message messages)
+    {
+        super.handleMessage(messages);
+        switch (messages.what){
+            case  BusMonitor.START_VIBRATE:{
+                try{
+                    monitor.showNewestBus();
+                    if(monitor.isBusListFull())
+                        ConnectState.setIdle();
+                }catch(Exception e){
+
+                }
+                break;
+            }
+            case BusMonitor.SHOW_BUS_EVENT:{
+                try
+                {
+                    BusMonitor localBusMonitor1 = monitor;
+                    int idx = localBusMonitor1.busIndex;
+                    localBusMonitor1.showBusAt(idx);
+                    return;
+                }catch(Exception e){
+
+                }
+                return;
+            }
+        }
+    }
+}

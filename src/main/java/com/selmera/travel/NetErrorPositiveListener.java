@@ -1,0 +1,16 @@
+package com.selmera.travel;
+
+import android.content.DialogInterface;
+
+final class NetErrorPositiveListener implements android.content.DialogInterface.OnClickListener {
+  NetErrorPositiveListener(AppUpdater appupdater) {
+		updater = appupdater;
+	}
+  final AppUpdater updater;
+
+	@Override
+	public void onClick(DialogInterface dailog, int arg1) {
+		dailog.dismiss();
+		dailog.cancel();
+	}
+}

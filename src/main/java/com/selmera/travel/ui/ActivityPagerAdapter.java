@@ -1,0 +1,55 @@
+package com.selmera.travel.ui;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * There are two pages unless English is in use, in which case only page 0 is present.
+ */
+public final class ActivityPagerAdapter extends android.support.v4.app.q {
+    final AnyWolkingActivity activity;
+
+    public ActivityPagerAdapter(AnyWolkingActivity activity, android.support.v4.app.l fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        Fragment fragment;
+        // Page 1 builds a new controller each time and keeps the latest one in busController.
+        if (activity.nonEnglish) {
+            if (position != 0) {
+                if (position == 1) {
+                    BusSearchFragment2 controller = new BusSearchFragment2(
+                            activity);
+                    activity.busController = controller;
+                    fragment = activity.busController;
+                } else {
+                    // Positions beyond the count are null.
+                    fragment = null;
+                }
+            } else {
+                fragment = new AnyWolkingBusNumberFragment();
+            }
+        } else {
+            if (position != 0) {
+                fragment = null;
+            } else {
+                fragment = new AnyWolkingBusNumberFragment();
+            }
+        }
+        return fragment;
+    }
+
+    @Override
+    public final int b() {
+        int size;
+        // Must agree with the positions above that give a page.
+        if (activity.nonEnglish) {
+            size = 2;
+        } else {
+            size = 1;
+        }
+        return size;
+    }
+}

@@ -1,0 +1,19 @@
+package com.selmera.travel.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog, which also fires any cancel listener it has.
+ */
+final class CloseDialogListener implements DialogInterface.OnClickListener {
+    final AnyWolkingActivity activity;
+
+    CloseDialogListener(AnyWolkingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,83 @@
+package com.selmera.travel.ui;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.selmera.travel.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FeedbackCallback extends com.a.b.c {
+
+    final FeedbackActivity activity;
+    private final Context context;
+    private final EditText input;
+
+    FeedbackCallback(FeedbackActivity activity, Context context, EditText input)
+    {
+        this.activity = activity;
+        this.context = context;
+        this.input = input;
+    }
+
+    @Override
+    public final void b(Object result)
+    {
+        JSONObject json = (JSONObject) result;
+        if (json != null)
+        {
+            String codeString;
+            String messageString;
+            String jsonString = json.toString();
+            try {
+                JSONObject jsonstatus = json.getJSONObject("status");
+                codeString = jsonstatus.getString("code");
+                messageString = jsonstatus.getString("message");
+
+                // data is optional; a missing or non-number value is recorded as -1.
+                Integer intData = -1;
+                try {
+                    intData = json.getInt("data");// 获取HTTP请求的data
+                } catch (JSONException ex) {
+                    intData = -1;
+                }
+
+                String callbackResultString = String.format(
+                        "codeString=%s,messageString=%s,data=%d",
+                        codeString, messageString, intData.intValue());
+                // Message is compared without case; success clears the input box.
+                if ("Success".equalsIgnoreCase(messageString))
+                {
+                    activity.pageTracker.show(context,
+                            activity.getString(R.string.feedback_page_success));
+
+                    input.setText("");
+
+                    activity.feedbackCount++;
+                    // At exactly the fifth success the uptime is saved in lastFeedbackTime; later
+                    // successes keep counting but do not update it.
+                    if (activity.feedbackCount == 5)
+                    {
+                        FeedbackActivity.lastFeedbackTime = SystemClock
+                                .uptimeMillis();
+                    }
+                }
+                else
+                {
+                    activity.pageTracker.show(context,
+                            activity.getString(R.string.feedback_page_fail));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        else
+        {
+            activity.pageTracker.show(context,
+                    activity.getString(R.string.feedback_page_net_not_ok));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.selmera.travel.ui;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds its four pages once and keeps them, so a position always gives the same instance.
+ */
+public final class NewActivityPagerAdapter extends android.support.v4.app.q {
+    final AnyWolkingActivityNew activity;
+
+    private AnyWolkingBusNumberFragment homeFragment;
+    private SettingFragment secondFragment;
+    private MineFragment thirdFragment;
+    private List fragments = new ArrayList();
+
+    public NewActivityPagerAdapter(AnyWolkingActivityNew AnyWolkingActivity, android.support.v4.app.l fm) {
+        super(fm);
+        this.activity = AnyWolkingActivity;
+        homeFragment = new AnyWolkingBusNumberFragment();
+        // Stored on the activity so PageChangeListener can reach it; it must be set before a page
+        // change occurs.
+        activity.searchFragment = new BusSearchFragment2(activity);
+        secondFragment = new SettingFragment();
+        thirdFragment = new MineFragment();
+        // 直接新建并加入到集合中
+        fragments.add(homeFragment);
+        fragments.add(activity.searchFragment);
+        fragments.add(secondFragment);
+        fragments.add(thirdFragment);
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        // A position outside 0 to 3 throws IndexOutOfBoundsException.
+        return (Fragment) fragments.get(position);
+    }
+
+    @Override
+    public final int b() {
+        return fragments.size();
+    }
+}

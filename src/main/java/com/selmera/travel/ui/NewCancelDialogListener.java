@@ -1,0 +1,19 @@
+package com.selmera.travel.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog, which also fires any cancel listener it has.
+ */
+final class NewCancelDialogListener implements DialogInterface.OnClickListener {
+    final AnyWolkingActivityNew activity;
+
+    NewCancelDialogListener(AnyWolkingActivityNew AnyWolkingActivity) {
+        this.activity = AnyWolkingActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,19 @@
+package com.selmera.travel.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog, which also fires any cancel listener it has.
+ */
+final class NewCloseDialogListener implements DialogInterface.OnClickListener {
+    final AnyWolkingActivityNew activity;
+
+    NewCloseDialogListener(AnyWolkingActivityNew AnyWolkingActivity) {
+        this.activity = AnyWolkingActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,90 @@
+package com.selmera.travel.ui;
+
+import android.view.View;
+
+import com.selmera.BusSearch.BusSearchState;
+import com.selmera.wifi.ConnectState;
+
+/**
+ * On a page change it moves the tab highlight and starts or stops the live bus guide.
+ */
+final class PageChangeListener implements android.support.v4.view.au {
+    final AnyWolkingActivityNew activity;
+
+    PageChangeListener(AnyWolkingActivityNew AnyWolkingActivity) {
+        this.activity = AnyWolkingActivity;
+    }
+
+    @Override
+    public final void a(int position) {
+        // This string is built but never read.
+        String scrollMessage = "onPageSelected:" + position;
+        ((View) activity.tabViews.get(AnyWolkingActivityNew.currentTab))
+                .setSelected(false);
+        AnyWolkingActivityNew.currentTab = position;
+        // Page 0 is the live view, so it resumes the connection and media and calls onStart
+        // directly.
+        if (position == 0) {
+            AnyWolkingActivityNew.currentTab = 0;
+            activity.searchFragment
+                    .hideDialogs();
+            ConnectState.setReady();
+            BusSearchState.networkOk = true;
+            if (activity.progressDialog != null) {
+                activity.progressDialog.cancel();
+                AnyWolkingActivityNew.resumeMedia(activity);
+            }
+            activity.onStart();
+        } else if (position == 1) {
+            AnyWolkingActivityNew.currentTab = 1;
+            activity.messageHelper.clear();
+            ConnectState.setFailed();
+            BusSearchState.networkOk = false;
+            activity.resetBusInfo();
+            activity.onPause();
+            activity.onStop();
+            // A failing stop is ignored, so the page change still completes.
+            try {
+                activity.busGuideManager.stop();
+            } catch (Exception e) {
+            }
+            // Only the search page refreshes its state and history.
+            activity.searchFragment.refreshSearchState();
+            activity.searchFragment.refreshHistory();
+        } else if (position == 2) {
+            AnyWolkingActivityNew.currentTab = 2;
+            activity.messageHelper.clear();
+            ConnectState.setFailed();
+            BusSearchState.networkOk = false;
+            activity.resetBusInfo();
+            activity.onPause();
+            activity.onStop();
+            try {
+                activity.busGuideManager.stop();
+            } catch (Exception e) {
+            }
+        } else if (position == 3) {
+            AnyWolkingActivityNew.currentTab = 3;
+            activity.messageHelper.clear();
+            ConnectState.setFailed();
+            BusSearchState.networkOk = false;
+            activity.resetBusInfo();
+            activity.onPause();
+            activity.onStop();
+            try {
+                activity.busGuideManager.stop();
+            } catch (Exception e) {
+            }
+        }
+        ((View) activity.tabViews.get(AnyWolkingActivityNew.currentTab))
+                .setSelected(true);
+        activity.titleText.setText(activity.tabTitles[position]);
+
+        activity.messageHelper.show(activity, activity.tabTitles[AnyWolkingActivityNew.currentTab] + "页面");
+    }
+
+    @Override
+    public final void b(int arg0) {
+
+    }
+}

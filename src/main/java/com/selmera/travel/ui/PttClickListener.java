@@ -1,0 +1,32 @@
+package com.selmera.travel.ui;
+
+import android.view.View;
+
+import com.selmera.wifi.ConnectState;
+
+/**
+ * If a guide is not idle (state 0), it resets the connection, the PTT state and the guide before
+ * showing the "PTT" message.
+ */
+final class PttClickListener implements View.OnClickListener {
+    final AnyWolkingActivityNew activity;
+
+    PttClickListener(AnyWolkingActivityNew AnyWolkingActivity) {
+        this.activity = AnyWolkingActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int currentState = activity.busGuideManager.getCurrentState();
+        if (currentState != 0) {
+            ConnectState.setIdle();
+            AnyWolkingActivityNew.clearPttState();
+            activity.busGuideManager.reset();
+        }
+        // Cancels the current toast so the new message shows at once.
+        if (activity.toast != null) {
+            activity.toast.cancel();
+        }
+        activity.messageHelper.show(activity, "PTT");
+    }
+}

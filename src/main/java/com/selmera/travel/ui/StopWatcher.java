@@ -1,0 +1,62 @@
+package com.selmera.travel.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.selmera.ui.ChineseNumberConverter;
+
+final class StopWatcher implements TextWatcher {
+
+    final BusSearchFragment2 host;
+
+    StopWatcher(BusSearchFragment2 fragment)
+    {
+        this.host = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s)
+    {
+
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after)
+    {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before,
+                              int count)
+    {
+        // Old results are cleared on every keystroke; blank or whitespace-only input shows the
+        // saved stop history instead.
+        host.stopHistory.clear();
+        if (!host.stopSearchEdit.getText().toString().trim().equals(""))
+        {
+            // Input is upper-cased and its Chinese numerals are turned into digits before the stop
+            // search.
+            String input = host.stopSearchEdit.getText().toString().toUpperCase();
+
+            //将中文数字转化为阿拉伯数字
+            String stNumber = ChineseNumberConverter.convertDigits(input);
+
+            input = stNumber;
+
+            String exchangeInfo = "exchange_input_info:" + stNumber;
+            BusSearchFragment2.searchStops(host, input);
+            BusSearchFragment2.refreshStopList(host);
+            host.historyTitleView.setVisibility(View.GONE);
+            // A new adapter is set on every change so the list redraws from the fresh stopHistory.
+            host.stopAdapter = new StopListAdapter(host);
+            host.stopListView.setAdapter(host.stopAdapter);
+        }
+        else
+        {
+            host.loadStopHistory();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.selmera.ui;
+
+public interface OnCountdownFinishListener {
+	
+	public abstract void onFinish();
+
+}
