@@ -3,14 +3,14 @@ package com.selmera.BusSearch;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CityCodeCallback  extends com.a.b.c {	
+final class CityCodeCallback  extends com.androidquery.callback.AjaxCallback<JSONObject> {	
 	final DatabaseUpdater owner;
 CityCodeCallback(DatabaseUpdater owner){
 	this.owner=owner;
 }
 
 	@Override
-	public final void b(Object obj) {
+	public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status) {
 		JSONObject jobj=(JSONObject)obj;
 		if(jobj!=null){
 			//解析json格式数据

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selmera.data.CityInfo;
+import com.selmera.citydata.CityInfo;
 import com.selmera.travel.R;
 import com.selmera.travel.ui.BusSearchFragment2;
 

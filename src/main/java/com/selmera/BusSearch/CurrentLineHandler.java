@@ -18,9 +18,9 @@ final class CurrentLineHandler extends Handler {
 			line.resetLineData();
 
 			if (line.mode == line.MODE_PRIMARY) {
-				line.primaryLoader.load();
+				line.primaryLoader.startRequest();
 			} else if (line.mode == line.MODE_SECONDARY) {
-				line.secondaryLoader.load();
+				line.secondaryLoader.scheduleQuery();
 			}
 			LineDataLoadTask task = new LineDataLoadTask(line);
 			task.execute(new Integer[0]);

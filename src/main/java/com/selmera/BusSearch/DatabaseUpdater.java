@@ -3,13 +3,12 @@ package com.selmera.BusSearch;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.selmera.data.DataInitializer;
+import com.selmera.citydata.DataInitializer;
 import com.selmera.d.StopSiteDatabaseLoader;
 import com.selmera.jni.WebUrl;
 import com.selmera.ui.VersionStore;
 import com.selmera.update.ApkDownloader;
-import com.selmera.update.DownloadListener;
-import com.selmera.update.InfoUpdateChecker;
+import com.selmera.update.UpdateChecker2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -27,7 +26,7 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
-public final class DatabaseUpdater implements DownloadListener{
+public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 	private VersionStore preferences;
 	public static String TAG = "BusSearchDataUpdate";
 	private int remoteInfoVersion = -1;
@@ -133,8 +132,8 @@ public final class DatabaseUpdater implements DownloadListener{
 		try {
 			DataInitializer dai = new DataInitializer(this.context);
 
-			dai.removeOldDatabases();
-			dai.copyDatabases();
+			dai.prepareDatabase();
+			dai.copyDatabaseFromRaw();
 
 			preferences.resetCityVersion();
 		}
@@ -150,7 +149,7 @@ public final class DatabaseUpdater implements DownloadListener{
 		updateCallback = cb;
 	}
 
-	public final void requestLocale(InfoUpdateChecker checker) {
+	public final void requestLocale(UpdateChecker2 checker) {
 		if(remoteInfoVersion != localInfoVersion) {
 			Locale locale = context.getResources().getConfiguration().locale;
 			String currentLocale = locale.getLanguage();
@@ -161,9 +160,9 @@ public final class DatabaseUpdater implements DownloadListener{
 	public final void requestCityCode(String cityName) {
 		cityCode = "";
 		Map map=new HashMap();
-		com.a.a_2 httpRequester=new com.a.a_2(context);
+		com.androidquery.AQuery httpRequester=new com.androidquery.AQuery(context);
 		map.put("city_name", cityName);
-		httpRequester.a("http://203.0.113.10/fw/public/api/city-apis/getCity",map, JSONObject.class, 
+		httpRequester.ajax("http://203.0.113.10/fw/public/api/city-apis/getCity",map, JSONObject.class, 
 				new CityCodeCallback(this));
 
 	}
@@ -251,9 +250,9 @@ public final class DatabaseUpdater implements DownloadListener{
 		String url = WebUrl.getLineAndStopMessage(((byte)1));
 		
 		Map map=new HashMap();
-		com.a.a_2 httpRequester=new com.a.a_2(context);
+		com.androidquery.AQuery httpRequester=new com.androidquery.AQuery(context);
 		map.put("city_code", cityCode);
-		httpRequester.a(url,map, JSONObject.class, 
+		httpRequester.ajax(url,map, JSONObject.class, 
 				new InfoVersionCallback(this));
 
 	}	

@@ -44,12 +44,12 @@ public final class GpsInfoRequester {
 
 	public void sendRequest() {
 		Map map=new HashMap();
-		com.a.a_2 httpRequester=new com.a.a_2(context);
+		com.androidquery.AQuery httpRequester=new com.androidquery.AQuery(context);
 		map.put("latitude", latitude);
 		map.put("longitude", longitude);
 		map.put("line_name", lineName);
 		map.put("city_code", cityCode);
-		httpRequester.a(gpsUrl,map, JSONObject.class, 
+		httpRequester.ajax(gpsUrl,map, JSONObject.class, 
 				new StopInfoCallback(this));
 	}
 

@@ -3,7 +3,7 @@ package com.selmera.BusSearch;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class InfoVersionCallback extends com.a.b.c {
+final class InfoVersionCallback extends com.androidquery.callback.AjaxCallback<JSONObject> {
 	
 	final DatabaseUpdater owner;
 
@@ -11,7 +11,7 @@ final class InfoVersionCallback extends com.a.b.c {
 		this.owner=owner;
 	}
 	@Override
-	public final void b(Object obj ) {
+	public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status) {
 		JSONObject jobj=(JSONObject)obj;
 		if(jobj!=null){
 			JSONObject  jsonObject;

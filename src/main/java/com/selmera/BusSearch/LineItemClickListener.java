@@ -29,7 +29,7 @@ final class LineItemClickListener implements AdapterView.OnItemClickListener {
 				((LineInfo) owner.lines.get(position)).lineName);
 		// terminals is expected as "first,second"; without a comma, index 1 throws here and
 		// nothing opens.
-		String[] stopNames = ((LineInfo) owner.lines.get(position)).terminals
+		String[] stopNames = ((LineInfo) owner.lines.get(position)).terminalStop
 				.split(",");
 		// The second terminal is sent as forward_positive and the first as forward_nagative.
 		currentLineIntent.putExtra("forward_positive", stopNames[1]);
@@ -37,9 +37,9 @@ final class LineItemClickListener implements AdapterView.OnItemClickListener {
 		currentLineIntent.putExtra("one_way_fare",
 				((LineInfo) owner.lines.get(position)).oneWayFare);
 		currentLineIntent.putExtra("positive_forward_run_time",
-				((LineInfo) owner.lines.get(position)).positiveRunTime);
+				((LineInfo) owner.lines.get(position)).positiveForwardRunTime);
 		currentLineIntent.putExtra("nagative_forward_run_time",
-				((LineInfo) owner.lines.get(position)).negativeRunTime);
+				((LineInfo) owner.lines.get(position)).negativeForwardRunTime);
 		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing CurrentLine instance is
 		// reused and activities above it are closed.
 		currentLineIntent.setFlags(67108864);

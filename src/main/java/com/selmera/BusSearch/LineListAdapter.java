@@ -59,7 +59,7 @@ final class LineListAdapter extends BaseAdapter {
 			holder.lineNameView
 					.setText(((LineInfo) owner.lines.get(position)).lineName);
 			String[] startAndEndStationStrings = ((LineInfo) owner.lines
-					.get(position)).terminals.split(",");
+					.get(position)).terminalStop.split(",");
 			holder.startStationView
 					.setText(startAndEndStationStrings[0]);
 			holder.endStationView

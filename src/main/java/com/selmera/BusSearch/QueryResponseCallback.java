@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Same parsing rules as StopInfoCallback but for trace and back only, writing into StationQuery's
  * maps.
  */
-final class QueryResponseCallback extends com.a.b.c {
+final class QueryResponseCallback extends com.androidquery.callback.AjaxCallback<JSONObject> {
 	final StationQuery owner;
 
 	QueryResponseCallback(StationQuery stationQuery) {
@@ -16,7 +16,7 @@ final class QueryResponseCallback extends com.a.b.c {
 
 	@SuppressWarnings("null")
 	@Override
-	public final void b(Object result) {
+	public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus ajaxStatus) {
 		JSONObject response = (JSONObject) result;
 		if (response != null) {
 			response.toString();

@@ -53,14 +53,14 @@ public final class StationQuery {
 	 */
 	public final void requestStationInfo() {
 		Map params = new HashMap();
-		com.a.a_2 requester = new com.a.a_2(this.context);
+		com.androidquery.AQuery requester = new com.androidquery.AQuery(this.context);
 		params.put("line_name", this.lineName);
 		params.put("city_code", this.cityCode);
 		params.put("station", this.stationName);
 		new StringBuilder(String.valueOf(this.stationName)).append(",")
 				.append(this.lineName).append(",").append(this.cityCode)
 				.toString();
-		requester.a(
+		requester.ajax(
 				"http://api.transit.example/fw/public/api/gps-positions/getInfoByStation",
 				params, JSONObject.class, new QueryResponseCallback(this));
 	}

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Parses a station-info response into the three static caches on GpsInfoRequester and then tells
  * the owner's listener the outcome.
  */
-final class StopInfoCallback extends com.a.b.c {
+final class StopInfoCallback extends com.androidquery.callback.AjaxCallback<JSONObject> {
 	final GpsInfoRequester owner;
 
 	StopInfoCallback(GpsInfoRequester gpsInfoRequester) {
@@ -16,7 +16,7 @@ final class StopInfoCallback extends com.a.b.c {
 
 	@SuppressWarnings("null")
 	@Override
-	public final void b(Object result) {
+	public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus ajaxStatus) {
 		JSONObject back = null;
 		JSONObject response = (JSONObject) result;
 		if (response != null) {
@@ -138,13 +138,13 @@ final class StopInfoCallback extends com.a.b.c {
 					}
 					// Reached only after every present block has parsed, so onSuccess means the
 					// caches hold the latest values.
-					owner.listener.onSuccess();
+					owner.siteListener.onSuccess();
 				} else if (status.equals("Failure"))
-					owner.listener.onFailure();
+					owner.siteListener.onFailure();
 				else if (status.equals("No"))
-					owner.listener.onNoData();
+					owner.siteListener.onNoData();
 				else if (status.equals("Empty"))
-					owner.listener.onEmpty();
+					owner.siteListener.onEmpty();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

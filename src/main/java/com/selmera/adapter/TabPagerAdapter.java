@@ -1,8 +1,8 @@
 package com.selmera.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selmera.travel.ui.AboutFragment;
 import com.selmera.travel.ui.BusSearchFragment;
@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Supplies the four tabs from a fixed list; a tab's index is its position in the constructor.
  */
-public final class TabPagerAdapter extends q {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private List fragments = new ArrayList();
 
-	public TabPagerAdapter(l fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 		// The order of these adds is the order of the tabs, so moving one changes which index
 		// shows which fragment.
@@ -30,13 +30,13 @@ public final class TabPagerAdapter extends q {
 	}
 
 	@Override
-	public final Fragment a(int position) {//返回对应位置的fragment
+	public final Fragment getItem(int position) {//返回对应位置的fragment
 		// Positions outside 0 to 3 throw from List.get.
 		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return fragments.size();
 	}
 }

@@ -22,7 +22,7 @@ import com.selmera.citydata.CityInfo;
 import com.selmera.database.AppointLineDao;
 import com.selmera.database.CityDao;
 import com.selmera.database.LineDao;
-import com.selmera.stopdata.CityStopMessage;
+import com.selmera.c.LineInfo;
 import com.selmera.travel.R;
 import com.selmera.ui.ActivityStack;
 import com.selmera.ui.AlertDialogBuilder;
@@ -52,7 +52,7 @@ public class BusAppointActivity extends Activity
    */
   public static List cityList;
   public static String TAG = "BusAppointActivity";
-  private VoiceCityRecognizer appointHelper;
+  VoiceCityRecognizer appointHelper;
   private LinearLayout appointSection;
   VersionStore settings;
   Button backButton;
@@ -88,7 +88,7 @@ public class BusAppointActivity extends Activity
    * refreshLineList sets it back to true.
    */
   boolean lineSelectMode = true;
-  private View busAppointView;
+  View busAppointView;
   private int stateNone = -1;
   int stateSearch = 0;
   int stateLines = 1;
@@ -97,6 +97,8 @@ public class BusAppointActivity extends Activity
   int stateSwitchOn = 4;
   int stateSwitchOff = 5;
   private int viewState = this.stateNone;
+  boolean recordPosition = false;
+  int lastPosition = -1;
   int msgNoCity = 12;
   String cityId = "";
   String cityName = "";
@@ -135,12 +137,12 @@ public class BusAppointActivity extends Activity
   static void addMatchingCityLines(BusAppointActivity activity, String text)
   {
     for (int i = 0; i < activity.cityLines.size(); i++)
-      if (((CityStopMessage)activity.cityLines.get(i)).lineName.contains(text))
+      if (((LineInfo)activity.cityLines.get(i)).lineName.contains(text))
       {
         Map lineMap = new HashMap();
-        lineMap.put("line_name", ((CityStopMessage)activity.cityLines.get(i)).lineName);
-        lineMap.put("city_id", ((CityStopMessage)activity.cityLines.get(i)).cityId);
-        lineMap.put("city_name", getCityNameById(((CityStopMessage)activity.cityLines.get(i)).cityId));
+        lineMap.put("line_name", ((LineInfo)activity.cityLines.get(i)).lineName);
+        lineMap.put("city_id", ((LineInfo)activity.cityLines.get(i)).cityId);
+        lineMap.put("city_name", getCityNameById(((LineInfo)activity.cityLines.get(i)).cityId));
         activity.lineMaps.add(lineMap);
       }
   }
@@ -321,6 +323,36 @@ public class BusAppointActivity extends Activity
     this.lineAdapter.notifyDataSetChanged();
   }
 
+  /**
+   * The city list is loaded: shows the saved city, lets the label open the city picker and the
+   * search box filter the lines, then reports whether a city is set.
+   */
+  public final void onCitiesLoaded()
+  {
+    if (!this.cityName.equals(""))
+      this.currentCityText.setText(getString(R.string.bus_appoint_page_current_city_0) + this.cityName + getString(R.string.bus_appoint_page_current_city_1));
+    setupCitySelectListener();
+    addSearchWatcher();
+    checkCityConfigured();
+  }
+
+  public final void onCitySelected()
+  {
+    this.settings.saveCityId(this.cityId);
+    this.settings.saveCityName(this.cityName);
+    startLoadLinesTask();
+  }
+
+  public final void onDataPrepared()
+  {
+    refreshLineList();
+  }
+
+  public final void refreshView()
+  {
+    refreshLineList();
+  }
+
   public final void hideLineList()
   {
     if (this.lineListHeader.getVisibility() == 0)
@@ -443,6 +475,8 @@ public class BusAppointActivity extends Activity
     this.appointHelper = new VoiceCityRecognizer(this);
     this.appointHelper.setCallback(this);
     this.settings = new VersionStore(this);
+    this.cityId = this.settings.getCityId();
+    this.cityName = this.settings.getCityName();
     this.searchHelper = new DatabaseUpdater(this);
     String stateMessage = "init produle get the store state:" + this.settings.isAppointed();
     if (this.settings.isAppointed())

@@ -20,7 +20,7 @@ import android.content.DialogInterface;
 			case AlertDialog.BUTTON_POSITIVE:
 				// No break here on purpose in effect: the positive button also falls through to
 				// dismiss the dialog.
-				activity.onDialogConfirmed();
+				activity.submitAppointment();
 			case AlertDialog.BUTTON_NEGATIVE:
 				dialog.dismiss();
 				break;

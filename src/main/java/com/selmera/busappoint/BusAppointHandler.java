@@ -21,84 +21,84 @@ import com.selmera.travel.R;
 		public void handleMessage(Message msg) {
 			// Branches compare against activity fields first and literal codes after; a field
 			// holding one of the literals would shadow that later branch.
-			if (msg.what == activity.refreshMessage) {
+			if (msg.what == activity.stateSwitchOff) {
 				activity.refreshView();
-			} else if (msg.what == activity.refreshListMessage) {
+			} else if (msg.what == activity.stateSearch) {
 				activity.refreshView();
-			} else if (msg.what == activity.citiesLoadedMessage) {
+			} else if (msg.what == activity.stateSwitchOn) {
 				// Skips the callback when the city list is null or empty, so onCitiesLoaded never
 				// sees an empty list.
 				if (BusAppointActivity.cityList != null && BusAppointActivity.cityList.size() > 0)
 					activity.onCitiesLoaded();
-			} else if (msg.what == activity.cityLocatedMessage) {
+			} else if (msg.what == activity.stateLines) {
 				// 设置城市信息
 				activity.currentCityText.setText(activity.getString(R.string.bus_appoint_page_current_city_0)
-						+ activity.cityLocator.getCityName()
+						+ activity.appointHelper.getCityName()
 						+ activity.getString(R.string.bus_appoint_page_current_city_1));
 				// The displayed name and the stored name both come from the locator; the id is
 				// looked up from the name, so it follows whatever name the locator returned.
-				activity.selectedCityName = activity.cityLocator.getCityName();
-				activity.selectedCityId = BusAppointActivity.getCityId(activity.selectedCityName);
+				activity.cityName = activity.appointHelper.getCityName();
+				activity.cityId = BusAppointActivity.getCityIdByName(activity.cityName);
 				activity.onCitySelected();
 			} else if (msg.what == 7) {
-				activity.promptHelper.show(activity,
+				activity.toastManager.show(activity,
 						activity
 								.getString(R.string.bus_appoint_page_appoint_success));
-				activity.refreshAppointedLines();
+				activity.refreshLineList();
 			} else if (msg.what == 8) {
-				activity.promptHelper.show(activity,
+				activity.toastManager.show(activity,
 						activity
 								.getString(R.string.bus_appoint_page_appoint_fail));
 			} else if (msg.what == 6) {
-				activity.promptHelper.show(
+				activity.toastManager.show(
 						activity,
 						activity
 								.getString(R.string.bus_appoint_page_appoint_same_prompt));
 			} else if (msg.what == 9) {
-				activity.promptHelper.show(activity,
+				activity.toastManager.show(activity,
 						activity
 								.getString(R.string.bus_appoint_page_delete_line_success));
-				activity.showLineList();
+				activity.refreshLineList();
 			} else if (msg.what == 10) {
-				activity.promptHelper.show(activity,
+				activity.toastManager.show(activity,
 						activity
 								.getString(R.string.bus_appoint_page_delete_line_fail));
 			} else if (msg.what == 11) {
 				// The limit shown in the prompt is the fixed number 3 inserted between two string
 				// parts.
-				activity.promptHelper.show(activity, activity
+				activity.toastManager.show(activity, activity
 						.getString(R.string.bus_appoint_page_appoint_line_top_0)
 						+ 3
 						+ activity
 								.getString(R.string.bus_appoint_page_appoint_line_top_1));
-				activity.refreshAppointedLines();
+				activity.refreshLineList();
 			} else if (msg.what == 13) {
-				activity.promptHelper.show(
+				activity.toastManager.show(
 						activity,
 						activity
 								.getString(R.string.bus_appoint_page_appoint_line_follow));
-			} else if (msg.what == activity.selectCityFirstMessage) {
-				activity.promptHelper.show(
+			} else if (msg.what == activity.msgNoCity) {
+				activity.toastManager.show(
 						activity,
 						activity
 								.getString(R.string.bus_appoint_page_select_city_first));
 			} else if (msg.what == 14) {
-				activity.promptHelper.show(
+				activity.toastManager.show(
 						activity,
 						activity
 								.getString(R.string.bus_appoint_page_open_appoint_function));
 			} else if (msg.what == 15) {
-				activity.promptHelper.show(
+				activity.toastManager.show(
 						activity,
 						activity
 								.getString(R.string.bus_appoint_page_close_appoint_function));
 			} else if (msg.what == 16) {
-				activity.promptHelper.show(
+				activity.toastManager.show(
 						activity,
 						activity
 								.getString(R.string.bus_appoint_page_plese_input_line_word));
 			} else if (msg.what == 20) {
-				activity.promptHelper.show(
+				activity.toastManager.show(
 						activity,
 						activity.getString(
 								R.string.bus_appoint_page));

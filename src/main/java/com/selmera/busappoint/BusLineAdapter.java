@@ -24,14 +24,14 @@ import java.util.Map;
 
 		@Override
 		public int getCount() {
-			return activity.lineItems.size();
+			return activity.lineMaps.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 			// Each item is expected to be a Map with "line_name" and "city_name" entries; another
 			// type fails with a ClassCastException in getView.
-			return activity.lineItems.get(position);
+			return activity.lineMaps.get(position);
 		}
 
 		@Override
@@ -58,8 +58,8 @@ import java.util.Map;
 				holder = (BusLineViewHolder) convertView.getTag();
 
 			}
-			holder.nameView.setText((CharSequence) ((Map) activity.lineItems.get(position)).get("line_name"));
-			holder.cityView.setText((CharSequence) ((Map) activity.lineItems.get(position)).get("city_name"));
+			holder.nameView.setText((CharSequence) ((Map) activity.lineMaps.get(position)).get("line_name"));
+			holder.cityView.setText((CharSequence) ((Map) activity.lineMaps.get(position)).get("city_name"));
 			// When recording is on, lastPosition ends up as the most recently bound row, not
 			// necessarily the last in the list.
 			if (activity.recordPosition) {

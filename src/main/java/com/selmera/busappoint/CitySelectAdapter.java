@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selmera.model.CityInfo;
+import com.selmera.citydata.CityInfo;
 import com.selmera.travel.R;
 
 	/**
@@ -54,7 +54,7 @@ import com.selmera.travel.R;
 			}
 			// Every entry must be a CityInfo; the row shows only its name.
 			holder.nameView.setText(((CityInfo) (BusAppointActivity.cityList
-					.get(position))).name);
+					.get(position))).cityName);
 			return convertView;
 		}
 	}

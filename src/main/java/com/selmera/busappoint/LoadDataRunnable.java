@@ -12,8 +12,8 @@ package com.selmera.busappoint;
 
 		@Override
 		public void run() {
-			activity.loadCityData();
-			activity.loadLineData();
-			activity.showLineList();
+			activity.loadCityDatabase();
+			activity.loadLineDatabase();
+			activity.uiHandler.sendEmptyMessage(activity.stateSwitchOff);
 		};
 	}

@@ -18,7 +18,7 @@ import com.selmera.travel.R;
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			activity.prepareData();
+			activity.loadLineDatabase();
 			return 0;
 		}
 
@@ -33,7 +33,7 @@ import com.selmera.travel.R;
 			}
 			activity.onDataPrepared();
 			// Visibility 0 is View.VISIBLE; the content is revealed only after data is prepared.
-			activity.contentView.setVisibility(0);
+			activity.busAppointView.setVisibility(0);
 
 		}
 

@@ -29,22 +29,22 @@ import com.selmera.ui.ChineseNumberConverter;
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			// 首先清空之前的搜索列表
-			activity.lineItems.clear();
+			activity.lineMaps.clear();
 			// 判断字符是否为空
-			if (!activity.searchInput.getText().toString().toUpperCase().trim().equals("")) {
+			if (!activity.lineSearchInput.getText().toString().toUpperCase().trim().equals("")) {
 				// The input is uppercased, then its digits converted before searching; blank input
 				// takes the else branch instead.
-				String tempString = ChineseNumberConverter.convertDigits(activity.searchInput.getText().toString().toUpperCase());
-				activity.searchLines(tempString);
-				activity.filterSearchResults();
+				String tempString = ChineseNumberConverter.convertDigits(activity.lineSearchInput.getText().toString().toUpperCase());
+				BusAppointActivity.addMatchingCityLines(activity, tempString);
+				BusAppointActivity.clearLineSelectMode(activity);
 				// A fresh adapter is set each time so the list view rebinds to the filtered items.
 				activity.lineAdapter = new BusLineAdapter(activity);
 				activity.lineListView.setAdapter(activity.lineAdapter);
-				activity.updateSearchView();
+				activity.hideLineList();
 				activity.lineAdapter.notifyDataSetChanged();
 			} else {
 				// 字符为空时重新显示公交列表
-				activity.showLineList();
+				activity.refreshLineList();
 			}
 		}
 	}

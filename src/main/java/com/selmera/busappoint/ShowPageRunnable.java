@@ -10,7 +10,7 @@ package com.selmera.busappoint;
 		@Override
 		public void run() {
 			// Only posts code 20; the prompt itself is shown on the handler's thread.
-			activity.handler.sendEmptyMessage(20);
+			activity.uiHandler.sendEmptyMessage(20);
 		}
 
 	}

@@ -18,6 +18,7 @@ public final class VoiceCityRecognizer implements CityNameListener {
 	 */
 	private static int instanceCount = 0;
 	private boolean started = false;
+	private String cityName = "";
 	private NetworkChecker netStatus;
 	Context context;
 	int networkState = 0;
@@ -46,6 +47,10 @@ public final class VoiceCityRecognizer implements CityNameListener {
 	 * @param cityCallback
 	 *            回调接口
 	 */
+	public String getCityName() {
+		return cityName;
+	}
+
 	public void setCallback(CityNameCallback cityCallback) {
 		this.callback = cityCallback;
 	}
@@ -58,5 +63,6 @@ public final class VoiceCityRecognizer implements CityNameListener {
 				&& '市' == cityName.charAt(cityName.length() - 1)) {
 			cityName = cityName.substring(0, cityName.length() - 1);
 		}
+		this.cityName = cityName;
 	}
 }

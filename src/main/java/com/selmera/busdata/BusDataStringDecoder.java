@@ -34,9 +34,9 @@ public final class BusDataStringDecoder {
 			String keyString = String.format("%08X", stringData[i]);
 			// Codes missing from the table, or a null table, add nothing, so the result can be
 			// empty.
-			resultString += (GuideStringCache.stringTable != null
-					&& GuideStringCache.stringTable.containsKey(keyString)
-					? (String) GuideStringCache.stringTable.get(keyString) : "");
+			resultString += (GuideStringCache.strings != null
+					&& GuideStringCache.strings.containsKey(keyString)
+					? (String) GuideStringCache.strings.get(keyString) : "");
 		}
 
 		return resultString;

@@ -2,7 +2,7 @@ package com.selmera.c;
 
 import android.content.Context;
 
-import com.selmera.a.CityInfo;
+import com.selmera.citydata.CityInfo;
 import com.selmera.database.CityCache;
 import com.selmera.database.LineDao;
 
@@ -49,7 +49,7 @@ public final class LineDatabaseLoader
       {
         for (int i = 0; i < this.lines.size(); i++)
         {
-          String cityCode = ((CityInfo)this.lines.get(i)).cityCode;
+          String cityCode = ((CityInfo)this.lines.get(i)).cityId;
           String dbName;
           if (cityCode.startsWith("0"))
             dbName = cityCode.toLowerCase().substring(1) + "_line_database.db";
@@ -93,11 +93,7 @@ public final class LineDatabaseLoader
         return;
       }
     }
-    catch (UnsupportedEncodingException e)
-    {
-      e.printStackTrace();
-    }
-    catch (IOException e)
+    catch (RuntimeException e)
     {
       e.printStackTrace();
     }

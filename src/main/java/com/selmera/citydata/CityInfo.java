@@ -5,6 +5,7 @@ package com.selmera.citydata;
  */
 public final class CityInfo
 {
+  public String id;
   public String cityCode;
   public String cityId;
   public String cityName;

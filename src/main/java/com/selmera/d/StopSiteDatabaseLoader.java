@@ -2,7 +2,7 @@ package com.selmera.d;
 
 import android.content.Context;
 
-import com.selmera.a.CityInfo;
+import com.selmera.citydata.CityInfo;
 import com.selmera.database.CityCache;
 import com.selmera.database.StopSiteDao;
 
@@ -46,7 +46,7 @@ public final class StopSiteDatabaseLoader
       return;
     for (int i = 0; i < this.stopSites.size(); i++)
     {
-      String cityCode = ((CityInfo)this.stopSites.get(i)).cityCode;
+      String cityCode = ((CityInfo)this.stopSites.get(i)).cityId;
       String dbName;
       if (cityCode.startsWith("0"))
         dbName = cityCode.toLowerCase().substring(1) + "_stop_site_database.db";
@@ -89,6 +89,6 @@ public final class StopSiteDatabaseLoader
   public final void setUp(Context context, String cityName)
   {
     this.dataLoader = new StopSiteDao();
-    this.dataLoader.openCity(context, cityName);
+    this.dataLoader.openDatabase(context, cityName);
   }
 }

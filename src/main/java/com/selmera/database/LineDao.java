@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.selmera.city.CityInfo;
+import com.selmera.citydata.CityInfo;
 import com.selmera.c.LineInfo;
 
 import java.util.ArrayList;

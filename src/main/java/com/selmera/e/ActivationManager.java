@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.selmera.ui.Md5Util;
 import com.selmera.jni.JNIInterface;
 import com.selmera.travel.R;
 
@@ -69,9 +70,9 @@ public final class ActivationManager
       }
     }
     this.activeCheckCount = 0;
-    String deviceHash = HashUtil.hash(((TelephonyManager)this.context.getSystemService("phone")).getDeviceId());
+    String deviceHash = Md5Util.md5(((TelephonyManager)this.context.getSystemService("phone")).getDeviceId());
     new ActivationStub();
-    String doubleHash = HashUtil.hash(deviceHash);
+    String doubleHash = Md5Util.md5(deviceHash);
     String expected = doubleHash.substring(-8 + doubleHash.length());
     // The decrypted activation id must match the last eight characters of the device hash.
     int decrypted = JNIInterface.KeeLoq_Decrypt(Integer.parseInt(ActivationStatus.activeId));

@@ -101,10 +101,10 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
     {
         // The city code is upper-cased and appended to the endpoint path.
         String url = (new StringBuilder("http://www.transit-app.example/fw/public/api/support-lines/")).append(cityCode.toUpperCase()).toString();
-        com.a.a_2 fetcher = new com.a.a_2(this);
+        com.androidquery.AQuery fetcher = new com.androidquery.AQuery(this);
         // The callback fills installedLines and then sets dataLoaded, which SupportLinesTask
         // polls.
-        fetcher.a(url, JSONObject.class, new SupportLinesCallback(this));
+        fetcher.ajax(url, JSONObject.class, new SupportLinesCallback(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the fetchSupportLines response by adding an id/name map for each line to
  * installLine.installedLines.
  */
-final class SupportLinesCallback extends com.a.b.c
+final class SupportLinesCallback extends com.androidquery.callback.AjaxCallback<JSONObject>
 {
     final InstallLine installLine;
 
@@ -21,7 +21,7 @@ final class SupportLinesCallback extends com.a.b.c
     }
 
     @Override
-    public final void b(Object obj)
+    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus ajaxStatus)
     {
         JSONObject root = (JSONObject)obj;
         if (root == null)

@@ -2,7 +2,8 @@ package com.selmera.pushmessage;
 
 import android.util.Log;
 
-import com.a.b.c;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Reads the first entry of "data" and treats it as new if its id differs from the saved one.
  */
-final class PushCallback extends c {
+final class PushCallback extends AjaxCallback<JSONObject> {
 	
 	final PushMessageService	service;
 	
@@ -20,7 +21,7 @@ final class PushCallback extends c {
 	}
 
 	@Override
-	public final void b(Object result){
+	public final void callback(String url, JSONObject result, AjaxStatus status){
 		JSONObject response = (JSONObject) result;
 		if (response != null) {
 			Log.d("ExampleService", response.toString());

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 import java.util.Random;
 
@@ -111,7 +111,7 @@ public class PushMessageService extends Service {
 	//访问网络
 	public final void fetchPushMessage() {
 		Log.d("ExampleService", "getPushMessage");
-		new a_2(this).a("http://203.0.113.10/fw/public/api/message-apis",//push消息网址
+		new AQuery(this).ajax("http://203.0.113.10/fw/public/api/message-apis",//push消息网址
 				JSONObject.class, new PushCallback(this));
 	}
 }

@@ -6,11 +6,10 @@ import android.widget.Toast;
 
 import com.selmera.net.NetworkChecker;
 import com.selmera.update.ApkDownloader;
-import com.selmera.update.DownloadListener;
 import com.selmera.update.UpdateChecker;
 import com.selmera.update.UpdateListener;
 
-public final class AppUpdater implements UpdateListener , DownloadListener {
+public final class AppUpdater implements UpdateListener , com.selmera.update.UpdateCallback {
     public static int fromWhere = -1;
     private ContextWrapper context;
     private NetworkChecker networkChecker;

@@ -1,7 +1,7 @@
 package com.selmera.travel;
 
 import com.selmera.busdata.BusMessage;
-import com.selmera.codec.PacketEncoder;
+import com.selmera.connector.FrameEncoder;
 import com.selmera.ui.HexUtils;
 import com.selmera.wifi.Payload;
 import com.selmera.wifi.WifiDataManager;
@@ -53,7 +53,7 @@ final class BusCheckThread extends Thread{
                   int n=arrayOfByte6.length;
                   int n_lessone=n-1;
                   byte[] arrayOfByte7 =BusMessage.encodechecksum( arrayOfByte6, n_lessone);
-                  byte[] checkfound= PacketEncoder.encode(arrayOfByte7);
+                  byte[] checkfound= FrameEncoder.wrapPayload(arrayOfByte7);
                   byte[] arrayOfByte8 = monitor.busArray[monitor.busIndex].data;
                   String str5 = "after:" + HexUtils.bytesToHex(arrayOfByte8);
                   monitor.wifiManager.sendData(checkfound);

@@ -146,20 +146,20 @@ public final class BusMonitor implements WifiListener{
                        if(lininfo != null){
                            if (getDirection(paramInfo) == 1) {
                                directionForShow = context.getString(R.string.current_line_page_bound_for);
-                               if ((lininfo.forwardBound != null) && (!lininfo.forwardBound.equals(""))) {
-                                   forwardDirection = lininfo.forwardBound;
+                               if ((lininfo.stopList != null) && (!lininfo.stopList.equals(""))) {
+                                   forwardDirection = lininfo.stopList;
                                }
                                backwardDirection = lastSegment(forwardDirection);
                                this.display.showBoundFor(directionForShow +  backwardDirection, isBusDevice);
                            } else if (getDirection(paramInfo) == -1) {
                                directionForShow = context.getString(R.string.current_line_page_bound_for);
-                               if ((lininfo.backwardBound != null) && (!lininfo.backwardBound.equals(""))) {
-                                   forwardDirection = lininfo.backwardBound;
+                               if ((lininfo.returnStopList != null) && (!lininfo.returnStopList.equals(""))) {
+                                   forwardDirection = lininfo.returnStopList;
                                }
                                backwardDirection = lastSegment(forwardDirection);
                                this.display.showBoundFor(directionForShow +  backwardDirection, isBusDevice);
                            }else if(getDirection(paramInfo)==0){
-                                forwardDirection=lininfo.forwardBound;
+                                forwardDirection=lininfo.stopList;
                                 backwardDirection=lastSegment(forwardDirection);
                                directionForShow = context.getString(R.string.current_line_page_no_direction_flag);
                               this.display.showBoundFor(directionForShow, isBusDevice);
@@ -326,7 +326,7 @@ public final class BusMonitor implements WifiListener{
         wifiManager.scanWifi();
         DelayedEventDispatcher localDelayedEventDispatcher = DelayedEventDispatcher.getInstance();
         localDelayedEventDispatcher.post(20,200001);
-        wifiManager.startReceiving();
+        wifiManager.restart();
     }
 
     @Override
@@ -380,7 +380,7 @@ public final class BusMonitor implements WifiListener{
             try{
                 WifiDataManager localWifiDataManager1 = wifiManager;
                 String currentBusString = busArray[busIndex].text;
-                localWifiDataManager1.disconnectFrom(currentBusString);
+                localWifiDataManager1.saveSsid(currentBusString);
                 WifiDataManager localWifiDataManager2 = wifiManager;
                 currentBusString = busArray[busIndex].text;
                 localWifiDataManager2.connectToWifi(currentBusString,true);

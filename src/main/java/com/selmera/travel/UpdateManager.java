@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.selmera.BusSearch.DatabaseUpdater;
 import com.selmera.c.LineDatabaseLoader;
 import com.selmera.database.CityDao;
-import com.selmera.model.CityInfo;
+import com.selmera.citydata.CityInfo;
 import com.selmera.net.NetworkChecker;
 import com.selmera.update.ApkDownloader;
 import com.selmera.update.StopListLoader;
@@ -89,9 +89,9 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		// then passed straight on to fetchLineAndStopVersions.
 		for (int i = 0; i < cities.size(); i++)
 		{
-			if (cities.get(i).name.equals(city))
+			if (cities.get(i).cityName.equals(city))
 			{
-				cityId = cities.get(i).id;
+				cityId = cities.get(i).cityId;
 				return cityId;
 			}
 		}
@@ -122,7 +122,7 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		{
 		case 2:
 			infoDownloading = false;
-			infoFetcher.endDownload();
+			infoFetcher.clearShowErrors();
 			break;
 		case 4:
 			stopListDownloading = false;
@@ -201,13 +201,13 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	@Override
 	public final void onInfoUpdated()
 	{
-		searchService.compareVersions();
+		searchService.refreshLocalVersions();
 		
 		// Must be read after compareVersions and before startDownload, because onTaskFinished uses
 		// it to choose between onNoUpdate and onDownloadDone.
-		downloadCount = searchService.getDownloadCount();
+		downloadCount = searchService.getPendingUpdateCount();
 		String countMessage = "downloadnum:" + downloadCount;
-		searchService.startDownload();
+		searchService.checkCityDatabase();
 	}
 	
 	@Override
@@ -397,10 +397,10 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	 */
 	private void startDataUpdate()
 	{
-		searchService.prepareUpdate();
+		searchService.resetUpdateCount();
 		locationHelper.requestLocation();
 		String language = context.getResources().getConfiguration().locale.getLanguage();
-		infoFetcher.checkInfoVersion(language);
+		infoFetcher.requestVersion(language);
 	}
 	
 	/**
@@ -410,9 +410,9 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	{
 		setTaskBusy(2);
 		callback.showLoading();
-		infoFetcher.beginDownload();
+		infoFetcher.setShowErrors();
 		String language = context.getResources().getConfiguration().locale.getLanguage();
-		infoFetcher.requestInfoUrl(language);
+		infoFetcher.requestUrl(language);
 	}
 	
 	@Override

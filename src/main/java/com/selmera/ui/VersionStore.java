@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.selmera.BusSearch.DatabaseUpdater;
 import com.selmera.database.CityCache;
-import com.selmera.model.CityInfo;
+import com.selmera.citydata.CityInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,8 +134,8 @@ public final class VersionStore
         lineVersionKeys = new ArrayList();
         if (lineList != null){
             for (int i = 0; i < lineList.size(); i++){
-                lineVersionKeys.add((new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).name))).append(lineStopVersionSuffix).toString());
-                (new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).name))).append(lineStopVersionSuffix).toString();
+                lineVersionKeys.add((new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).cityId))).append(lineStopVersionSuffix).toString());
+                (new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).cityId))).append(lineStopVersionSuffix).toString();
             }
 
         }
@@ -144,7 +144,7 @@ public final class VersionStore
         for (int i = 0; i < lineVersionKeys.size(); i++)
         {
             editor.putString((String)lineVersionKeys.get(i), "0");
-            (new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).name))).append(lineStopVersionSuffix).append(" init as 0").toString();
+            (new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).cityId))).append(lineStopVersionSuffix).append(" init as 0").toString();
         }
 
         editor.commit();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.http.HttpRequester;
+import com.androidquery.AQuery;
 import com.selmera.fileinfo.InfoFileConverter;
 import com.selmera.guide.GuideStringLoader;
 import com.selmera.travel.R;
@@ -382,7 +382,7 @@ public final class ApkDownloader
         {
             exception.printStackTrace();
         }
-    	HttpRequester request = new HttpRequester(context);
-    	request.request(downloadUrl, file, new UpdateInfoCallback(this));
+    	AQuery request = new AQuery(context);
+    	request.download(downloadUrl, file, new UpdateInfoCallback(this));
     }
 }

@@ -17,7 +17,7 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		dialog.cancel();
-		ApkDownloader.cancelUpdate(owner);
+		ApkDownloader.cancelDownload(owner);
 	}
 
 }

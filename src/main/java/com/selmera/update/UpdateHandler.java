@@ -38,7 +38,7 @@ final class UpdateHandler extends Handler {
 			{
 				//删除本地语言版本
 				String lang = owner.context.getResources().getConfiguration().locale.getLanguage();
-				owner.dataHelper.isCached(lang);
+				owner.dataHelper.encodeInfoFile(lang);
 				if(lang.equals("en"))
 					owner.context.deleteFile("info_en.txt");
 				else

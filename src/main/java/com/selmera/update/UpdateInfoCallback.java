@@ -1,13 +1,14 @@
 package com.selmera.update;
 
-import com.a.b.c;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import java.io.File;
 
 /**
  * A non-null file result posts message 2 (done); a null result posts message 3 (failure).
  */
-final class UpdateInfoCallback extends c {
+final class UpdateInfoCallback extends AjaxCallback<File> {
 	
 	final ApkDownloader	owner;
 	
@@ -16,7 +17,7 @@ final class UpdateInfoCallback extends c {
 	}
 
 	@Override
-	public final void b(Object result) {
+	public final void callback(String url, File result, AjaxStatus status) {
 		File file = (File) result;
 		if(file!=null){
 			owner.handler.sendEmptyMessage(2);

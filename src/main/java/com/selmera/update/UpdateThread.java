@@ -20,7 +20,7 @@ final class UpdateThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			ApkDownloader.initState(owner);
+			ApkDownloader.resetProgress(owner);
 
 			if(2 == owner.downloadType){
 				owner.prepareDownload();
@@ -32,11 +32,11 @@ final class UpdateThread extends Thread {
 			else if(1 == owner.downloadType)
 			{
 				Log.d("AnyWolkingActivity", "4:download file thread");
-				ApkDownloader.downloadFileThread(owner);
+				ApkDownloader.downloadToFiles(owner);
 			}
 			else
 			{
-				ApkDownloader.startDownloadThread(owner);
+				ApkDownloader.downloadToExternalStorage(owner);
 			}
 			
 		} catch (Exception e) {

@@ -9,10 +9,12 @@ import com.selmera.e.ActivationManager;
 import com.selmera.busdata.BusMessage;
 import com.selmera.event.DelayedEventDispatcher;
 import com.selmera.event.MessageEvent;
-import com.selmera.net.BusListener;
-import com.selmera.net.FrameDecoder;
-import com.selmera.net.TcpClient;
+import com.selmera.connector.BusListener;
+import com.selmera.connector.FrameDecoder;
+import com.selmera.connector.TcpClient;
 import com.selmera.ui.HexUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,7 +83,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         this.lastScanTime = 0L;
         this.unusedTime = 0L;
         this.context = context;
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
         this.scanner = new WifiScanner(this.context);
         this.connector = new StaticIpConnector(this.context);
         this.helper = WifiController.getInstance(this.context);
@@ -221,7 +223,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             // An empty current SSID matches every candidate, so any entry without usable data
             // qualifies.
             if ((noData || emptyFrame) && ((current.equals("")) || !((Payload)item).text.equals(current))) {
-                if (Mode.current == 1) {
+                if (ConnectState.state == 1) {
                     new StringBuilder(
                         "want to connect wifi is:"
                     ).append(((Payload)item).text).toString();
@@ -283,17 +285,17 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         if (!this.stateStore.isActive() || force) {
             this.stateStore.start();
             new StringBuilder("connectToWifi:").append(ssid).toString();
-            if (Mode.current == 1) {
+            if (ConnectState.state == 1) {
                 // In mode 1 the mark stopwatch times the connect call. Event 400001 drops the link
                 // once it exceeds 850 ms.
                 TcpClient tcp = this.tcpClient;
-                TcpClient.reset();
+                TcpClient.init();
                 this.timer.setMarkRunning(true);
                 this.timer.mark();
             }
 
             boolean result = this.connector.connect(ssid);
-            if (Mode.current == 1) {
+            if (ConnectState.state == 1) {
                 new StringBuilder("connect take time:").append(
                     this.timer.getMarkElapsed()
                 ).toString();
@@ -304,7 +306,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
                 this.timer.start();
             }
             TcpClient tcp = this.tcpClient;
-            TcpClient.reset();
+            TcpClient.init();
             if (!result) {
                 this.setCurrentSsid("");
                 this.stateStore.stop();
@@ -322,7 +324,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
     }
 
     @Override
-    public final boolean onReceive(byte[] data, String ssid) {
+    public final boolean handleReply(byte[] data, String ssid) {
         this.received = true;
         // Marks a frame as seen. Event 400003 then restarts its 8-second window instead of
         // reporting a timeout.
@@ -352,7 +354,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             "data coming time:"
         ).append(this.timer.getElapsed()).append("------").toString();
         HexUtils.bytesToHex(data);
-        byte bArr[] = FrameDecoder.extract32ByteData(data);
+        byte bArr[] = FrameDecoder.extractPayload(data);
         new StringBuilder("extract32ByteData:").append(HexUtils.bytesToHex(bArr)).toString();
         if (bArr == null) {
             return result;
@@ -462,7 +464,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         }
         
         this.scanner.reconnectOnFail();
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void refreshWifi() {
@@ -617,7 +619,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             }
             
             case 300003: {
-                if (Mode.current == 1 && Settings.autoConnect) {
+                if (ConnectState.state == 1 && Toggle.enabled) {
                     try {
                         tryAutoConnect();
                     } catch (Exception e) {
@@ -632,7 +634,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             }
             
             case 400001: {
-                if (Mode.current == 1 && this.timer.getMarkElapsed() > 850L) {
+                if (ConnectState.state == 1 && this.timer.getMarkElapsed() > 850L) {
                     this.timer.setMarkRunning(false);
                     this.helper.disconnect();
                     this.setCurrentSsid("");
@@ -645,7 +647,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             }
             
             case 400002: {
-                if (Mode.current == 1 && this.timer.getElapsed() > 2000L) {
+                if (ConnectState.state == 1 && this.timer.getElapsed() > 2000L) {
                     this.timer.setStartRunning(false);
                     new StringBuilder(
                         "CurrentConnectionNetworkId mNetworkId:"
@@ -681,8 +683,8 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
                     boolean expired = System.currentTimeMillis() - this.connectStartTime > 8000L
                             && this.connectStartTime != 0L;
                     if (expired) {
-                        a.a.a.c.a()
-                                .c(new MessageEvent(100003));
+                        EventBus.getDefault()
+                                .post(new MessageEvent(100003));
                         this.timeoutNotified = false;
                     } else {
                         DelayedEventDispatcher.getInstance();

@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selmera.wifi.ConnectState;
+
 /**
  * Handles the delay-thread codes 2, 3, 4, 8 and 9; other codes are ignored.
  */
@@ -30,10 +32,10 @@ final class ActivityHandler extends Handler {
                 boolean isWiredHeadsetOn = am.isWiredHeadsetOn();
                 // The PTT state is cleared only when no wired headset is plugged in.
                 if (!isWiredHeadsetOn) {
-                    AnyWolkingActivityNew.clearPttState();
+                    ConnectState.setReady();
                 }
                 activity.resetBusInfo();
-                activity.dataManager.release();
+                activity.busGuideManager.refreshWifi();
                 break;
 
 
@@ -49,7 +51,7 @@ final class ActivityHandler extends Handler {
                 }
                 break;
             case 4:
-            	AnyWolkingActivityNew.retryLoad(activity);
+            	new NewPlaybackDelayThread(activity).start();
                 break;
             case 8:
                 activity.resetBusInfo();
@@ -57,7 +59,7 @@ final class ActivityHandler extends Handler {
 
             // Case 9 is last, so it needs no break.
             case 9:
-                activity.busGuideManager.resetBusInfo();
+                activity.busGuideManager.refresh();
 
         }
     }

@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selmera.wifi.ConnectState;
+
 final class ActivityMessageHandler extends Handler {
     final AnyWolkingActivity activity;
 
@@ -23,10 +25,10 @@ final class ActivityMessageHandler extends Handler {
                 AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 boolean isWideEarphone = audioManager.isWiredHeadsetOn();
                 if (!isWideEarphone) {
-                    AnyWolkingActivity.access$800();
+                    ConnectState.setReady();
                 }
                 activity.resetBusInfo();
-                activity.eventBridge.resume();
+                activity.busService.resume();
                 break;
             case 3:
                 if (activity.toast != null) {
@@ -38,7 +40,7 @@ final class ActivityMessageHandler extends Handler {
                 }
                 break;
             case 4:
-                AnyWolkingActivity.access$900(activity);
+                activity.startWorkerThread();
                 break;
             case 8:
                 activity.resetBusInfo();

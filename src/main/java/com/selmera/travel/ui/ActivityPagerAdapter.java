@@ -5,16 +5,16 @@ import android.support.v4.app.Fragment;
 /**
  * There are two pages unless English is in use, in which case only page 0 is present.
  */
-public final class ActivityPagerAdapter extends android.support.v4.app.q {
+public final class ActivityPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final AnyWolkingActivity activity;
 
-    public ActivityPagerAdapter(AnyWolkingActivity activity, android.support.v4.app.l fm) {
+    public ActivityPagerAdapter(AnyWolkingActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment fragment;
         // Page 1 builds a new controller each time and keeps the latest one in busController.
         if (activity.nonEnglish) {
@@ -42,7 +42,7 @@ public final class ActivityPagerAdapter extends android.support.v4.app.q {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         int size;
         // Must agree with the positions above that give a page.
         if (activity.nonEnglish) {

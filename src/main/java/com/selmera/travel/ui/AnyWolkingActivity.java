@@ -1,5 +1,6 @@
 package com.selmera.travel.ui;
 
+import com.selmera.travel.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -23,7 +24,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.location.LocationHelper;
+import com.selmera.travel.LocationHelper;
 import com.selmera.BusSearch.CityLocator;
 import com.selmera.busappoint.AppointBusLine;
 import com.selmera.database.AppointLineDao;
@@ -60,7 +61,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 	 * 是否暂停
 	 */
 	boolean stopped = false;
-	Handler handler = new MainHandler(this);
+	Handler handler = new ActivityMessageHandler(this);
 	private final String logTag = "AnyWolkingActivity";
 
 	/** Dispatches delayed events. */
@@ -116,8 +117,8 @@ public class AnyWolkingActivity extends FragmentActivity implements
 	}
 
 	/** Starts the background worker thread. */
-	private void startWorkerThread() {
-		new WorkerThread(this).start();
+	void startWorkerThread() {
+		new PlaybackDelayThread(this).start();
 	}
 
 	@Override
@@ -208,9 +209,9 @@ public class AnyWolkingActivity extends FragmentActivity implements
 						getString(R.string.open_network_to_update_data_warning_title))
 				.setMessage(getString(R.string.update_data_warning))
 				.setPositiveButton(getString(R.string.button_text_update),
-						new UpdateConfirmListener(this, forced))
+						new SettingDialogListener(this, forced))
 				.setNegativeButton(getString(R.string.button_text_no_update),
-						new UpdateCancelListener(this)).show();
+						new CancelDialogListener2(this)).show();
 	}
 
 	/* Is called when user needs to open the network. */
@@ -221,9 +222,9 @@ public class AnyWolkingActivity extends FragmentActivity implements
 						getString(R.string.open_network_to_update_data_warning_title))
 				.setMessage(getString(R.string.open_network_to_update_data_warning))
 				.setPositiveButton(getString(R.string.button_text_ok),
-						new NetworkConfirmListener(this))
+						new NoOpDialogListener2(this))
 				.setNegativeButton(getString(R.string.button_text_cancel),
-						new NetworkCancelListener(this)).show();
+						new CloseDialogListener(this)).show();
 	}
 
 	/**
@@ -276,7 +277,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.setting_button:
 			try {
-				busService.release();
+				busService.refreshWifi();
 			} catch (Exception e) {
 			}
 			Intent intent = new Intent(this, SettingActivity.class);
@@ -634,8 +635,8 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		ActivityStack.finishAll();
 		// The process is killed here, so the ExitHelper calls and System.exit below may not run.
 		android.os.Process.killProcess(android.os.Process.myPid());
-		ExitHelper.prepareExit(this);
-		ExitHelper.finishExit(this);
+		ExitHelper.clearCache(this);
+		ExitHelper.clearUserData(this);
 		System.exit(0);
 	}
 	/**
@@ -678,11 +679,11 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		onPause();
 		onStop();
 		try {
-			busService.release();
+			busService.refreshWifi();
 		} catch (Exception e) {
 		}
 		busController.refreshSearchState();
-		busController.clearSearch();
+		busController.resetSearchView();
 		settingButton.setVisibility(View.GONE);
 		appointButton.setText("公交车查询");
 		if(isClick){

@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.location.LocationHelper;
+import com.selmera.travel.LocationHelper;
 import com.selmera.BusSearch.CityLocator;
 import com.selmera.busappoint.AppointBusLine;
 import com.selmera.language.LanguageConfig;
@@ -133,10 +133,10 @@ public class AnyWolkingActivityNew extends FragmentActivity
             super(fm);
             this.fm = fm;
             this.fragments = new ArrayList<Fragment>();
-            this.fragments.add(new BusGuideFragmentNew());
+            this.fragments.add(new AnyWolkingBusNumberFragment());
             this.fragments.add(new BusSearchFragment2());
-            this.fragments.add(new AppointSettingFragment());
-            this.fragments.add(new MyBusFragment());
+            this.fragments.add(new SettingFragment());
+            this.fragments.add(new MineFragment());
         }
 
         // 取数目
@@ -162,7 +162,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
         navigationBar = (LinearLayout) findViewById(R.id.navibar);
         titleText = (TextView) findViewById(R.id.title_text);
         //获取当前手机的分辨率
-        int scrollWidth = ScreenMetrics.getScreenWidth(this) / 4;
+        int scrollWidth = ScreenMetrics.getWidth(this) / 4;
         // Loops exactly four times, so tabIcons and tabTitles must each have at least four
         // entries.
         for (int i = 0; i < 4; i++) {
@@ -230,10 +230,8 @@ public class AnyWolkingActivityNew extends FragmentActivity
         //设置当前tab
         this.titleText.setText(this.tabTitles[currentTab]);
         ((View) this.tabViews.get(currentTab)).setSelected(true);
-        pagerAdapter = new TabPagerAdapter(
-                d());
-        viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.setAdapter(new NewActivityPagerAdapter(this, getSupportFragmentManager()));
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -372,7 +370,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
             case 100002:
                 // The prompt is shown only when versionStore reports itself enabled. Otherwise the
                 // event is ignored.
-                if (versionStore.isEnabled()) {
+                if (versionStore.isAppointed()) {
                     List<Map<String, String>> fragmentMsg = new ArrayList();
                     List<AppointBusLine> appointBusLineList = new AppointLineDao(this)
                             .loadAll();
@@ -459,8 +457,8 @@ public class AnyWolkingActivityNew extends FragmentActivity
         messageHelper.cancelAll();
         ActivityStack.finishAll();
         Process.killProcess(Process.myPid());
-        ExitHelper.release(this);
-        ExitHelper.cleanup(this);
+        ExitHelper.clearCache(this);
+        ExitHelper.clearUserData(this);
         System.exit(0);
     }
 
@@ -582,7 +580,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
     protected void onRestart() {
         super.onRestart();
         if (currentTab == 1) {
-            searchFragment.reload();
+            searchFragment.onCitySelected();
         } else if (currentTab == 0) {
             messageHelper.show(this,"坐车页面");
         }
@@ -631,7 +629,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
             this.onPause();
             this.onStop();
             try {
-                busGuideManager.stopGuide();
+                busGuideManager.refreshWifi();
             } catch (Exception e) {
             }
 
@@ -667,7 +665,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
     }
 
     public final void selectTab(int position) {
-        viewPager.a(position);
+        viewPager.setCurrentItem(position);
     }
 
     /**
@@ -767,7 +765,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
                     public void onClick(DialogInterface dlg, int arg1) {
                         // The force flag passed to showUpdatePrompt is handed on to the config
                         // request.
-                        new LocationHelper(getApplicationContext()).getAppConfig(force);
+                        dataManager.allowDataUpdate(force);
                     }
                 })
                 .setNegativeButton(this.getString(R.string.button_text_no_update), new DialogInterface.OnClickListener() {

@@ -58,8 +58,8 @@ public final class AnyWolkingBusNumberFragment extends CachedViewFragment
   }
 
   @Override
-  public final void n()
+  public final void onResume()
   {
-    super.n();
+    super.onResume();
   }
 }

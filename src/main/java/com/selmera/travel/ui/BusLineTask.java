@@ -22,9 +22,9 @@ final class BusLineTask implements Runnable {
                 (String) ((Map) owner.lineHistory.get(owner.selectedIndex)).get("one_way_fare"),
                 (String) ((Map) owner.lineHistory.get(owner.selectedIndex)).get("positive_forward_run_time"),
                 (String) ((Map) owner.lineHistory.get(owner.selectedIndex)).get("nagative_forward_run_time"));
-        owner.lineHistoryDao.add(line);
-        if (owner.lineHistoryDao.size() > owner.historyLimit) {
-            owner.lineHistoryDao.trim();
+        owner.lineHistoryDao.addHistory(line);
+        if (owner.lineHistoryDao.count2() > owner.historyLimit) {
+            owner.lineHistoryDao.removeOldest();
         }
     }
 }

@@ -48,7 +48,7 @@ final class BusLineWatcher implements TextWatcher {
 
             String exchangeInfo = "exchange_input_info:" + stNumber;
             BusSearchFragment2.searchLines(host, input);
-            BusSearchFragment2.refreshLineList(host);
+            BusSearchFragment2.invalidateLineHistory(host);
             host.historyTitleView.setVisibility(View.GONE);
             // A new adapter is set on every change so the list redraws from the fresh lineHistory.
             host.lineAdapter = new BusLineListAdapter(host);

@@ -28,13 +28,13 @@ import com.selmera.BusSearch.LocationCallback;
 import com.selmera.BusSearch.LocationHelper;
 import com.selmera.BusSearch.RequestMode;
 import com.selmera.BusSearch.UpdateCallback;
-import com.selmera.city.CityInfo;
+import com.selmera.citydata.CityInfo;
 import com.selmera.database.CityDao;
 import com.selmera.database.HistorySearchLineDao;
 import com.selmera.database.HistoryStopSiteDao;
 import com.selmera.database.LineDao;
 import com.selmera.database.StopSiteDao;
-import com.selmera.line.LineRecord;
+import com.selmera.c.LineInfo;
 import com.selmera.net.NetworkChecker;
 import com.selmera.d.HistoryStopSite;
 import com.selmera.travel.R;
@@ -200,7 +200,7 @@ public final class BusSearchFragment2
 
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         localIntent.setFlags(67108864);
-        a(localIntent);
+        startActivity(localIntent);
       }
       else
       {
@@ -224,10 +224,10 @@ public final class BusSearchFragment2
     String str = "from_where:" + RequestMode.MODE_STATION + ",city_name:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("city_name") + ",city_id:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("city_id") + ",site_name:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("stop_site_name") + ",all_line_name:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("all_line_name");
 
     localIntent.setFlags(67108864);
-    a(localIntent);
+    startActivity(localIntent);
   }
 
-  private void resetSearchView()
+  final void resetSearchView()
   {
     // Always returns to line mode, whichever mode was active.
     searchMode = 50;
@@ -242,7 +242,7 @@ public final class BusSearchFragment2
 
     this.lineSearchEdit.setText("");
 
-    this.historyTitleView.setText(a(R.string.search_bus_page_searched_line_follow));
+    this.historyTitleView.setText(getString(R.string.search_bus_page_searched_line_follow));
 
     if (this.historyEnabled) {
       this.uiHandler.sendEmptyMessage(resultMessage);
@@ -268,20 +268,20 @@ public final class BusSearchFragment2
   {
     for (int i = 0; i < fragment.lineRecords.size(); i++)
     {
-      if (((LineRecord)fragment.lineRecords.get(i)).lineName.contains(keyword))
+      if (((LineInfo)fragment.lineRecords.get(i)).lineName.contains(keyword))
       {
         HashMap localHashMap = new HashMap();
-        localHashMap.put("line_name", ((LineRecord)fragment.lineRecords.get(i)).lineName);
-        localHashMap.put("city_id", ((LineRecord)fragment.lineRecords.get(i)).cityId);
+        localHashMap.put("line_name", ((LineInfo)fragment.lineRecords.get(i)).lineName);
+        localHashMap.put("city_id", ((LineInfo)fragment.lineRecords.get(i)).cityId);
         // Each line match looks up its city name with another full pass over cityList.
-        localHashMap.put("city_name", getCityNameById(((LineRecord)fragment.lineRecords.get(i)).cityId));
+        localHashMap.put("city_name", getCityNameById(((LineInfo)fragment.lineRecords.get(i)).cityId));
         // stops are stored as "start,end"
-        String[] arrayOfString = ((LineRecord)fragment.lineRecords.get(i)).stops.split(",");
+        String[] arrayOfString = ((LineInfo)fragment.lineRecords.get(i)).terminalStop.split(",");
         localHashMap.put("location_start_stop", arrayOfString[0]);
         localHashMap.put("location_end_stop", arrayOfString[1]);
-        localHashMap.put("one_way_fare", ((LineRecord)fragment.lineRecords.get(i)).oneWayFare);
-        localHashMap.put("positive_forward_run_time", ((LineRecord)fragment.lineRecords.get(i)).positiveRunTime);
-        localHashMap.put("nagative_forward_run_time", ((LineRecord)fragment.lineRecords.get(i)).negativeRunTime);
+        localHashMap.put("one_way_fare", ((LineInfo)fragment.lineRecords.get(i)).oneWayFare);
+        localHashMap.put("positive_forward_run_time", ((LineInfo)fragment.lineRecords.get(i)).positiveForwardRunTime);
+        localHashMap.put("nagative_forward_run_time", ((LineInfo)fragment.lineRecords.get(i)).negativeForwardRunTime);
         // Appends without clearing first, so the caller must clear lineHistory if it wants only
         // the new matches.
         fragment.lineHistory.add(localHashMap);
@@ -367,7 +367,7 @@ public final class BusSearchFragment2
     this.lineHistoryValid = true;
 
     this.historyTitleView.setVisibility(0);
-    this.historyTitleView.setText(a(R.string.search_bus_page_searched_line_follow));
+    this.historyTitleView.setText(getString(R.string.search_bus_page_searched_line_follow));
 
     List localList = this.lineHistoryDao.getAllHistory();
     if (localList != null)
@@ -383,12 +383,12 @@ public final class BusSearchFragment2
 
         localHashMap.put("city_name", ((BusLineInfo)localList.get(i)).cityName);
 
-        localHashMap.put("location_start_stop", ((BusLineInfo)localList.get(i)).startStop);
-        localHashMap.put("location_end_stop", ((BusLineInfo)localList.get(i)).endStop);
+        localHashMap.put("location_start_stop", ((BusLineInfo)localList.get(i)).locationStartStop);
+        localHashMap.put("location_end_stop", ((BusLineInfo)localList.get(i)).locationEndStop);
 
         localHashMap.put("one_way_fare", ((BusLineInfo)localList.get(i)).oneWayFare);
-        localHashMap.put("positive_forward_run_time", ((BusLineInfo)localList.get(i)).positiveRunTime);
-        localHashMap.put("nagative_forward_run_time", ((BusLineInfo)localList.get(i)).negativeRunTime);
+        localHashMap.put("positive_forward_run_time", ((BusLineInfo)localList.get(i)).positiveForwardRunTime);
+        localHashMap.put("nagative_forward_run_time", ((BusLineInfo)localList.get(i)).negativeForwardRunTime);
 
         this.lineHistory.add(localHashMap);
       }
@@ -410,7 +410,7 @@ public final class BusSearchFragment2
     this.stopHistoryValid = true;
 
     this.historyTitleView.setVisibility(0);
-    this.historyTitleView.setText(a(R.string.search_bus_page_searched_stop_follow));
+    this.historyTitleView.setText(getString(R.string.search_bus_page_searched_stop_follow));
 
     List localList = this.stopHistoryDao.getAllHistoryStopSites();
     if (localList != null)
@@ -456,7 +456,7 @@ public final class BusSearchFragment2
 
     this.stopSiteDao = new StopSiteDao(localSQLiteDatabase);
 
-    this.stopSites = this.stopSiteDao.getAllStopSites();
+    this.stopSites = this.stopSiteDao.queryStopSites();
     // The size check is there because reading element 0 of an empty list would throw.
     if (this.stopSites.size() != 0)
     {
@@ -548,7 +548,7 @@ public final class BusSearchFragment2
         this.cityPrefs.saveCityId(this.cityId);
         this.cityPrefs.saveCityName(this.cityName);
 
-        this.currentCityView.setText(a(R.string.search_bus_page_current_city_0) + this.cityPrefs.getCityName() + a(R.string.search_bus_page_current_city_1));
+        this.currentCityView.setText(getString(R.string.search_bus_page_current_city_0) + this.cityPrefs.getCityName() + getString(R.string.search_bus_page_current_city_1));
 
         new BusSearchTask(this).execute(new Integer[0]);
       }
@@ -565,7 +565,7 @@ public final class BusSearchFragment2
       if (this.historyEnabled)
       {
         // The label is set before cityName is updated, from the stored name in cityPrefs.
-        this.currentCityView.setText(a(R.string.search_bus_page_current_city_0) + this.cityPrefs.getCityName() + a(R.string.search_bus_page_current_city_1));
+        this.currentCityView.setText(getString(R.string.search_bus_page_current_city_0) + this.cityPrefs.getCityName() + getString(R.string.search_bus_page_current_city_1));
 
         this.cityName = getSavedCityName();
         this.cityId = getCityIdByName(this.cityName);
@@ -649,7 +649,7 @@ public final class BusSearchFragment2
 
     this.modeSwitchView = ((TextView)this.contentView.findViewById(R.id.modeswitch));
 
-    this.modeSwitchView.setText(a(R.string.search_bus_page_current_line_serach_mode));
+    this.modeSwitchView.setText(getString(R.string.search_bus_page_current_line_serach_mode));
 
     this.historyTitleView = ((TextView)this.contentView.findViewById(R.id.bussearch14));
     this.stopListView = ((ListView)this.contentView.findViewById(R.id.bussearch11));
@@ -745,7 +745,7 @@ public final class BusSearchFragment2
       if (searchMode == 50)
       {
         searchMode = 51;
-        this.modeSwitchView.setText(a(R.string.search_bus_page_current_stop_serach_mode));
+        this.modeSwitchView.setText(getString(R.string.search_bus_page_current_stop_serach_mode));
         // This repeats the assignment three lines above.
         searchMode = 51;
 
@@ -758,13 +758,13 @@ public final class BusSearchFragment2
 
         this.stopSearchEdit.setText("");
 
-        this.historyTitleView.setText(a(R.string.search_bus_page_searched_stop_follow));
+        this.historyTitleView.setText(getString(R.string.search_bus_page_searched_stop_follow));
 
         this.uiHandler.sendEmptyMessage(this.stopModeMessage);
         break;
       }
       searchMode = 50;
-      this.modeSwitchView.setText(a(R.string.search_bus_page_current_line_serach_mode));
+      this.modeSwitchView.setText(getString(R.string.search_bus_page_current_line_serach_mode));
 
       resetSearchView();
       break;
@@ -797,7 +797,7 @@ public final class BusSearchFragment2
       }
       // i equals the list size only when the loop found no match.
       if (i >= this.lineHistory.size()) {
-        this.dialogHelper.show(this.context, a(R.string.search_bus_page_there_no_line_you_search));
+        this.dialogHelper.show(this.context, getString(R.string.search_bus_page_there_no_line_you_search));
       }
       break;
     }
@@ -825,7 +825,7 @@ public final class BusSearchFragment2
       }
       if (i >= this.stopHistory.size()) {
         // The stop case reuses the "no line" message string.
-        this.dialogHelper.show(this.context, a(R.string.search_bus_page_there_no_line_you_search));
+        this.dialogHelper.show(this.context, getString(R.string.search_bus_page_there_no_line_you_search));
       }
       break;
     }

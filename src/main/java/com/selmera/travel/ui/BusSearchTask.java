@@ -29,7 +29,7 @@ final class BusSearchTask extends AsyncTask<Object, Object, Object>
         // 加载线路数据库
         host.loadLineDatabase();
         // 准备搜索
-        BusSearchFragment2.prepareSearchData(host);
+        BusSearchFragment2.enableHistory(host);
         // 准备完成
         return 0;
     }
@@ -63,7 +63,7 @@ final class BusSearchTask extends AsyncTask<Object, Object, Object>
         }
         // 创建新对话框
         host.progressDialog = new ProgressDialog(host.context);
-        host.progressDialog.setMessage(host.a(R.string.search_bus_page_preparing_data));
+        host.progressDialog.setMessage(host.getString(R.string.search_bus_page_preparing_data));
         // show() can throw when the host window is gone; the failure is ignored and the task still
         // runs.
         try {

@@ -15,7 +15,7 @@ public abstract class CachedViewFragment extends Fragment
 
   // Reuses the cached root view when there is one, otherwise builds a new view.
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, android.os.Bundle savedInstanceState)
   {
     if (this.rootView != null)
       return this.rootView;
@@ -26,11 +26,11 @@ public abstract class CachedViewFragment extends Fragment
 
   // Detaches the cached root view from its old parent so it can be attached again.
   @Override
-  public final void p()
+  public final void onDestroyView()
   {
     // The superclass call runs first, then the cached view is removed from its parent, so a later
     // a can attach it to a new container without the view already having a parent.
-    super.p();
+    super.onDestroyView();
     if (this.rootView != null)
     {
       ViewGroup localViewGroup = (ViewGroup)this.rootView.getParent();

@@ -174,7 +174,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                             public void onResponse(JSONObject response) {
                                 // The wait dialog is cancelled first, so it closes on any
                                 // response, including one that fails to parse.
-                                progressHelper.cancel();
+                                progressHelper.dismiss();
                                 try {
                                     String errorCode = response.getString("error");
                                     String errorMessage = response.getString("error_message");

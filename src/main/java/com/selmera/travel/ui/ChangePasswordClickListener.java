@@ -16,8 +16,8 @@ final class ChangePasswordClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // Opens the change password page with the activity stack cleared above it.
-        Intent intent = new Intent(fragment.c(), ChangePasswordActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ChangePasswordActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

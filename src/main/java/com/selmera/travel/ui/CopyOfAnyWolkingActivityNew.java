@@ -36,7 +36,7 @@ public class CopyOfAnyWolkingActivityNew extends FragmentActivity{
 		viewPager = (ViewPager) findViewById(R.id.viewpager);  
 		naviBar = (LinearLayout) findViewById(R.id.navibar); 
 		titleText = (TextView) findViewById(R.id.title_text); 
-		int tabWidth = ScreenMetrics.getScreenWidth(this)/4; 
+		int tabWidth = ScreenMetrics.getWidth(this)/4; 
 		for (int i = 0; i < 4; i++) { 
 			View tabContainer = View.inflate(this, R.layout.tab_item_view, null); 
 			ImageView iconImage = (ImageView) tabContainer.findViewById(R.id.imageview); 
@@ -52,7 +52,7 @@ public class CopyOfAnyWolkingActivityNew extends FragmentActivity{
 		((View) tabViews.get(currentTab)).setSelected(true); 
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager()); 
 		viewPager.setAdapter(pagerAdapter); 
-		viewPager.a(new TabPageChangeListener(this)); 
-		viewPager.a(currentTab); 
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(this)); 
+		viewPager.setCurrentItem(currentTab); 
 	}
 }

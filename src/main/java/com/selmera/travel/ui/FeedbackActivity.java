@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.selmera.jni.WebUrl;
 import com.selmera.travel.R;
 import com.selmera.ui.ActivityStack;
@@ -130,7 +130,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 						params.put("city_code", detpCode);
 						params.put("content", content);
 					}
-					new a_2((Context) FeedbackActivity.this).a(url, params, JSONObject.class, new FeedbackCallback(FeedbackActivity.this, FeedbackActivity.this, feedbackEdit));
+					new AQuery((Context) FeedbackActivity.this).ajax(url, params, JSONObject.class, new FeedbackCallback(FeedbackActivity.this, FeedbackActivity.this, feedbackEdit));
 				}
 			} else {
 				pageTracker.show(FeedbackActivity.this, getString(R.string.feedback_page_not_get_city));

@@ -9,7 +9,7 @@ import com.selmera.travel.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FeedbackCallback extends com.a.b.c {
+final class FeedbackCallback extends com.androidquery.callback.AjaxCallback<JSONObject> {
 
     final FeedbackActivity activity;
     private final Context context;
@@ -23,7 +23,7 @@ final class FeedbackCallback extends com.a.b.c {
     }
 
     @Override
-    public final void b(Object result)
+    public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus status)
     {
         JSONObject json = (JSONObject) result;
         if (json != null)

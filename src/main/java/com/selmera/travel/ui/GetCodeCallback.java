@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to a verification code request; the body is read from status.message.
  */
-final class GetCodeCallback extends com.a.b.c
+final class GetCodeCallback extends com.androidquery.callback.AjaxCallback<JSONObject>
 {
 
     final RegisterActivity activity;
@@ -20,7 +20,7 @@ final class GetCodeCallback extends com.a.b.c
         this.activity=activity;
     }
 
-    public final void b(Object obj)
+    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status)
     {
         JSONObject jsonObject = (JSONObject)obj;
         // A null reply is ignored and leaves the loading dialog as it was.
@@ -34,7 +34,7 @@ final class GetCodeCallback extends com.a.b.c
                 // countdown.
                 if(result.equals("Success"))
                 {
-                    activity.loadingDialog.a();
+                    activity.loadingDialog.dismiss();
                     Log.i(this.activity.logTag, "\u6B63\u5728\u83B7\u53D6\u9A8C\u8BC1\u7801\uFF0C\u8BF7\u7A0D\u7B49\u7247\u523B\u3002\u3002\u3002");
                     activity.registerHandler.sendMessage(activity.registerHandler.obtainMessage(2));
                 } else
@@ -45,7 +45,7 @@ final class GetCodeCallback extends com.a.b.c
                 } else
                 if(result.equals("Exist"))
                 {
-                    activity.loadingDialog.a();
+                    activity.loadingDialog.dismiss();
                     Log.i(activity.logTag, "\u8BE5\u624B\u673A\u53F7\u5DF2\u6CE8\u518C");
                     Toast.makeText(activity.context, "\u8BE5\u624B\u673A\u53F7\u5DF2\u6CE8\u518C", Toast.LENGTH_SHORT).show();
                     return;
@@ -55,7 +55,7 @@ final class GetCodeCallback extends com.a.b.c
             {
                 // A parse failure closes the loading dialog before logging, so the screen is never
                 // left blocked.
-                activity.loadingDialog.a();
+                activity.loadingDialog.dismiss();
                 jsonexception.printStackTrace();
                 Log.e("Tag", "\u89E3\u6790\u83B7\u53D6\u9A8C\u8BC1\u7801\u65F6\u7684json\u6570\u636E\u9519\u8BEF...");
                 return;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.selmera.net.NetworkChecker;
 import com.selmera.travel.R;
 import com.selmera.ui.ActivityStack;
@@ -36,7 +36,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	//Loading提示
 	WaitDialog loadingDialog;
 	//网络请求
-	private a_2 httpRequester;
+	private AQuery httpRequester;
 	private String requestUrl="";
 	//判断网络
 	private NetworkChecker networkChecker; 
@@ -53,7 +53,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		//全局对象
 		context=LoginActivity.this;
 		//网络请求初始化
-		httpRequester=new a_2(context);
+		httpRequester=new AQuery(context);
 		//判断网络初始化
 		networkChecker=new NetworkChecker(context);
 		//Loading提示框初始化
@@ -79,11 +79,11 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		imageParams.width = ScreenMetrics
-				.getScreenWidth(context)* 2/ 3;//防止转为double类型
+				.getWidth(context)* 2/ 3;//防止转为double类型
 		imageParams.height = ScreenMetrics
-				.getScreenHeight(context)*1/ 6;
+				.getHeight(context)*1/ 6;
 		imageParams.topMargin=ScreenMetrics
-				.getScreenHeight(context)*1/ 6;
+				.getHeight(context)*1/ 6;
 		// 按屏幕尺寸设置Logo图片的布局
 		loginImageView.setLayoutParams(imageParams);
 
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					    	//url
 							requestUrl ="http://www.busapp.example/fw/public/api/user-api/login";
 							Map<String, Object> params = new HashMap<String, Object>();
-							httpRequester=new a_2(context);
+							httpRequester=new AQuery(context);
 
 							int loginNoNetCount = loginPrefs.getInt("loginNoNetCount",0);
 							loginNoNetCount++;
@@ -148,7 +148,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							params.put("times", loginNoNetCount);
 							params.put("phone_num", phone1);
 							params.put("password", passwordMd5);
-							httpRequester.a(requestUrl, params, JSONObject.class,new LoginCallback(this));	
+							httpRequester.ajax(requestUrl, params, JSONObject.class,new LoginCallback(this));	
 
 					    } 
 					    else{

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the login reply, a JSON object whose status.message is "Fail" or "Success"; any other
  * value does nothing.
  */
-final class LoginResponseCallback extends com.a.b.c {
+final class LoginResponseCallback extends com.androidquery.callback.AjaxCallback<JSONObject> {
     final Welcome welcome;
 
     LoginResponseCallback(Welcome welcome) {
@@ -21,7 +21,7 @@ final class LoginResponseCallback extends com.a.b.c {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status) {
         JSONObject jsonObject = (JSONObject) obj;
         // A null reply is dropped with no toast and no navigation.
         if (jsonObject != null) {

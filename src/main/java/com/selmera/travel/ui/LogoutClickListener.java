@@ -25,7 +25,7 @@ final class LogoutClickListener implements View.OnClickListener {
     {
         // 获取对话框对象
         final AlertDialog dialog = new AlertDialog.Builder(
-                fragment.c()).create();
+                fragment.getActivity()).create();
         // 显示对话框
         dialog.show();
         // 获取该对话框的窗体对象

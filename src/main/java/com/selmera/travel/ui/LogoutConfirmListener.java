@@ -23,7 +23,7 @@ final class LogoutConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // Saved phone and password are blanked and committed at once, before logout kills the
         // process.
-        fragment.userPrefs = fragment.c().getSharedPreferences("userLoginInfo",
+        fragment.userPrefs = fragment.getActivity().getSharedPreferences("userLoginInfo",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = fragment.userPrefs.edit();
         editor.putString("loginPhone", "");

@@ -7,7 +7,7 @@ import com.selmera.BusSearch.CityLocator;
 import com.selmera.wifi.ConnectState;
 import com.selmera.travel.R;
 
-final class MainPageChangeListener implements android.support.v4.view.au {
+final class MainPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final AnyWolkingActivity activity;
 
@@ -21,7 +21,7 @@ final class MainPageChangeListener implements android.support.v4.view.au {
      * old mode.
      */
     @Override
-    public final void a(int arg0)
+    public final void onPageSelected(int arg0)
     {
         String pageInfo = "onPageSelected:" + arg0;
 
@@ -37,7 +37,7 @@ final class MainPageChangeListener implements android.support.v4.view.au {
     }
 
     @Override
-    public final void b(int arg0)
+    public final void onPageScrollStateChanged(int arg0)
     {
         // Acts only on scroll state 0, after the pager has come to rest, using the mode stored by
         // a().
@@ -48,14 +48,14 @@ final class MainPageChangeListener implements android.support.v4.view.au {
                 // loading dialog.
                 if (AnyWolkingActivity.searchMode == 0)
                 {
-                    activity.busController.startQuery();
+                    activity.busController.hideDialogs();
                     ConnectState.setReady();
                     CityLocator.networkOk = true;
                     // 关闭加载中对话框
                     if (activity.loadingDialog != null)
                     {
                         activity.loadingDialog.cancel();
-                        AnyWolkingActivity.clearLoadingState(activity);
+                        activity.loadingDialog = null;
                     }
                     activity.settingButton.setVisibility(View.VISIBLE);// 展开设置按钮
                     activity.appointButton.setText("公交车查询");// 改变公交信息按钮显示
@@ -72,7 +72,7 @@ final class MainPageChangeListener implements android.support.v4.view.au {
                 }
                 else if (AnyWolkingActivity.searchMode == 1)
                 {
-                    activity.notifier.cancel();
+                    activity.notifier.cancelAll();
                     ConnectState.setFailed();
                     CityLocator.networkOk = false;
 
@@ -87,8 +87,8 @@ final class MainPageChangeListener implements android.support.v4.view.au {
                         // ignore
                     }
 
-                    activity.busController.stopQuery();
-                    activity.busController.clearData();
+                    activity.busController.refreshSearchState();
+                    activity.busController.resetSearchView();
 
                     activity.settingButton.setVisibility(View.GONE);// 隐藏设置按钮
                     activity.appointButton.setText("公交导盲");// 改变公交信息按钮显示
@@ -100,5 +100,9 @@ final class MainPageChangeListener implements android.support.v4.view.au {
                 }
                 break;
         }
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -37,13 +37,13 @@ public final class MineFragment extends CachedViewFragment
     @SuppressWarnings("deprecation")
     public final void logout()
     {
-        q();
+        onDestroy();
 
         // 关掉所有activity
         ActivityStack.finishAll();
 
-        ExitHelper.clearCache(c());// 清空缓存
-        ExitHelper.clearUserData(c());// 清除用户数据
+        ExitHelper.clearCache(getActivity());// 清空缓存
+        ExitHelper.clearUserData(getActivity());// 清除用户数据
 
         // 结束进程
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Builds its four pages once and keeps them, so a position always gives the same instance.
  */
-public final class NewActivityPagerAdapter extends android.support.v4.app.q {
+public final class NewActivityPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final AnyWolkingActivityNew activity;
 
     private AnyWolkingBusNumberFragment homeFragment;
@@ -16,7 +16,7 @@ public final class NewActivityPagerAdapter extends android.support.v4.app.q {
     private MineFragment thirdFragment;
     private List fragments = new ArrayList();
 
-    public NewActivityPagerAdapter(AnyWolkingActivityNew AnyWolkingActivity, android.support.v4.app.l fm) {
+    public NewActivityPagerAdapter(AnyWolkingActivityNew AnyWolkingActivity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = AnyWolkingActivity;
         homeFragment = new AnyWolkingBusNumberFragment();
@@ -33,13 +33,13 @@ public final class NewActivityPagerAdapter extends android.support.v4.app.q {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // A position outside 0 to 3 throws IndexOutOfBoundsException.
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return fragments.size();
     }
 }

@@ -15,6 +15,6 @@ final class NewSettingDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.dataManager.setVoiceEnabled(this.value);
+        activity.dataManager.allowDataUpdate(this.value);
     }
 }

@@ -14,6 +14,6 @@ final class OpenCitySelectListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         Intent citySelectIntent = new Intent(owner.context, BusSearchCitySelect.class);
-        owner.startCitySelect(citySelectIntent);
+        owner.startActivity(citySelectIntent);
     }
 }

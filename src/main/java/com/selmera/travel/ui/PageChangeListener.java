@@ -2,13 +2,13 @@ package com.selmera.travel.ui;
 
 import android.view.View;
 
-import com.selmera.BusSearch.BusSearchState;
+import com.selmera.BusSearch.CityLocator;
 import com.selmera.wifi.ConnectState;
 
 /**
  * On a page change it moves the tab highlight and starts or stops the live bus guide.
  */
-final class PageChangeListener implements android.support.v4.view.au {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final AnyWolkingActivityNew activity;
 
     PageChangeListener(AnyWolkingActivityNew AnyWolkingActivity) {
@@ -16,7 +16,7 @@ final class PageChangeListener implements android.support.v4.view.au {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // This string is built but never read.
         String scrollMessage = "onPageSelected:" + position;
         ((View) activity.tabViews.get(AnyWolkingActivityNew.currentTab))
@@ -29,17 +29,17 @@ final class PageChangeListener implements android.support.v4.view.au {
             activity.searchFragment
                     .hideDialogs();
             ConnectState.setReady();
-            BusSearchState.networkOk = true;
+            CityLocator.networkOk = true;
             if (activity.progressDialog != null) {
                 activity.progressDialog.cancel();
-                AnyWolkingActivityNew.resumeMedia(activity);
+                activity.progressDialog = null;
             }
             activity.onStart();
         } else if (position == 1) {
             AnyWolkingActivityNew.currentTab = 1;
-            activity.messageHelper.clear();
+            activity.messageHelper.cancelAll();
             ConnectState.setFailed();
-            BusSearchState.networkOk = false;
+            CityLocator.networkOk = false;
             activity.resetBusInfo();
             activity.onPause();
             activity.onStop();
@@ -50,12 +50,12 @@ final class PageChangeListener implements android.support.v4.view.au {
             }
             // Only the search page refreshes its state and history.
             activity.searchFragment.refreshSearchState();
-            activity.searchFragment.refreshHistory();
+            activity.searchFragment.resetSearchView();
         } else if (position == 2) {
             AnyWolkingActivityNew.currentTab = 2;
-            activity.messageHelper.clear();
+            activity.messageHelper.cancelAll();
             ConnectState.setFailed();
-            BusSearchState.networkOk = false;
+            CityLocator.networkOk = false;
             activity.resetBusInfo();
             activity.onPause();
             activity.onStop();
@@ -65,9 +65,9 @@ final class PageChangeListener implements android.support.v4.view.au {
             }
         } else if (position == 3) {
             AnyWolkingActivityNew.currentTab = 3;
-            activity.messageHelper.clear();
+            activity.messageHelper.cancelAll();
             ConnectState.setFailed();
-            BusSearchState.networkOk = false;
+            CityLocator.networkOk = false;
             activity.resetBusInfo();
             activity.onPause();
             activity.onStop();
@@ -84,7 +84,11 @@ final class PageChangeListener implements android.support.v4.view.au {
     }
 
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
 
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

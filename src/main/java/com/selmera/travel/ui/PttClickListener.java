@@ -17,10 +17,10 @@ final class PttClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int currentState = activity.busGuideManager.getCurrentState();
+        int currentState = ConnectState.state;
         if (currentState != 0) {
             ConnectState.setIdle();
-            AnyWolkingActivityNew.clearPttState();
+            ConnectState.setReady();
             activity.busGuideManager.reset();
         }
         // Cancels the current toast so the new message shows at once.

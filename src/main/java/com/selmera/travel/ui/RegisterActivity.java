@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.selmera.net.NetworkChecker;
 import com.selmera.travel.R;
 import com.selmera.ui.ActivityStack;
@@ -36,7 +36,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	//Loading提示
 	WaitDialog loadingDialog;	
 	//网络请求
-	private a_2 httpRequester;
+	private AQuery httpRequester;
 	private String requestUrl="";
 	//判断网络
 	private NetworkChecker networkChecker;
@@ -52,7 +52,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		//全局对象
 		context=RegisterActivity.this;
 		//网络请求初始化
-		httpRequester=new a_2(context);
+		httpRequester=new AQuery(context);
 		//判断网络初始化
 		networkChecker=new NetworkChecker(context);
 		//Loading提示框初始化
@@ -103,7 +103,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 							requestUrl ="http://www.busapp.example/fw/public/api/user-api/authSms";
 							Map<String, Object> params = new HashMap<String, Object>();
 							params.put("phone_num", phone);
-							httpRequester.a(requestUrl, params, JSONObject.class,new  GetCodeCallback(this));	
+							httpRequester.ajax(requestUrl, params, JSONObject.class,new  GetCodeCallback(this));	
 
 						} else {
 							//网络异常
@@ -169,13 +169,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 							//url
 							requestUrl = "http://www.busapp.example/fw/public/api/user-api/reg";
 							Map<String, Object> params = new HashMap<String, Object>();
-							httpRequester = new a_2(context);
+							httpRequester = new AQuery(context);
 							
 							String passwordMd5 = Md5Util.md5(password);
 							params.put("phone_num", phone1);
 							params.put("password", passwordMd5);
 							params.put("verify", verificationCode);
-							httpRequester.a(requestUrl, params, JSONObject.class,new VerifyCodeCallback(this));	
+							httpRequester.ajax(requestUrl, params, JSONObject.class,new VerifyCodeCallback(this));	
 
 						} 
 						else{

@@ -30,7 +30,7 @@ final class RegisterHandler extends Handler
         {
             // Close the loading dialog before leaving, so it does not outlive the hand-off to the
             // login screen.
-            activity.loadingDialog.a();
+            activity.loadingDialog.dismiss();
             Toast.makeText(activity.context, "注册成功", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity.getBaseContext(),LoginActivity.class);
             // CLEAR_TOP brings an existing LoginActivity to the front instead of stacking another

@@ -24,28 +24,28 @@ final class SearchBusHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == BusSearchFragment2.resultMessage) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_enter_line_search_mode));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_enter_line_search_mode));
         } else if (message.what == this.page.stopModeMessage) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_enter_stop_search_mode));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_enter_stop_search_mode));
         } else if (message.what == 9) {
             // After a successful line delete the history list is reloaded so the removed entry
             // disappears.
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_delete_line_success));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_delete_line_success));
             this.page.loadLineHistory();
         } else if (message.what == 10) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_delete_line_fail));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_delete_line_fail));
         } else if (message.what == 13) {
             // After a successful stop delete the stop history is reloaded the same way.
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_delete_stop_success));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_delete_stop_success));
             this.page.loadStopHistory();
         } else if (message.what == 14) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_delete_stop_fail));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_delete_stop_fail));
         } else if (message.what == 15) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_show_history_line_follow));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_show_history_line_follow));
         } else if (message.what == 16) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_show_history_stop_follow));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_show_history_stop_follow));
         } else if (message.what == this.page.timeoutSeconds) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.context.getString(R.string.search_bus_page));
+            this.page.dialogHelper.show(this.page.context, this.page.context.getString(R.string.search_bus_page));
         } else if (message.what == this.page.cityDbMessage) {
             // With no cities loaded there is nothing to pick from, so the listener is not bound.
             if (BusSearchFragment2.cityList == null || BusSearchFragment2.cityList.size() <= 0) {
@@ -67,15 +67,15 @@ final class SearchBusHandler extends Handler {
                 this.page.reloadCityData();
             }
         } else if (message.what == this.page.noCityMessage) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_select_city_first));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_select_city_first));
         } else if (message.what == this.page.noLocationMessage) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_gps_not_get));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_gps_not_get));
         } else if (message.what == 17) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_net_is_not_work));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_net_is_not_work));
         } else if (message.what == 18) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_plese_input_line_word));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_plese_input_line_word));
         } else if (message.what == 19) {
-            this.page.dialogHelper.showMessage(this.page.context, this.page.getMessage(R.string.search_bus_page_plese_input_stop_word));
+            this.page.dialogHelper.show(this.page.context, this.page.getString(R.string.search_bus_page_plese_input_stop_word));
         }
     }
 }

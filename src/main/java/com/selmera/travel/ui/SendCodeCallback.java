@@ -6,7 +6,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SendCodeCallback extends com.a.b.c {
+final class SendCodeCallback extends com.androidquery.callback.AjaxCallback<JSONObject> {
 
     final ChangePasswordActivity activity;
 
@@ -16,7 +16,7 @@ final class SendCodeCallback extends com.a.b.c {
     }
 
     @Override
-    public final void b(Object result)
+    public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus status)
     {
         JSONObject json = (JSONObject) result;
         if (json != null)

@@ -13,7 +13,7 @@ final class ServiceStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean networkOk = welcome.networkChecker.isNetworkOk();
+        boolean networkOk = welcome.networkChecker.isConnected();
         if (networkOk) {
             welcome.startService(welcome.pushIntent);
         } else {

@@ -15,6 +15,6 @@ final class SettingDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.eventBridge.setVoiceEnabled(this.value);
+        activity.eventBridge.allowDataUpdate(this.value);
     }
 }

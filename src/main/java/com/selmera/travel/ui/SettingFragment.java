@@ -48,7 +48,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
      */
     @Override
     public void showLoading() {
-        ((TextView) rootView2.findViewById(R.id.title_text)).setText(a(R.string.updating_data));
+        ((TextView) rootView2.findViewById(R.id.title_text)).setText(getString(R.string.updating_data));
     }
 
     /**
@@ -61,7 +61,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
 
         // show() must come before getWindow().setContentView, because the dialog window only takes
         // a custom layout after it is shown.
-        AlertDialog alertDialog = new AlertDialog.Builder(c()).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.show();
         Window mWindow = alertDialog.getWindow();
         mWindow.setContentView(R.layout.dialog_normal_layout);
@@ -69,8 +69,8 @@ public final class SettingFragment extends CachedViewFragment implements View.On
         TextView message = (TextView) mWindow.findViewById(R.id.message);
         Button positiveButton = (Button) mWindow.findViewById(R.id.positiveButton);
         Button negativeButton = (Button) mWindow.findViewById(R.id.negativeButton);
-        title.setText(a(R.string.open_network_to_update_data_warning_title));
-        message.setText(a(R.string.update_data_warning));
+        title.setText(getString(R.string.open_network_to_update_data_warning_title));
+        message.setText(getString(R.string.update_data_warning));
         positiveButton.setOnClickListener(new ConfirmUpdateDataListener(this, alertDialog, allow));
         negativeButton.setOnClickListener(new CancelUpdateDataListener(this, alertDialog));
     }
@@ -81,7 +81,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
     @Override
     public void showNetworkError() {
         if (toast != null) { toast.cancel(); }
-        AlertDialog alertDialog = new AlertDialog.Builder(c()).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.show();
         Window mWindow = alertDialog.getWindow();
         mWindow.setContentView(R.layout.dialog_normal_layout);
@@ -89,8 +89,8 @@ public final class SettingFragment extends CachedViewFragment implements View.On
         TextView message = (TextView) mWindow.findViewById(R.id.message);
         Button positiveButton = (Button) mWindow.findViewById(R.id.positiveButton);
         Button negativeButton = (Button) mWindow.findViewById(R.id.negativeButton);
-        title.setText(a(R.string.open_network_to_update_data_warning_title));
-        message.setText(a(R.string.open_network_to_update_data_warning));
+        title.setText(getString(R.string.open_network_to_update_data_warning_title));
+        message.setText(getString(R.string.open_network_to_update_data_warning));
         positiveButton.setOnClickListener(new ConfirmOpenNetworkListener(this, alertDialog));
         negativeButton.setOnClickListener(new CancelOpenNetworkListener(this, alertDialog));
     }
@@ -100,9 +100,9 @@ public final class SettingFragment extends CachedViewFragment implements View.On
      */
     @Override
     public void onDownloadDone() {
-        ((TextView) rootView2.findViewById(R.id.title_text)).setText(a(R.string.setting_page));
+        ((TextView) rootView2.findViewById(R.id.title_text)).setText(getString(R.string.setting_page));
         if (toast != null) { toast.cancel(); }
-        toaster.show(c(),a(R.string.update_data_complete));
+        toaster.show(getActivity(),getString(R.string.update_data_complete));
     }
 
     /**
@@ -144,15 +144,15 @@ public final class SettingFragment extends CachedViewFragment implements View.On
 
         // Both updaters report back to this fragment, so they must be created before any row can
         // start a check.
-        updateManager = new UpdateManager(c());
+        updateManager = new UpdateManager(getActivity());
         updateManager.setCallback(this);
-        appUpdater = new AppUpdater(c());
+        appUpdater = new AppUpdater(getActivity());
         appUpdater.setCallback(this);
         // Marks the app update check as started from this screen.
         AppUpdater.fromWhere = 0;
         // Settings are stored in preferences named after the package.
-        prefs = c().getSharedPreferences(c().getPackageName(), Context.MODE_PRIVATE);
-        toaster.show(c(), a(R.string.setting_page));
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+        toaster.show(getActivity(), getString(R.string.setting_page));
         return rootView2;
     }
 
@@ -173,7 +173,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse("file://" + file.toString()),
                     "application/vnd.android.package-archive");
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -183,7 +183,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
     @Override
     public void onRetry() {
         if (toast != null) { toast.cancel(); }
-        toaster.show(c(), a(R.string.app_is_newest));
+        toaster.show(getActivity(), getString(R.string.app_is_newest));
     }
 
     @Override
@@ -195,9 +195,9 @@ public final class SettingFragment extends CachedViewFragment implements View.On
      */
     @Override
     public void hideLoading() {
-        ((TextView) rootView2.findViewById(R.id.title_text)).setText(a(R.string.setting_title));
+        ((TextView) rootView2.findViewById(R.id.title_text)).setText(getString(R.string.setting_title));
         if (toast != null) { toast.cancel(); }
-        toaster.show(c(), a(R.string.update_data_failure));
+        toaster.show(getActivity(), getString(R.string.update_data_failure));
     }
 
     /**
@@ -205,14 +205,14 @@ public final class SettingFragment extends CachedViewFragment implements View.On
      */
     @Override
     public void onNoUpdate() {
-        ((TextView) rootView2.findViewById(R.id.title_text)).setText(a(R.string.setting_page));
+        ((TextView) rootView2.findViewById(R.id.title_text)).setText(getString(R.string.setting_page));
         if (toast != null) { toast.cancel(); }
-        toaster.show(c(), a(R.string.data_is_newest));
+        toaster.show(getActivity(), getString(R.string.data_is_newest));
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -220,11 +220,11 @@ public final class SettingFragment extends CachedViewFragment implements View.On
      * that is going away.
      */
     @Override
-    public void o() {
+    public void onPause() {
         if (updateDialog != null) { updateDialog.dismiss(); }
         if (networkDialog != null) { networkDialog.dismiss(); }
         toaster.cancelAll();
-        super.o();
+        super.onPause();
     }
 
     @Override
@@ -235,54 +235,54 @@ public final class SettingFragment extends CachedViewFragment implements View.On
         // wait for the callbacks instead.
         switch (v.getId()) {
             case R.id.settingLine_but: //设置线路
-                intent = new Intent(c(), com.selmera.busappoint.BusAppointActivity.class);
+                intent = new Intent(getActivity(), com.selmera.busappoint.BusAppointActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.installed_but: //已设线路
-                intent = new Intent(c(), com.selmera.install.InstallLine.class);
+                intent = new Intent(getActivity(), com.selmera.install.InstallLine.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.manualUpdateData_but:
                 if (toast != null) { toast.cancel(); }
-                toaster.show(c(), a(R.string.update_data_checking));
+                toaster.show(getActivity(), getString(R.string.update_data_checking));
                 // The outcome comes back through showUpdatePrompt, showNetworkError, showLoading,
                 // onDownloadDone, hideLoading or onNoUpdate.
                 updateManager.checkUpdate();
                 break;
             case R.id.versionsUpdate_but: //版本更新
                 if (toast != null) { toast.cancel(); }
-                toaster.show(c(), a(R.string.update_app_checking));
+                toaster.show(getActivity(), getString(R.string.update_app_checking));
                 // The outcome comes back through onRetry, onError or onCancel.
                 appUpdater.checkUpdate();
                 break;
             case R.id.newestMessage_but: //最新消息
-                intent = new Intent(c(), com.selmera.pushmessage.showPushMessageActivity.class);
+                intent = new Intent(getActivity(), com.selmera.pushmessage.showPushMessageActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.feedBack_but: //意见反馈
-                intent = new Intent(c(), FeedbackActivity.class);
+                intent = new Intent(getActivity(), FeedbackActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.operatingExplain_but: //操作说明
-                intent = new Intent(c(), OperatingInstructionsActivity.class);
+                intent = new Intent(getActivity(), OperatingInstructionsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.protocolPermission_but: //协议授权
-                intent = new Intent(c(), CommonslicensedActivity.class);
+                intent = new Intent(getActivity(), CommonslicensedActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.aboutUs_but: //关于我们
-                intent = new Intent(c(), AboutOurActivity.class);
+                intent = new Intent(getActivity(), AboutOurActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }

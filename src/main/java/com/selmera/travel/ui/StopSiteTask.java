@@ -16,9 +16,9 @@ final class StopSiteTask implements Runnable {
                 (String) ((Map) owner.stopHistory.get(owner.selectedIndex)).get("city_id"),
                 (String) ((Map) owner.stopHistory.get(owner.selectedIndex)).get("stop_site_name"),
                 (String) ((Map) owner.stopHistory.get(owner.selectedIndex)).get("all_line_name"));
-        owner.stopHistoryDao.add(stopSite);
-        if (owner.stopHistoryDao.size() > owner.historyLimit) {
-            owner.stopHistoryDao.trim();
+        owner.stopHistoryDao.addHistoryStopSite(stopSite);
+        if (owner.stopHistoryDao.count3() > owner.historyLimit) {
+            owner.stopHistoryDao.removeOldest();
         }
     }
 }

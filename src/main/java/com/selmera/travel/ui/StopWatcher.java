@@ -48,7 +48,7 @@ final class StopWatcher implements TextWatcher {
 
             String exchangeInfo = "exchange_input_info:" + stNumber;
             BusSearchFragment2.searchStops(host, input);
-            BusSearchFragment2.refreshStopList(host);
+            BusSearchFragment2.invalidateStopHistory(host);
             host.historyTitleView.setVisibility(View.GONE);
             // A new adapter is set on every change so the list redraws from the fresh stopHistory.
             host.stopAdapter = new StopListAdapter(host);

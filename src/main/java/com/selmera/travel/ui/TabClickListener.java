@@ -20,7 +20,7 @@ final class TabClickListener implements View.OnClickListener {
         // Tapping the tab already shown does nothing.
         if (activity.currentTab != tabView.getId())
         {
-            activity.viewPager.a(tabView.getId());
+            activity.viewPager.setCurrentItem(tabView.getId());
         }
     }
 }

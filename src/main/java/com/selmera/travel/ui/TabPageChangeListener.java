@@ -2,7 +2,7 @@ package com.selmera.travel.ui;
 
 import android.view.View;
 
-final class TabPageChangeListener implements android.support.v4.view.au {
+final class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final CopyOfAnyWolkingActivityNew host;
 
@@ -16,7 +16,7 @@ final class TabPageChangeListener implements android.support.v4.view.au {
      * two calls.
      */
     @Override
-    public final void a(int tab_index)
+    public final void onPageSelected(int tab_index)
     {
         ((View) host.tabViews.get(host.currentTab)).setSelected(false);
         host.currentTab = tab_index;
@@ -25,8 +25,12 @@ final class TabPageChangeListener implements android.support.v4.view.au {
     }
 
     @Override
-    public final void b(int tab_index)
+    public final void onPageScrollStateChanged(int tab_index)
     {
 
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the server reply to a registration with a verification code; the reply is expected to be
  * a JSONObject.
  */
-final class VerifyCodeCallback extends com.a.b.c
+final class VerifyCodeCallback extends com.androidquery.callback.AjaxCallback<JSONObject>
 {
 
     final RegisterActivity activity;
@@ -21,7 +21,7 @@ final class VerifyCodeCallback extends com.a.b.c
         this.activity=activity;
     }
 
-    public final void b(Object obj)
+    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status)
     {
         JSONObject jsonObject = (JSONObject)obj;
         // A null reply is ignored, so the loading dialog stays open.
@@ -33,21 +33,21 @@ final class VerifyCodeCallback extends com.a.b.c
             // The failure branches each close the loading dialog and show a toast, then stop.
             if(s.equals("Wrong code"))
             {
-                activity.loadingDialog.a();
+                activity.loadingDialog.dismiss();
                 Log.i(activity.logTag, "\u9a8c\u8BC1\u7801\u9519\u8BEF");
                 Toast.makeText(activity.context, "\u9a8c\u8BC1\u7801\u9519\u8BEF", Toast.LENGTH_SHORT).show();
                 return;
             }
             if(s.equals("Timeout"))
             {
-                activity.loadingDialog.a();
+                activity.loadingDialog.dismiss();
                 Log.i(activity.logTag, "\u9a8c\u8bc1\u8d85\u65f6");
                 Toast.makeText(activity.context, "\u9a8c\u8bc1\u8d85\u65f6", Toast.LENGTH_SHORT).show();
                 return;
             }
             if(s.equals("Exist"))
             {
-                activity.loadingDialog.a();
+                activity.loadingDialog.dismiss();
                 Log.i(activity.logTag, "\u8be5\u624b\u673a\u53f7\u5df2\u6ce8\u518c");
                 Toast.makeText(activity.context, "\u8be5\u624b\u673a\u53f7\u5df2\u6ce8\u518c", Toast.LENGTH_SHORT).show();
                 return;
@@ -65,7 +65,7 @@ final class VerifyCodeCallback extends com.a.b.c
             // A malformed reply still closes the loading dialog, so the screen is not left
             // blocked.
             jsonexception.printStackTrace();
-            this.activity.loadingDialog.a();
+            this.activity.loadingDialog.dismiss();
             Log.e(this.activity.logTag, "引路人注册json解析出错...");
             return;
         }

@@ -27,7 +27,6 @@ import com.selmera.BusSearch.ConnectionListener;
 import com.selmera.BusSearch.UpdateCallback;
 import com.selmera.database.CityDao;
 import com.selmera.pushmessage.PushMessageService;
-import com.selmera.travel.AppUpdateListener;
 import com.selmera.travel.AppUpdater;
 import com.selmera.travel.R;
 import com.selmera.travel.UpdateManager;
@@ -49,13 +48,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class Welcome extends Activity implements View.OnClickListener, UpdateCallback, ConnectionListener, com.selmera.update.UpdateCheckListener, AppUpdateListener {
+public class Welcome extends Activity implements View.OnClickListener, UpdateCallback, ConnectionListener, com.selmera.update.UpdateCheckListener, com.selmera.travel.UpdateCallback {
     public static boolean exiting = false;
     public static boolean versionInfoReady = false;
     public static boolean cityTimedOut = false;
     public static boolean active = false;
+    static boolean timeoutCancelled = false;
     TextView rightText;
     ProgressBar progressBar;
+    ProgressBar sourceProgressBar;
     AppUpdater appUpdater;
     TextView leftText;
     LinearLayout hintLayout;
@@ -102,6 +103,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     boolean fareDataReady = false;
     boolean ticketDataReady = false;
     boolean welcomeDone = false;
+    boolean updateDone = false;
     private boolean firstCityCheck = true;
     boolean lastResult = false;
     int totalSourceNum = 0;
@@ -123,7 +125,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
 
     static void access$2300(Welcome welcome) {
         welcome.trafficTracker.reset();
-        boolean mobileOn = welcome.networkChecker.isMobileDataEnabled();
+        boolean mobileOn = welcome.networkChecker.hasActiveNetwork();
         String msg = "mobileOn:" + mobileOn;
         if (!mobileOn) {
             // Turns mobile data on through the hidden service behind ConnectivityManager.
@@ -153,15 +155,15 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
             }
         }
         CityLocator.networkOk = false;
-        welcome.busSearchManager.requestLocation();
+        welcome.busSearchManager.fetchCity();
     }
 
     private String findCityIdByName(String cityName) {
         String result = "";
         String msg = "lCityMessages.size:" + this.cityList.size();
         for (int i = 0; i < this.cityList.size(); i++) {
-            if (((com.selmera.city.CityInfo) this.cityList.get(i)).name.equals(cityName)) {
-                result = ((com.selmera.city.CityInfo) this.cityList.get(i)).id;
+            if (((com.selmera.citydata.CityInfo) this.cityList.get(i)).cityName.equals(cityName)) {
+                result = ((com.selmera.citydata.CityInfo) this.cityList.get(i)).cityId;
                 return result;
             }
         }
@@ -172,7 +174,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         welcome.welcomeDone = true;
     }
 
-    private int resolveCurrentCity() {
+    int resolveCurrentCity() {
         while (this.currentCityName.equals("") && !exiting) {
             if (this.cityNotGotTimes > this.cityWaitLimit) {
                 this.handler.sendEmptyMessage(this.msgCityNotFound);
@@ -553,6 +555,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         this.busSearchManager.setCallback(this);
         CityLocator.networkOk = false;
         this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        this.sourceProgressBar = (ProgressBar) this.findViewById(R.id.sourceProgressBar);
         this.leftText = (TextView) this.findViewById(R.id.welcome_text_left);
         this.rightText = (TextView) this.findViewById(R.id.welcome_text_right);
         this.hintText = (TextView) this.findViewById(R.id.welcome_hint_text);

@@ -35,7 +35,7 @@ final class WelcomeHandler extends Handler {
             }
             // Runs even when the toast is suppressed, so the flow continues after the city is
             // known.
-            welcome.handleCityLocated();
+            Welcome.access$2900(welcome);
         } // 本地数据库就绪
         else if (msg.what == welcome.msgDatabasesReady) {
             welcome.toastHelper.show(welcome,
@@ -49,7 +49,7 @@ final class WelcomeHandler extends Handler {
                         welcome.getString(R.string.welcome_page_data_update_complete));
             }
             // 账户登录检查
-            welcome.accountManager.checkAccount();
+            welcome.accountManager.enableWifi();
         } // 城市信息重试提示
         else if (msg.what == welcome.msgCityRetry) {
             if (!welcome.welcomeDone) {
@@ -59,7 +59,7 @@ final class WelcomeHandler extends Handler {
         } // 登录检查
         else if (msg.what == welcome.msgLoginCheck) {
             // The login name is a fixed literal.
-            welcome.accountManager.login("selmera");
+            welcome.accountManager.removeBySsidPrefix("selmera");
         }
         // 开始创建本地数据库
         else if (msg.what == welcome.msgCreatingDatabases) {
@@ -151,17 +151,17 @@ final class WelcomeHandler extends Handler {
             if (!Welcome.exiting) {
                 String language = welcome.getResources()
                         .getConfiguration().locale.getLanguage();
-                welcome.updateChecker.checkUpdate(language);
+                welcome.updateChecker.requestVersion(language);
             }
         }
         else if (msg.what == welcome.msgCheckNetwork) {
-            welcome.cityDataLoader.load(welcome.updateChecker);
+            welcome.cityDataLoader.requestLocale(welcome.updateChecker);
         }
         // 数据更新源已准备好
         else if (msg.what == welcome.msgCityInfoReady) {
             // A source count of zero marks all data as loaded at once instead of waiting for
             // sources.
-            welcome.totalSourceNum = welcome.cityDataLoader.getSourceCount();
+            welcome.totalSourceNum = welcome.cityDataLoader.getPendingUpdateCount();
             // This string is built but never read.
             String sourcePrompt = "DOWNLOAD_START totalSourceNum:"
                     + welcome.totalSourceNum;

@@ -2,8 +2,8 @@ package com.selmera.travel.ui;
 
 import android.os.AsyncTask;
 
-import com.selmera.BusSearch.BusSearchState;
-import com.selmera.net.WifiHelper;
+import com.selmera.BusSearch.CityLocator;
+import com.selmera.wifi.WifiScanner;
 import com.selmera.travel.R;
 
 /**
@@ -21,7 +21,7 @@ final class WelcomeInitTask extends AsyncTask {
     private Integer initData() {
         // The wait applies only on a network; with no network there can be no push, so the loop is
         // skipped.
-        if (welcome.networkChecker.isNetworkOk()) {
+        if (welcome.networkChecker.isConnected()) {
             // Polls every 50 ms; exiting ends the wait too, so the timers can free it.
             while (!Welcome.active) {
                 if (Welcome.exiting) {
@@ -34,7 +34,7 @@ final class WelcomeInitTask extends AsyncTask {
                 }
             }
         }
-        welcome.busSearchManager.start();
+        welcome.busSearchManager.fetchCity();
         // Start this timer before checking the databases, so exiting is set after at most 20 s
         // plus currentDelay.
         WelcomeTimers.startReadyTimer();
@@ -72,13 +72,13 @@ final class WelcomeInitTask extends AsyncTask {
             if (Welcome.cityTimedOut) {
                 welcome.checkLogin();
             } else {
-                welcome.appUpdater.start();
+                welcome.appUpdater.checkUpdate();
             }
         }
         // Set after the branch so it reads the state the timers left; it stops the loops and
         // suppresses later toasts.
         Welcome.exiting = true;
-        BusSearchState.networkOk = true;
+        CityLocator.networkOk = true;
     }
 
     @Override
@@ -87,8 +87,8 @@ final class WelcomeInitTask extends AsyncTask {
         // them.
         WelcomeTimers.ready = false;
         Welcome.exiting = false;
-        new WifiHelper(welcome).enableSsidFilter();
-        welcome.cityDataLoader.startLoading();
+        new WifiScanner(welcome).enableSsidFilter();
+        welcome.cityDataLoader.resetUpdateCount();
         welcome.toastHelper.show(welcome,
                 welcome.getString(R.string.welcome_page_welcome_to_selmera));
 
