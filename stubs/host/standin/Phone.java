@@ -1,0 +1,218 @@
+/*
+ * The host's part of a run under Robolectric, as Android would do it on a phone: the device's
+ * position, network and WiFi state, the main looper running in real time, the services and
+ * activities the app starts, and what each screen shows (text and a screenshot).
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Phone {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<String> toasts = new ArrayList<String>();
+    public final List<Service> services = new ArrayList<Service>();
+    public Activity screen;
+    private final PrintStream out;
+    private int toastCount;
+    private Dialog lastDialog;
+
+    public Phone(PrintStream out) {
+        this.out = out;
+    }
+
+    /** The device is at this point, in this city and district (host state). */
+    public Phone at(double latitude, double longitude, String city, String district) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        HostGeocoder.setPlace(city, district);
+        return this;
+    }
+
+    /** No network is connected (host state). */
+    public Phone offline() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(manager).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(manager).setActiveNetworkInfo(null);
+        return this;
+    }
+
+    /** Starts the manifest's launcher activity, as tapping the app's icon does. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    /** Opens an activity from an intent, as the system does when the app starts it. */
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("== screen " + screen.getClass().getSimpleName());
+        return screen;
+    }
+
+    /**
+     * Runs the main looper for up to the given time, taking the services and activities the app
+     * starts, and stops early once the condition holds.
+     */
+    public boolean runUntil(long millis, Condition condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            if (condition != null && condition.holds()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public void run(long millis) {
+        runUntil(millis, null);
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** A toast with this text has been shown. */
+    public Condition toast(final String text) {
+        return new Condition() {
+            public boolean holds() {
+                return toasts.contains(text);
+            }
+        };
+    }
+
+    /** The app shows a screen of this class. */
+    public Condition showing(final Class<? extends Activity> type) {
+        return new Condition() {
+            public boolean holds() {
+                return type.isInstance(screen);
+            }
+        };
+    }
+
+    private void follow() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastCount < shown.size(); toastCount++) {
+            String text = ReflectionHelpers.getField(shadowOf(shown.get(toastCount)), "text");
+            toasts.add(text);
+            out.println("   toast: " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+        }
+        Intent next = screen == null ? shadowOf(app).getNextStartedActivity() : shadowOf(screen).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() != null) {
+            open(next);
+            out.println("   shows: " + texts(screen.getWindow().getDecorView()));
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent();
+            Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get();
+            services.add(service);
+            out.println("   service started: " + type.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts a view shows, in order. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Saves a picture of the screen as a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View root = screen.getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream png = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        png.close();
+        out.println("   screenshot: " + file);
+        return file;
+    }
+}
