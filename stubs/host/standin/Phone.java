@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,8 +102,12 @@ public final class Phone {
      */
     public boolean runUntil(long millis, Condition condition) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock goes on with real time, so delayed messages come due.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             follow();
             if (condition != null && condition.holds()) {
                 return true;

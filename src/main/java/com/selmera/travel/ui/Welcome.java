@@ -274,6 +274,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     @Override
     public final void onInfoUpdated() {
         this.cityInfoReady = true;
+        timeoutCancelled = true;
     }
 
     @Override

@@ -87,6 +87,7 @@ final class WelcomeInitTask extends AsyncTask {
         // them.
         WelcomeTimers.ready = false;
         Welcome.exiting = false;
+        Welcome.timeoutCancelled = false;
         new WifiScanner(welcome).enableSsidFilter();
         welcome.cityDataLoader.resetUpdateCount();
         welcome.toastHelper.show(welcome,
