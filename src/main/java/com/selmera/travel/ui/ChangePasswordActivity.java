@@ -44,12 +44,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     WaitDialog progressHelper;
     Button sendCodeButton;
 
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-        }
-    };
+    Handler handler = new ChangePasswordHandler(this);
 
     @Override
     public void onClick(View v) {
@@ -92,7 +87,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                                     // "success". Any other pairing, except "501", posts nothing.
                                     if (errorCode.equals("400") && errorMessage.equals("success")) {
                                         Message msg = new Message();
-                                        msg.what = 3;
+                                        msg.what = 2;
                                         handler.sendMessage(msg);
                                     }
                                     if (errorCode.equals("501")) {
@@ -179,11 +174,11 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                                     String errorCode = response.getString("error");
                                     String errorMessage = response.getString("error_message");
                                     // Only error "600" with error_message "ok" counts as success.
-                                    // The activity then posts what 6 and finishes. Every other
+                                    // The activity then posts what 1 and finishes. Every other
                                     // outcome posts what 7.
                                     if (errorCode.equals("600") && errorMessage.equals("ok")) {
                                         Message msg = new Message();
-                                        msg.what = 6;
+                                        msg.what = 1;
                                         handler.sendMessage(msg);
                                         finish();
                                     } else {
