@@ -20,7 +20,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -46,6 +53,8 @@ public final class Phone {
     public final List<Service> services = new ArrayList<Service>();
     public Activity screen;
     private final PrintStream out;
+    private BusUnit busUnit;
+    private int joinedNetwork = -1;
     private int toastCount;
     private Dialog lastDialog;
 
@@ -76,6 +85,40 @@ public final class Phone {
         }
         shadowOf(manager).setActiveNetworkInfo(null);
         return this;
+    }
+
+    /**
+     * WiFi access points in range (host state): their SSIDs are in the phone's scan results, and
+     * when the app joins one the phone is connected to it and reaches the bus unit behind it.
+     */
+    public Phone accessPoints(BusUnit unit, String... ssids) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        List<ScanResult> results = new ArrayList<ScanResult>();
+        for (String ssid : ssids) {
+            results.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:0" + results.size(), "[WPA-PSK]", -50, 2412));
+        }
+        shadowOf(wifi).setScanResults(results);
+        busUnit = unit;
+        return this;
+    }
+
+    /** Joins the access point the app last enabled, as the WiFi service does. */
+    private void join() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+        WifiConfiguration network = enabled == null ? null : shadowOf(wifi).getWifiConfiguration(enabled.first);
+        if (network == null || enabled.first == joinedNetwork) {
+            return;
+        }
+        joinedNetwork = enabled.first;
+        String ssid = network.SSID.replace("\"", "");
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(joinedNetwork);
+        shadowOf(wifi).setConnectionInfo(info);
+        busUnit.inRange = ssid;
+        out.println("   joined access point " + ssid);
     }
 
     /** Starts the manifest's launcher activity, as tapping the app's icon does. */
@@ -150,6 +193,9 @@ public final class Phone {
     }
 
     private void follow() {
+        if (busUnit != null) {
+            join();
+        }
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toastCount < shown.size(); toastCount++) {
             String text = ReflectionHelpers.getField(shadowOf(shown.get(toastCount)), "text");

@@ -57,9 +57,9 @@ public final class TcpClient
       this.outputStream = socket.getOutputStream();
       BusListener listener = this.callback;
       byte[] buffer = new byte[64];
-      // The loop ends only when the peer closes the stream; read errors propagate to run, which
-      // retries.
-      while (inputStream.read(buffer) >= 0)
+      // The loop ends when the peer closes the stream or the thread is interrupted; read errors
+      // propagate to run, which retries.
+      while (!Thread.currentThread().isInterrupted() && inputStream.read(buffer) >= 0)
       {
         try
         {
@@ -133,8 +133,8 @@ public final class TcpClient
   }
 
   /**
-   * Never returns, so it must run on its own thread. The handler thread is created before the
-   * first connect because connectAndRead posts to workerHandler.
+   * Returns once its thread is interrupted, so it must run on its own thread. The handler thread
+   * is created before the first connect because connectAndRead posts to workerHandler.
    */
   @Override
   public final void run()
@@ -142,7 +142,7 @@ public final class TcpClient
     HandlerThread handlerThread = new HandlerThread(String.valueOf(this.threadName) + ".CallbackHandler");
     handlerThread.start();
     this.workerHandler = new Handler(handlerThread.getLooper(), this);
-    while (true)
+    while (!Thread.currentThread().isInterrupted())
       try
       {
         connectAndRead();

@@ -322,11 +322,8 @@ public final class BusMonitor implements WifiListener{
     }
 
     public final void stop(){
-        monitoring = false;
-        wifiManager.scanWifi();
-        DelayedEventDispatcher localDelayedEventDispatcher = DelayedEventDispatcher.getInstance();
-        localDelayedEventDispatcher.post(20,200001);
-        wifiManager.restart();
+        monitoring = true;
+        wifiManager.stop();
     }
 
     @Override
@@ -350,13 +347,17 @@ public final class BusMonitor implements WifiListener{
     }
 
     public final void resume(){
-        monitoring = true;
-        wifiManager.stop();
+        monitoring = false;
+        wifiManager.scanWifi();
+        DelayedEventDispatcher localDelayedEventDispatcher = DelayedEventDispatcher.getInstance();
+        localDelayedEventDispatcher.post(20,200001);
+        wifiManager.restart();
     }
 
     public final void destroy(){
         wifiManager.destroy();
         EventBus.getDefault().unregister(this);
+        instance = null;
     }
 
     public final void refreshWifi(){

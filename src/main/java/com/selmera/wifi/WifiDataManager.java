@@ -58,8 +58,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
     private static volatile List wifiDataList = new ArrayList();
 
     /**
-     * Starts the TCP client thread and seeds the self-rescheduling event loops: 400001 and 400002
-     * every 10 ms, 500001 every second. Scan loops 300001 to 300003 start only in onSuccess.
+     * Starts the TCP client thread. The self-rescheduling event loops start in onSuccess.
      */
     public WifiDataManager(Context context) {
         this.tag = "AnyWolkingActivity";
@@ -98,12 +97,6 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             this.tcpThread = new Thread(this.tcpClient, "TCPS");
             this.tcpThread.start();
         }
-        DelayedEventDispatcher.getInstance();
-        DelayedEventDispatcher.post(10, 400001);
-        DelayedEventDispatcher.getInstance();
-        DelayedEventDispatcher.post(10, 400002);
-        DelayedEventDispatcher.getInstance();
-        DelayedEventDispatcher.post(1000, 500001);
     }
 
     // Counts a missed scan for the entry; returns true once the entry was removed.
@@ -419,8 +412,9 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
     }
 
     /**
-     * Starts the scan, prune and auto-connect loops. Calling it again, for example from restart,
-     * posts a second copy of each loop.
+     * Starts the scan, prune and auto-connect loops, the connect timers 400001 and 400002 and the
+     * counter 500001. Calling it again, for example from restart, posts a second copy of each loop
+     * unless the dispatcher was stopped in between.
      */
     @Override
     public final void onSuccess() {
@@ -430,6 +424,12 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         DelayedEventDispatcher.post(100, 300002);
         DelayedEventDispatcher.getInstance();
         DelayedEventDispatcher.post(10, 300003);
+        DelayedEventDispatcher.getInstance();
+        DelayedEventDispatcher.post(10, 400001);
+        DelayedEventDispatcher.getInstance();
+        DelayedEventDispatcher.post(10, 400002);
+        DelayedEventDispatcher.getInstance();
+        DelayedEventDispatcher.post(1000, 500001);
         // stop() nulls tcpThread, so this recreates the TCP thread after a restart.
         if (tcpThread == null) {
             tcpThread = new Thread(tcpClient, "TCPS");

@@ -724,7 +724,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		if (searchMode == 0) {
 			eventTimer.start2();
 			this.stopped = false;
-			this.busService.stop();
+			this.busService.resume();
 			String msg = "mainThread id:" + Thread.currentThread().getId();
 			wakeLock.acquire();
 			if (firstRun) {
@@ -743,7 +743,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 	protected void onStop() {
 		eventTimer.stop();
 		stopped = true;
-		this.busService.resume();
+		this.busService.stop();
 		try {
 			// release throws if the lock is not held, for example after switchToBusSearch already
 			// called onStop; the exception is ignored.

@@ -231,50 +231,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
         this.titleText.setText(this.tabTitles[currentTab]);
         ((View) this.tabViews.get(currentTab)).setSelected(true);
         viewPager.setAdapter(new NewActivityPagerAdapter(this, getSupportFragmentManager()));
-        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrollStateChanged(int arg0) {
-            }
-
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                // The static tab is updated before the comparison, so it reflects the new page
-                // even when the highlight does not change.
-                AnyWolkingActivityNew.currentTab = position;
-                if (lastTabIndex == AnyWolkingActivityNew.currentTab) {
-                    return;
-                }
-                ((View) tabViews.get(lastTabIndex)).setSelected(false);
-
-                // lastTabIndex only advances inside these branches. A position outside 0 to 3
-                // would leave the old index in place.
-                if (currentTab == 0) {
-                    lastTabIndex = position;
-                    ((View) tabViews.get(0)).setSelected(true);
-                    Toast.makeText(AnyWolkingActivityNew.this, "坐车页面", Toast.LENGTH_SHORT).show();
-                    titleText.setText(tabTitles[0]);
-                } else if (currentTab == 1) {
-                    lastTabIndex = position;
-                    ((View) tabViews.get(1)).setSelected(true);
-                    titleText.setText(tabTitles[1]);
-                    searchFragment.onCitySelected();
-
-                } else if (currentTab == 2) {
-                    lastTabIndex = position;
-                    ((View) tabViews.get(2)).setSelected(true);
-                    titleText.setText(tabTitles[2]);
-                } else if (currentTab == 3) {
-                    lastTabIndex = position;
-                    ((View) tabViews.get(3)).setSelected(true);
-                    titleText.setText(tabTitles[3]);
-                }
-            }
-        });
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 
         // Moves the pager to the remembered tab, which can trigger onPageSelected.
@@ -610,7 +567,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
             //启动定时器
             timerManager.start2();
             stopped = false;
-            busGuideManager.stop();
+            busGuideManager.resume();
             String threadInfo = "mainThread id:" + Thread.currentThread().getId();
             wakeLock.acquire();
             if (firstStart) {
@@ -645,7 +602,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
 
         timerManager.stop();
         stopped = true;
-        busGuideManager.resume();
+        busGuideManager.stop();
         // release throws if the lock is not held, which happens when onStart took the tab 1 path.
         // The exception is swallowed so onStop always reaches super.onStop.
         try {
