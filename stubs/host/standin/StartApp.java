@@ -4,7 +4,7 @@
  * saving a screenshot. Options (JVM settings): start.city, start.district, start.latitude,
  * start.longitude (the device's place), start.offline=true (no network), start.phone and
  * start.password (a saved login, registered on the stand-in), start.seconds (how long it runs),
- * start.buses (buses in range, e.g. "M1:1,M2:-1": line of the start city and direction, each with
+ * start.buses (buses in range, e.g. "一路:1,十二路:-1": line of the start city and direction, each with
  * its access point and bus unit), start.keys (keys pressed on the last screen, 3 s apart, e.g.
  * "VOLUME_DOWN,VOLUME_UP").
  */

@@ -161,13 +161,13 @@ public final class Transit {
     public static Transit sample() {
         Transit transit = new Transit();
         City shenzhen = transit.city("0A1", "深圳");
-        transit.line(shenzhen, "M1").stop("北站", 22.610, 114.030).stop("梅林", 22.570, 114.050)
+        transit.line(shenzhen, "一路").stop("北站", 22.610, 114.030).stop("梅林", 22.570, 114.050)
                 .stop("市民中心", 22.540, 114.060).stop("会展中心", 22.530, 114.065).stop("南站", 22.500, 114.070);
-        transit.line(shenzhen, "M2").stop("西丽", 22.580, 113.950).stop("科技园", 22.540, 113.950)
+        transit.line(shenzhen, "十二路").stop("西丽", 22.580, 113.950).stop("科技园", 22.540, 113.950)
                 .stop("市民中心", 22.540, 114.060).stop("东门", 22.545, 114.120).stop("罗湖", 22.535, 114.115);
-        transit.line(shenzhen, "B3").stop("梅林", 22.570, 114.050).stop("东门", 22.545, 114.120).equipped = false;
+        transit.line(shenzhen, "三路").stop("梅林", 22.570, 114.050).stop("东门", 22.545, 114.120).equipped = false;
         City hangzhou = transit.city("1C3", "杭州");
-        transit.line(hangzhou, "K5").stop("城站", 30.245, 120.180).stop("武林门", 30.275, 120.165)
+        transit.line(hangzhou, "五路").stop("城站", 30.245, 120.180).stop("武林门", 30.275, 120.165)
                 .stop("西湖", 30.250, 120.150).stop("龙井", 30.225, 120.120).equipped = false;
         return transit;
     }

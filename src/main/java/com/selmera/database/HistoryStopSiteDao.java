@@ -78,6 +78,21 @@ public final class HistoryStopSiteDao {
 		}
 	}
 
+	public final int removeHistoryStopSite(String cityId, String stopSiteName) {
+		// 13 means removed or nothing to remove, 14 means the delete threw.
+		int result = 13;
+		db.beginTransaction();// 开始事务
+		try {
+			db.execSQL("delete from history_search_stop_site_message where city_id=? and stop_site_name=?", new Object[]{cityId, stopSiteName});
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			result = 14;
+		} finally {
+			db.endTransaction();// 结束事务，commit
+		}
+		return result;
+	}
+
 	public final int removeOldest()
 	{
 		//只删除最老的那一条记录

@@ -1,5 +1,6 @@
 package com.selmera.travel.ui;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,7 +54,7 @@ import java.util.Map;
  */
 public final class BusSearchFragment2
   extends CachedViewFragment
-  implements View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener, ConnectionListener, LocationCallback, UpdateCallback
+  implements View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ConnectionListener, LocationCallback, UpdateCallback
 {
   public static List cityList;
   /**
@@ -500,7 +501,7 @@ public final class BusSearchFragment2
   public final void checkStopHistoryStatus()
   {
     // The DAO's result codes 13 and 14 go to the handler unchanged. Any other value sends nothing.
-    int i = this.stopHistoryDao.removeOldest();
+    int i = this.stopHistoryDao.removeHistoryStopSite((String)((Map)this.stopHistory.get(this.selectedHistoryIndex)).get("city_id"), (String)((Map)this.stopHistory.get(this.selectedHistoryIndex)).get("stop_site_name"));
     if (i == 13) {
       this.uiHandler.sendEmptyMessage(13);
     } else if (i == 14) {
@@ -674,6 +675,8 @@ public final class BusSearchFragment2
 
     this.lineListView.setOnItemClickListener(this);
     this.stopListView.setOnItemClickListener(this);
+    this.lineListView.setOnItemLongClickListener(this);
+    this.stopListView.setOnItemLongClickListener(this);
 
     this.modeSwitchView.setOnClickListener(this);
 
@@ -859,5 +862,22 @@ public final class BusSearchFragment2
     default:
       break;
     }
+  }
+
+  /**
+   * A long press on a history row offers to delete that row from the history.
+   */
+  @Override
+  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    boolean lines = paramAdapterView.getId() == R.id.bussearch10;
+    if (lines ? !this.lineHistoryValid : !this.stopHistoryValid) {
+      return false;
+    }
+    this.selectedHistoryIndex = paramInt;
+    new AlertDialog.Builder(this.context).setMessage(getString(lines ? R.string.search_bus_page_delete_line_prompt : R.string.search_bus_page_delete_stop_prompt))
+        .setPositiveButton(getString(R.string.button_text_ok), lines ? this.confirmListener : this.dismissListener)
+        .setNegativeButton(getString(R.string.button_text_cancel), lines ? this.confirmListener : this.dismissListener).show();
+    return true;
   }
 }

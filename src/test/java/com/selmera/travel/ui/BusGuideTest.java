@@ -78,10 +78,10 @@ public class BusGuideTest {
 
     @Test
     public void busesAppearWithLineDirectionAndTerminusAndVolumeDownStepsThroughThem() {
-        bus("selmera-1001", "M1", 1);
-        bus("selmera-1002", "M2", -1);
+        bus("selmera-1001", "一路", 1);
+        bus("selmera-1002", "十二路", -1);
         Activity main = mainScreen("selmera-1001", "selmera-1002");
-        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "M1")) || phone.runUntil(30000, shows(R.id.busNumberTextView, "M2")));
+        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "一路")) || phone.runUntil(30000, shows(R.id.busNumberTextView, "十二路")));
         final Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(phone.runUntil(5000, new Phone.Condition() {
             public boolean holds() {
@@ -91,22 +91,22 @@ public class BusGuideTest {
         assertTrue(phone.runUntil(30000, new Phone.Condition() {
             public boolean holds() {
                 press(phone.screen, KeyEvent.KEYCODE_VOLUME_DOWN);
-                return shows(R.id.busNumberTextView, "M1").holds();
+                return shows(R.id.busNumberTextView, "一路").holds();
             }
         }));
         assertEquals("开往南站", ((TextView) main.findViewById(R.id.orientationTextView)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.busStopTextView)).getText().toString().startsWith("北站,梅林,市民中心,会展中心,南站"));
         press(main, KeyEvent.KEYCODE_VOLUME_DOWN);
         phone.run(200);
-        assertEquals("M2", ((TextView) main.findViewById(R.id.busNumberTextView)).getText().toString());
+        assertEquals("十二路", ((TextView) main.findViewById(R.id.busNumberTextView)).getText().toString());
         assertEquals("开往西丽", ((TextView) main.findViewById(R.id.orientationTextView)).getText().toString());
     }
 
     @Test
     public void volumeUpHailsTheShownBus() {
-        bus("selmera-1001", "M1", 1);
+        bus("selmera-1001", "一路", 1);
         Activity main = mainScreen("selmera-1001");
-        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "M1")));
+        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "一路")));
         press(main, KeyEvent.KEYCODE_VOLUME_UP);
         assertTrue(phone.runUntil(20000, new Phone.Condition() {
             public boolean holds() {
@@ -123,9 +123,9 @@ public class BusGuideTest {
 
     @Test
     public void aBusThatStopsSendingIsRemoved() {
-        bus("selmera-1001", "M1", 1);
+        bus("selmera-1001", "一路", 1);
         mainScreen("selmera-1001");
-        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "M1")));
+        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "一路")));
         server.busUnit.buses.clear();
         phone.accessPoints(server.busUnit);
         assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "没有该线路")));
@@ -134,30 +134,30 @@ public class BusGuideTest {
     @Test
     public void withAppointmentsOnOnlyAppointedLinesAlertAndTheyAreToldOnOpening() {
         new VersionStore(phone.app).saveAppointFlag(true);
-        new AppointLineDao(phone.app).insertLine(new AppointBusLine(null, "0A1", "深圳", "M2"));
-        bus("selmera-1001", "M1", 1);
-        bus("selmera-1002", "M2", -1);
+        new AppointLineDao(phone.app).insertLine(new AppointBusLine(null, "0A1", "深圳", "十二路"));
+        bus("selmera-1001", "一路", 1);
+        bus("selmera-1002", "十二路", -1);
         mainScreen("selmera-1001", "selmera-1002");
-        assertTrue(phone.runUntil(10000, phone.toast("您预约的线路：M2到站时将提醒您")));
-        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "M2")));
+        assertTrue(phone.runUntil(10000, phone.toast("您预约的线路：十二路到站时将提醒您")));
+        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "十二路")));
         phone.run(5000);
         press(phone.screen, KeyEvent.KEYCODE_VOLUME_DOWN);
         phone.run(200);
-        assertEquals("M2", ((TextView) phone.screen.findViewById(R.id.busNumberTextView)).getText().toString());
+        assertEquals("十二路", ((TextView) phone.screen.findViewById(R.id.busNumberTextView)).getText().toString());
     }
 
     @Test
     public void leavingTheRideTabStopsGuidanceAndComingBackStartsIt() {
-        bus("selmera-1001", "M1", 1);
+        bus("selmera-1001", "一路", 1);
         Activity main = mainScreen("selmera-1001");
-        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "M1")));
+        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "一路")));
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         phone.run(500);
         assertEquals("设置", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
-        assertFalse(phone.runUntil(5000, shows(R.id.busNumberTextView, "M1")));
+        assertFalse(phone.runUntil(5000, shows(R.id.busNumberTextView, "一路")));
         pager.setCurrentItem(0);
         assertEquals("坐车", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
-        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "M1")));
+        assertTrue(phone.runUntil(30000, shows(R.id.busNumberTextView, "一路")));
     }
 }

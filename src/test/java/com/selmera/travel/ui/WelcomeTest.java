@@ -72,9 +72,9 @@ public class WelcomeTest {
         assertTrue(offersLogin(welcome));
         assertTrue(welcome.findViewById(R.id.welcome_register_but).isShown());
         SQLiteDatabase lines = phone.app.openOrCreateDatabase("a1_line_database.db", 0, null);
-        assertEquals("北站,南站", new LineDao(lines).findLineByName("M1").terminalStop);
+        assertEquals("北站,南站", new LineDao(lines).findLineByName("一路").terminalStop);
         lines.close();
-        assertEquals("M1", GuideStringCache.strings.get("00000101"));
+        assertEquals("一路", GuideStringCache.strings.get("00000101"));
         assertEquals(4, downloads());
     }
 
@@ -123,12 +123,12 @@ public class WelcomeTest {
 
     @Test
     public void pushMessageShowsItsDialogOnTheLauncher() {
-        server.addPushMessage("通知", "M1路今日改道");
+        server.addPushMessage("通知", "一路今日改道");
         phone.launch();
         assertTrue(phone.runUntil(60000, new Phone.Condition() {
             public boolean holds() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && Phone.texts(dialog.getWindow().getDecorView()).contains("M1路今日改道");
+                return dialog != null && dialog.isShowing() && Phone.texts(dialog.getWindow().getDecorView()).contains("一路今日改道");
             }
         }));
     }
