@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -52,6 +53,8 @@ public final class Phone {
     public final List<String> toasts = new ArrayList<String>();
     public final List<Service> services = new ArrayList<Service>();
     public Activity screen;
+    private final List<ActivityController<? extends Activity>> backStack = new ArrayList<ActivityController<? extends Activity>>();
+    private ActivityController<? extends Activity> shown;
     private final PrintStream out;
     private BusUnit busUnit;
     private int joinedNetwork = -1;
@@ -127,11 +130,19 @@ public final class Phone {
         return open(intent);
     }
 
-    /** Opens an activity from an intent, as the system does when the app starts it. */
+    /**
+     * Opens an activity from an intent, as the system does when the app starts it: the screen
+     * shown so far is paused and stopped and comes back when the new one finishes.
+     */
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, intent).setup().get();
+            if (shown != null) {
+                shown.pause().stop();
+                backStack.add(shown);
+            }
+            shown = Robolectric.buildActivity(type, intent).setup();
+            screen = shown.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -195,6 +206,13 @@ public final class Phone {
     private void follow() {
         if (busUnit != null) {
             join();
+        }
+        if (screen != null && screen.isFinishing() && !backStack.isEmpty()) {
+            shown.pause().stop().destroy();
+            shown = backStack.remove(backStack.size() - 1);
+            screen = shown.get();
+            shown.restart().resume();
+            out.println("== back to " + screen.getClass().getSimpleName());
         }
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toastCount < shown.size(); toastCount++) {

@@ -24,8 +24,10 @@ final class SupportLinesCallback extends com.androidquery.callback.AjaxCallback<
     public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus ajaxStatus)
     {
         JSONObject root = (JSONObject)obj;
-        if (root == null)
+        if (root == null) {
+            installLine.dataLoaded = true;
             return;
+        }
 
         root.toString();
 

@@ -231,10 +231,10 @@ public class AccountsTest {
         open(AnyWolkingActivityNew.class);
         ((ViewPager) phone.screen.findViewById(R.id.viewpager)).setCurrentItem(3);
         phone.run(200);
-        Activity main = phone.screen;
         tap(R.id.changepwd_but);
         assertTrue(phone.runUntil(5000, phone.showing(ChangePasswordActivity.class)));
-        phone.screen = main;
+        phone.screen.finish();
+        assertTrue(phone.runUntil(5000, phone.showing(AnyWolkingActivityNew.class)));
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 if (!login.getString("loginPhone", "").isEmpty()) {

@@ -147,7 +147,8 @@ public class BusSearchTest {
         for (String typed : new String[] { "1", "12" }) {
             type(main, R.id.bussearch4, typed);
             tapRow(lines, 0);
-            phone.screen = main;
+            phone.screen.finish();
+            assertTrue(phone.runUntil(5000, phone.showing(AnyWolkingActivityNew.class)));
         }
         type(main, R.id.bussearch4, "");
         assertTrue(phone.runUntil(5000, new Phone.Condition() {
@@ -165,7 +166,8 @@ public class BusSearchTest {
         for (String typed : new String[] { "梅林", "东门" }) {
             type(main, R.id.bussearch7, typed);
             tapRow(stops, 0);
-            phone.screen = main;
+            phone.screen.finish();
+            assertTrue(phone.runUntil(5000, phone.showing(AnyWolkingActivityNew.class)));
         }
         type(main, R.id.bussearch7, "");
         assertTrue(phone.runUntil(5000, new Phone.Condition() {
