@@ -24,6 +24,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -52,6 +54,8 @@ public final class Phone {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> toasts = new ArrayList<String>();
     public final List<Service> services = new ArrayList<Service>();
+    /** Intents the app sent to the system's own screens (settings, the package installer). */
+    public final List<Intent> systemIntents = new ArrayList<Intent>();
     public Activity screen;
     private final List<ActivityController<? extends Activity>> backStack = new ArrayList<ActivityController<? extends Activity>>();
     private ActivityController<? extends Activity> shown;
@@ -63,6 +67,8 @@ public final class Phone {
 
     public Phone(PrintStream out) {
         this.out = out;
+        // A phone's external storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The device is at this point, in this city and district (host state). */
@@ -236,6 +242,9 @@ public final class Phone {
         if (next != null && next.getComponent() != null) {
             open(next);
             out.println("   shows: " + texts(screen.getWindow().getDecorView()));
+        } else if (next != null) {
+            systemIntents.add(next);
+            out.println("   system screen: " + next.getAction() + " " + next.getDataString());
         }
     }
 

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -78,10 +79,12 @@ public final class StandIn implements HttpHandler {
         base = "http://127.0.0.1:" + httpPort;
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 16);
         http.createContext("/", this);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         https = HttpsServer.create(new InetSocketAddress(loopback, 0), 16);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", this);
+        https.setExecutor(Executors.newCachedThreadPool());
         https.start();
         busUnit.start(loopback);
         Map<Integer, Integer> ports = new HashMap<Integer, Integer>();
@@ -175,6 +178,7 @@ public final class StandIn implements HttpHandler {
         say(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path + " " + form + " -> " + status
                 + (type.startsWith("application/json") ? " " + new String(body, StandardCharsets.UTF_8) : " (" + body.length + " bytes)"));
         exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
