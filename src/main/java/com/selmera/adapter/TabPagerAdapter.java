@@ -23,10 +23,10 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 		super(fm);
 		// The order of these adds is the order of the tabs, so moving one changes which index
 		// shows which fragment.
-		fragments.add(new MineFragment());
+		fragments.add(new InstructionsFragment());
 		fragments.add(new BusSearchFragment());
 		fragments.add(new AboutFragment());
-		fragments.add(new InstructionsFragment());
+		fragments.add(new MineFragment());
 	}
 
 	@Override

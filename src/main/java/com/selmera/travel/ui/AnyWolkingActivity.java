@@ -344,8 +344,8 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		}
 		settingButton = (Button) super.findViewById(R.id.setting_button);
 		settingButton.setOnClickListener(this);
-		// Called twice on the same button, first 50/10 then 10/50; each posts its own expansion on
-		// the parent.
+		// Called for the setting button (50/10) and the appoint button (10/50); each posts its own
+		// expansion on its parent.
 		enlargeTouchArea(settingButton, 50, 10);
 		super.findViewById(R.id.back_button).setVisibility(View.GONE);
 		appointButton = (Button) super.findViewById(R.id.appoint_button);
@@ -353,7 +353,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		if (LanguageConfig.language.equals("en")) {
 			appointButton.setVisibility(View.GONE);
 		}
-		enlargeTouchArea(settingButton, 10, 50);
+		enlargeTouchArea(appointButton, 10, 50);
 		titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText(getString(R.string.current_line_page));
 
