@@ -85,6 +85,16 @@ public final class Phone {
         return this;
     }
 
+    /**
+     * The user has logged in before: the account is registered on the stand-in and its login is
+     * saved on the phone.
+     */
+    public Phone loggedIn(StandIn server, String number, String password) {
+        server.accounts.put(number, StandIn.md5(password));
+        app.getSharedPreferences("userLoginInfo", 0).edit().putString("loginPhone", number).putString("loginPwd", password).commit();
+        return this;
+    }
+
     /** No network is connected (host state). */
     public Phone offline() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

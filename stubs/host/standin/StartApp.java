@@ -10,7 +10,6 @@
  */
 package standin;
 
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -40,10 +39,7 @@ public class StartApp {
             }
             String login = System.getProperty("start.phone");
             if (login != null) {
-                String password = System.getProperty("start.password", "");
-                server.accounts.put(login, StandIn.md5(password));
-                SharedPreferences.Editor saved = phone.app.getSharedPreferences("userLoginInfo", 0).edit();
-                saved.putString("loginPhone", login).putString("loginPwd", password).commit();
+                phone.loggedIn(server, login, System.getProperty("start.password", ""));
             }
             String buses = System.getProperty("start.buses", "");
             List<String> accessPoints = new ArrayList<String>();

@@ -203,8 +203,8 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	{
 		searchService.refreshLocalVersions();
 		
-		// Must be read after compareVersions and before startDownload, because onTaskFinished uses
-		// it to choose between onNoUpdate and onDownloadDone.
+		// Must be read after refreshLocalVersions and before checkCityDatabase, because
+		// onTaskFinished uses it to choose between onNoUpdate and onDownloadDone.
 		downloadCount = searchService.getPendingUpdateCount();
 		String countMessage = "downloadnum:" + downloadCount;
 		searchService.checkCityDatabase();

@@ -39,10 +39,7 @@ public class AppointmentsTest {
     @Before
     public void setUp() throws Exception {
         server = new StandIn(Transit.sample(), System.out).start();
-        phone = new Phone(System.out).at(22.541, 114.059, "深圳市", "福田区");
-        server.accounts.put("13800138000", StandIn.md5("secret1"));
-        phone.app.getSharedPreferences("userLoginInfo", 0).edit()
-                .putString("loginPhone", "13800138000").putString("loginPwd", "secret1").commit();
+        phone = new Phone(System.out).at(22.541, 114.059, "深圳市", "福田区").loggedIn(server, "13800138000", "secret1");
     }
 
     @After

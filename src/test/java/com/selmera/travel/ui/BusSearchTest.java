@@ -39,10 +39,7 @@ public class BusSearchTest {
         Transit.Line one = server.transit.findLine("0A1", "一路");
         one.forwardBuses.add(0);
         one.backwardBuses.add(4);
-        phone = new Phone(System.out).at(22.541, 114.059, "深圳市", "福田区");
-        server.accounts.put("13800138000", StandIn.md5("secret1"));
-        phone.app.getSharedPreferences("userLoginInfo", 0).edit()
-                .putString("loginPhone", "13800138000").putString("loginPwd", "secret1").commit();
+        phone = new Phone(System.out).at(22.541, 114.059, "深圳市", "福田区").loggedIn(server, "13800138000", "secret1");
     }
 
     @After
@@ -58,7 +55,10 @@ public class BusSearchTest {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(phone.runUntil(20000, new Phone.Condition() {
             public boolean holds() {
-                return main.searchFragment.historyEnabled && main.searchFragment.latitude != -1.0D;
+                // The task that loads the city's data sets historyEnabled, then closes its progress
+                // dialog and binds the search boxes on the main thread.
+                return main.searchFragment.historyEnabled && main.searchFragment.progressDialog == null
+                        && main.searchFragment.latitude != -1.0D;
             }
         }));
         return main;
