@@ -27,8 +27,9 @@ final class QueryResponseCallback extends com.androidquery.callback.AjaxCallback
 				if (status.equals("Success")) {
 					JSONObject data = response
 							.getJSONObject("data");
-					// A missing trace or back block leaves that map as it was rather than clearing
-					// it.
+					// A missing trace or back block leaves that map empty.
+					StationQuery.traceStops.clear();
+					StationQuery.backStops.clear();
 					JSONObject trace = null;
 					try {
 						trace = data

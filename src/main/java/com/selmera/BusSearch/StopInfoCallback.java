@@ -28,8 +28,10 @@ final class StopInfoCallback extends com.androidquery.callback.AjaxCallback<JSON
 				if (status.equals("Success")) {
 					JSONObject data = response
 							.getJSONObject("data");
-					// Each of station, trace and back is optional: a missing block stays null and
-					// its cache is left unchanged, so earlier values remain.
+					// Each of station, trace and back is optional: a missing trace or back block
+					// leaves its cache empty, so that direction shows no bus.
+					GpsInfoRequester.lineCache.clear();
+					GpsInfoRequester.stopCache.clear();
 					JSONObject station = null;
 					try {
 						station = data

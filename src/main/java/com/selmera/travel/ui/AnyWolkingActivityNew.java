@@ -232,6 +232,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
         ((View) this.tabViews.get(currentTab)).setSelected(true);
         viewPager.setAdapter(new NewActivityPagerAdapter(this, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        busGuideManager = BusMonitor.getInstance((Activity) this);
 
 
         // Moves the pager to the remembered tab, which can trigger onPageSelected.
@@ -240,7 +241,6 @@ public class AnyWolkingActivityNew extends FragmentActivity
         apiClient = new LocationHelper(getApplicationContext());
 
 
-        busGuideManager = BusMonitor.getInstance((Activity) this);
         busGuideManager.setDisplay((BusDisplay) this);
         threadInfo = "mainThread id:" + Thread.currentThread().getId();
         dataManager = new UpdateManager(this);

@@ -164,9 +164,16 @@ public class AccountsTest {
     }
 
     @Test
-    public void changePasswordWithTheSmsCode() {
+    public void changePasswordFromTheMineTabThenLogInBackToTheMainScreen() {
         server.accounts.put(NUMBER, StandIn.md5("secret1"));
-        Activity change = open(ChangePasswordActivity.class);
+        phone.app.getSharedPreferences("userLoginInfo", 0).edit()
+                .putString("loginPhone", NUMBER).putString("loginPwd", "secret1").commit();
+        open(AnyWolkingActivityNew.class);
+        ((ViewPager) phone.screen.findViewById(R.id.viewpager)).setCurrentItem(3);
+        phone.run(200);
+        tap(R.id.changepwd_but);
+        assertTrue(phone.runUntil(5000, phone.showing(ChangePasswordActivity.class)));
+        Activity change = phone.screen;
         type(R.id.phone_edt, NUMBER);
         tap(R.id.getVerificationCode_but);
         answered("正在获取验证码，请稍等片刻，60秒后可再次点击获取验证码");
@@ -178,6 +185,11 @@ public class AccountsTest {
         assertTrue(phone.runUntil(20000, phone.showing(LoginActivity.class)));
         assertTrue(phone.toasts.contains("提交成功，即将跳到登录页面重新登录"));
         assertEquals(StandIn.md5("newpass1"), server.accounts.get(NUMBER));
+        type(R.id.phone_edt, NUMBER);
+        type(R.id.pwd_edt, "newpass1");
+        tap(R.id.login_but);
+        assertTrue(phone.runUntil(20000, phone.showing(AnyWolkingActivityNew.class)));
+        assertTrue(phone.toasts.contains("登录成功"));
     }
 
     @Test

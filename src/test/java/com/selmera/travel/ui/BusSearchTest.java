@@ -86,6 +86,7 @@ public class BusSearchTest {
         return ((TextView) phone.screen.findViewById(view)).getText().toString();
     }
 
+    /** Shows the given positions, then follows the stand-in when the backward bus is taken off. */
     private void showsLivePositions(String station, String trace, String back) {
         assertTrue(phone.runUntil(20000, phone.showing(CurrentLine.class)));
         assertTrue(phone.runUntil(20000, new Phone.Condition() {
@@ -96,6 +97,13 @@ public class BusSearchTest {
         assertEquals(station, text(R.id.current_line_station));
         assertEquals(trace, text(R.id.current_line_trace));
         assertEquals(back, text(R.id.current_line_back));
+        server.transit.findLine("0A1", "一路").backwardBuses.clear();
+        assertTrue(phone.runUntil(40000, new Phone.Condition() {
+            public boolean holds() {
+                return text(R.id.current_line_back).equals("开往北站: 暂无车辆");
+            }
+        }));
+        assertEquals(trace, text(R.id.current_line_trace));
     }
 
     @Test
