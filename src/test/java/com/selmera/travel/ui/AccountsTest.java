@@ -68,6 +68,14 @@ public class AccountsTest {
         assertTrue(toast, phone.runUntil(20000, phone.toast(toast)));
     }
 
+    private void logsInToTheMainScreen(String password) {
+        type(R.id.phone_edt, NUMBER);
+        type(R.id.pwd_edt, password);
+        tap(R.id.login_but);
+        assertTrue(phone.runUntil(20000, phone.showing(AnyWolkingActivityNew.class)));
+        assertTrue(phone.toasts.contains("登录成功"));
+    }
+
     @Test
     public void loginFromTheLauncherOpensTheMainScreen() {
         server.accounts.put(NUMBER, StandIn.md5("secret1"));
@@ -79,11 +87,7 @@ public class AccountsTest {
         }));
         tap(R.id.welcome_login_but);
         assertTrue(phone.runUntil(5000, phone.showing(LoginActivity.class)));
-        type(R.id.phone_edt, NUMBER);
-        type(R.id.pwd_edt, "secret1");
-        tap(R.id.login_but);
-        assertTrue(phone.runUntil(20000, phone.showing(AnyWolkingActivityNew.class)));
-        assertTrue(phone.toasts.contains("登录成功"));
+        logsInToTheMainScreen("secret1");
     }
 
     @Test
@@ -185,11 +189,7 @@ public class AccountsTest {
         assertTrue(phone.runUntil(20000, phone.showing(LoginActivity.class)));
         assertTrue(phone.toasts.contains("提交成功，即将跳到登录页面重新登录"));
         assertEquals(StandIn.md5("newpass1"), server.accounts.get(NUMBER));
-        type(R.id.phone_edt, NUMBER);
-        type(R.id.pwd_edt, "newpass1");
-        tap(R.id.login_but);
-        assertTrue(phone.runUntil(20000, phone.showing(AnyWolkingActivityNew.class)));
-        assertTrue(phone.toasts.contains("登录成功"));
+        logsInToTheMainScreen("newpass1");
     }
 
     @Test
