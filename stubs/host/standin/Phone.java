@@ -62,6 +62,8 @@ public final class Phone {
     private final PrintStream out;
     private BusUnit busUnit;
     private int joinedNetwork = -1;
+    /** When the phone has joined the access point it is joining; 0 once joined. */
+    private long associatedAt;
     private int toastCount;
     private Dialog lastDialog;
 
@@ -122,15 +124,30 @@ public final class Phone {
         return this;
     }
 
-    /** Joins the access point the app last enabled, as the WiFi service does. */
+    /**
+     * Joins the access point the app last enabled, as the WiFi service does: the phone leaves the
+     * one it is on at once, so that bus unit sends no more and no SSID is reported; the new SSID is
+     * reported, and its bus unit reached, only after an association time of half a second. If the
+     * app enables another network meanwhile, the phone joins that one the same way.
+     */
     private void join() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
         WifiConfiguration network = enabled == null ? null : shadowOf(wifi).getWifiConfiguration(enabled.first);
-        if (network == null || enabled.first == joinedNetwork) {
+        if (network == null) {
             return;
         }
-        joinedNetwork = enabled.first;
+        if (enabled.first != joinedNetwork) {
+            joinedNetwork = enabled.first;
+            associatedAt = System.currentTimeMillis() + 500;
+            busUnit.inRange = null;
+            shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+            return;
+        }
+        if (associatedAt == 0 || System.currentTimeMillis() < associatedAt) {
+            return;
+        }
+        associatedAt = 0;
         String ssid = network.SSID.replace("\"", "");
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);

@@ -87,6 +87,11 @@ public class BusGuideTest {
         }));
         assertTrue(phone.runUntil(30000, new Phone.Condition() {
             public boolean holds() {
+                return phone.toasts.contains("一路") && phone.toasts.contains("十二路");
+            }
+        }));
+        assertTrue(phone.runUntil(30000, new Phone.Condition() {
+            public boolean holds() {
                 press(phone.screen, KeyEvent.KEYCODE_VOLUME_DOWN);
                 return shows(R.id.busNumberTextView, "一路").holds();
             }
