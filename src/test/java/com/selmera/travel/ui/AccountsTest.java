@@ -169,9 +169,7 @@ public class AccountsTest {
 
     @Test
     public void changePasswordFromTheMineTabThenLogInBackToTheMainScreen() {
-        server.accounts.put(NUMBER, StandIn.md5("secret1"));
-        phone.app.getSharedPreferences("userLoginInfo", 0).edit()
-                .putString("loginPhone", NUMBER).putString("loginPwd", "secret1").commit();
+        phone.loggedIn(server, NUMBER, "secret1");
         open(AnyWolkingActivityNew.class);
         ((ViewPager) phone.screen.findViewById(R.id.viewpager)).setCurrentItem(3);
         phone.run(200);
