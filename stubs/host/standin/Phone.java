@@ -88,12 +88,12 @@ public final class Phone {
     }
 
     /**
-     * The user has logged in before: the account is registered on the stand-in and its login is
-     * saved on the phone.
+     * The user has logged in before: the account is registered on the stand-in and its login (the
+     * password's MD5, as the login screen saves it) is saved on the phone.
      */
     public Phone loggedIn(StandIn server, String number, String password) {
         server.accounts.put(number, StandIn.md5(password));
-        app.getSharedPreferences("userLoginInfo", 0).edit().putString("loginPhone", number).putString("loginPwd", password).commit();
+        app.getSharedPreferences("userLoginInfo", 0).edit().putString("loginPhone", number).putString("loginPwd", StandIn.md5(password)).commit();
         return this;
     }
 

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -175,7 +176,7 @@ public final class StandIn implements HttpHandler {
             status = 500;
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        say(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path + " " + form + " -> " + status
+        say(exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host") + path + " " + form + " -> " + status
                 + (type.startsWith("application/json") ? " " + new String(body, StandardCharsets.UTF_8) : " (" + body.length + " bytes)"));
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Connection", "close");

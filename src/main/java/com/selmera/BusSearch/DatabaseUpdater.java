@@ -45,6 +45,7 @@ public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 	private String localCityVersion = "";
 	private String localLineVersion = "";
 	private int updateCount = 0;
+	private boolean lineExtracted = true;
 
 
 	public DatabaseUpdater(Context context) {
@@ -56,7 +57,7 @@ public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 		downloader.setCallback(this);
 	}
 
-	private void extractZip(String dbname) {
+	private boolean extractZip(String dbname) {
 		try {
 			// locate the downloaded zip file and its folder
 			File dbFile = context.getDatabasePath(dbname);
@@ -112,9 +113,12 @@ public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 			zip.close();
 		} catch (ZipException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException ex2) {
 			ex2.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	private static boolean isInsideDir(File dir, File target) throws IOException {
@@ -180,7 +184,7 @@ public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 
 		if (4 == type) {
 			// city database
-			extractZip(filename);
+			boolean extracted = extractZip(filename);
 			removeDatabase(filename);
 
 			String cityCode = currentCityCode;
@@ -190,16 +194,18 @@ public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 
 			updateCallback.onCityDatabaseReady(false);
 
-			preferences.saveCityVersion(remoteCityVersion);
+			if (extracted)
+				preferences.saveCityVersion(remoteCityVersion);
 		} else if (5 == type) {
-			extractZip(filename);
+			lineExtracted = extractZip(filename);
 			removeDatabase(filename);
 
 			if(!remoteStopVersion.equals("-1")) {
 				String stopDbName = stopDbUrl.substring(stopDbUrl.lastIndexOf("/") + 1);
 				downloader.startUpdate(stopDbUrl, stopDbName, 6);
 			} else {
-				preferences.saveLineStopVersion(currentCityCode, remoteLineVersion);				
+				if (lineExtracted)
+					preferences.saveLineStopVersion(currentCityCode, remoteLineVersion);				
 				updateCallback.onStopDatabaseReady(false);
 			}
 
@@ -207,11 +213,12 @@ public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 
 		} else if (6 == type) {
 			// stop site database
-			extractZip(filename);
+			boolean extracted = extractZip(filename);
 			removeDatabase(filename);
 
 			updateCallback.onStopDatabaseReady(false);
-			preferences.saveLineStopVersion(currentCityCode, remoteLineVersion);
+			if (extracted && lineExtracted)
+				preferences.saveLineStopVersion(currentCityCode, remoteLineVersion);
 		}
 	}
 

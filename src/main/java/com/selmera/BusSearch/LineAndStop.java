@@ -89,7 +89,7 @@ public class LineAndStop extends Activity implements View.OnClickListener{
 			toastManager.cancelAll();
 			finish();
 		}   
-		return true;   
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);   
 	}
 	private void loadLines(){
 		//String array

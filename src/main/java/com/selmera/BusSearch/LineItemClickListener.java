@@ -27,12 +27,11 @@ final class LineItemClickListener implements AdapterView.OnItemClickListener {
 		currentLineIntent.putExtra("site_name", owner.siteName);
 		currentLineIntent.putExtra("line_name",
 				((LineInfo) owner.lines.get(position)).lineName);
-		// terminals is expected as "first,second"; without a comma, index 1 throws here and
-		// nothing opens.
+		// terminals is expected as "first,second"; a single name is both terminals.
 		String[] stopNames = ((LineInfo) owner.lines.get(position)).terminalStop
 				.split(",");
 		// The second terminal is sent as forward_positive and the first as forward_nagative.
-		currentLineIntent.putExtra("forward_positive", stopNames[1]);
+		currentLineIntent.putExtra("forward_positive", stopNames[stopNames.length - 1]);
 		currentLineIntent.putExtra("forward_nagative", stopNames[0]);
 		currentLineIntent.putExtra("one_way_fare",
 				((LineInfo) owner.lines.get(position)).oneWayFare);

@@ -53,8 +53,7 @@ final class LineListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A terminals value with no comma throws at index 1 and is swallowed, so the row keeps the
-		// stale end-station text of a reused view.
+		// A terminals value with no comma shows its one name as both start and end.
 		try {
 			holder.lineNameView
 					.setText(((LineInfo) owner.lines.get(position)).lineName);
@@ -63,7 +62,7 @@ final class LineListAdapter extends BaseAdapter {
 			holder.startStationView
 					.setText(startAndEndStationStrings[0]);
 			holder.endStationView
-					.setText(startAndEndStationStrings[1]);
+					.setText(startAndEndStationStrings[startAndEndStationStrings.length - 1]);
 		} catch (Exception e) {
 		}
 		return convertView;

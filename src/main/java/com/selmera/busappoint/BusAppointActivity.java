@@ -157,6 +157,7 @@ public class BusAppointActivity extends Activity
     int count = -1;
     if (cursor.moveToNext())
       count = cursor.getInt(0);
+    cursor.close();
     return count >= 3;
   }
 
@@ -541,7 +542,7 @@ public class BusAppointActivity extends Activity
   {
     switch (keyCode)
     {
-    // 4 is KEYCODE_BACK. Returning true consumes every key, including ones not handled here.
+    // 4 is KEYCODE_BACK. Other keys go to the default handling.
     case 4:
       this.toastManager.cancelAll();
       finish();
@@ -549,7 +550,7 @@ public class BusAppointActivity extends Activity
     default:
       break;
     }
-    return true;
+    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class BusAppointCitySelect extends Activity
     default:
       break;
     }
-    return true;
+    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
   }
 
   @Override

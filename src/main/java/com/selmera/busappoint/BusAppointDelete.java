@@ -71,7 +71,7 @@ public class BusAppointDelete extends Activity
     default:
       break;
     }
-    return true;
+    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
   }
 
   @Override

@@ -24,7 +24,7 @@ public final class FrameDecoder
         // -86 and 85 are 0xAA and 0x55 as signed bytes.
         if ((frame[start] == -86) && (frame[(start + 1)] == -86))
         {
-          int length = frame[(start + 2)];
+          int length = frame[(start + 2)] & 0xFF;
           // Example: a header at 0 with length 32 gives payload bytes 3..34 and the trailer at 35
           // and 36.
           int end = start + 2 + 1 + length;

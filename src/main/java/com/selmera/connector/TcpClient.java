@@ -57,16 +57,17 @@ public final class TcpClient
       this.outputStream = socket.getOutputStream();
       BusListener listener = this.callback;
       byte[] buffer = new byte[64];
+      int received;
       // The loop ends when the peer closes the stream or the thread is interrupted; read errors
       // propagate to run, which retries.
-      while (!Thread.currentThread().isInterrupted() && inputStream.read(buffer) >= 0)
+      while (!Thread.currentThread().isInterrupted() && (received = inputStream.read(buffer)) >= 0)
       {
         try
         {
           // The SSID is read for every block, so each message records the network at the moment it
           // was received.
           String ssid = this.messageSource.getCurrentSsid();
-          ConnectorMessage message = new ConnectorMessage(this, ssid, buffer);
+          ConnectorMessage message = new ConnectorMessage(this, ssid, java.util.Arrays.copyOf(buffer, received));
           this.workerHandler.sendMessage(this.workerHandler.obtainMessage(0, message));
         }
         catch (NumberFormatException ignored)

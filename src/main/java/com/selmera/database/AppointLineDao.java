@@ -33,8 +33,6 @@ public final class AppointLineDao {
 		Cursor result = readableDb.rawQuery("select * from appoint_line_table where city_id = ? and line_name= ?",
 				new String[] { String.valueOf(cityId), String.valueOf(lineName) });// 找到结果返回一个光标，这里就只有一个结果
 
-		// When a match is found the cursor stays open, because close is called only in the else
-		// branch.
 		if (result.moveToNext())// 如果有值
 		{
 			// 获得查询到的值
@@ -42,6 +40,7 @@ public final class AppointLineDao {
 					result.getString(1),
 					result.getString(2),
 					result.getString(3));
+			result.close();
 		}
 		else {
 			if (result != null)

@@ -45,6 +45,7 @@ public final class HistorySearchLineDao {
 					result.getString(6),
 					result.getString(7),
 					result.getString(8));
+			result.close();
 		}
 		else {
 			if (result != null)
@@ -123,13 +124,14 @@ public final class HistorySearchLineDao {
 	
 	public final int count2()
 	{
-		// Stays -1 only if the count query returns no row; the cursor is never closed here.
+		// Stays -1 only if the count query returns no row.
 		int sum=-1;
 		String sql="SELECT count(*) FROM history_search_line";
 		Cursor cursor = db.rawQuery(sql,null);//Runs the provided SQL and returns a Cursor over the result set.
 		if (cursor.moveToNext()) {
 			sum = cursor.getInt(0);
 		}
+		cursor.close();
 		return sum;
 	}
 

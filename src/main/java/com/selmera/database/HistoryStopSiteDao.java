@@ -48,8 +48,6 @@ public final class HistoryStopSiteDao {
 		Cursor result = readableDb.rawQuery("select * from history_search_stop_site_message where city_id = ? and stop_site_name= ?",
 				new String[] { String.valueOf(cityId), String.valueOf(stopSiteName) });// 找到结果返回一个光标
 		
-		// When a match is found the cursor stays open, because close is called only in the else
-		// branch.
 		if (result.moveToNext())// 如果有值
 		{
 			// 获得查询到的值
@@ -57,6 +55,7 @@ public final class HistoryStopSiteDao {
 					result.getString(1),
 					result.getString(2),
 					result.getString(3));
+			result.close();
 		}
 		else {
 			if (result != null)
@@ -113,13 +112,14 @@ public final class HistoryStopSiteDao {
 	
 	public final int count3()
 	{
-		// Stays -1 only if no row comes back; the cursor is left open.
+		// Stays -1 only if no row comes back.
 		int sum=-1;
 		String sql="SELECT count(*) FROM history_search_stop_site_message";
 		Cursor cursor = db.rawQuery(sql,null);//Runs the provided SQL and returns a Cursor over the result set.
 		if (cursor.moveToNext()) {
 			sum = cursor.getInt(0);
 		}
+		cursor.close();
 		return sum;
 	}
 }

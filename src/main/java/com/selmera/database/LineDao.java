@@ -78,6 +78,7 @@ public final class LineDao {
 					result.getString(8),
 					result.getString(9),
 					result.getString(10));
+				result.close();
 			}
 				else {
 					if (result != null)

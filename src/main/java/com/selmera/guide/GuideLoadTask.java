@@ -16,7 +16,7 @@ final class GuideLoadTask implements Runnable {
 		long l = System.currentTimeMillis();
 		GuideStringCache.strings = owner.loadGuideStrings();
 		String msg = (new StringBuilder("StringHashStorage.stringHash size:"))
-				.append(GuideStringCache.strings.size()).toString();
+				.append(GuideStringCache.strings == null ? 0 : GuideStringCache.strings.size()).toString();
 		msg = (new StringBuilder("init info spend time:")).append(
 				System.currentTimeMillis() - l).append("ms").toString();
 		Toggle.enable();

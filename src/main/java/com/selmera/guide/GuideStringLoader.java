@@ -104,9 +104,8 @@ public final class GuideStringLoader
         if (cachedFlag) {
             try {
                 FileInputStream fileInputStream = context.openFileInput(cachefile);
-                if (fileInputStream.available() > 20000) {
-                    result = true;
-                }
+                result = fileInputStream.available() > 20000;
+                fileInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

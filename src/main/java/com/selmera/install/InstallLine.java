@@ -200,7 +200,7 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Returning true consumes every key, not only back.
+        // Back is consumed; other keys go to the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 helper.cancelAll();
@@ -208,7 +208,7 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

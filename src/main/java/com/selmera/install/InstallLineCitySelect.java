@@ -67,14 +67,14 @@ public class InstallLineCitySelect extends Activity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Returning true consumes every key, not only back.
+        // Back is consumed; other keys go to the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 helper.cancelAll();
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -58,7 +58,7 @@ final class PushCallback extends AjaxCallback<JSONObject> {
 					service.loadLocalPushId();//读取本地已保存的消息id
 					Log.d("ExampleService", "id:" + service.pushId + ",local_push_message_id:" + service.localPushId);
 					
-					if (service.pushId.equals(service.localPushId))// 消息未更新
+					if (service.pushId.equals("") || service.pushId.equals(service.localPushId))// 消息未更新
 						service.broadcastMessage(0, "error");
 					else {//如果更新了则写入本地
 						// Message 1 only queues the display, so the save below normally finishes

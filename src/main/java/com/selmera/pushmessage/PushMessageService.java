@@ -35,7 +35,7 @@ public class PushMessageService extends Service {
 	public static int notifyCount = 0;//标记notification的id
 	
 	Handler mainHandler;
-	private boolean ready = false;
+	private static boolean ready = false;
 	String pushId = "";//网络推送消息id
 	String pushTitle = "";//网络推送消息标题
 	String pushContent = "";//网络推送消息内容
@@ -74,8 +74,11 @@ public class PushMessageService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// Each start adds another poll thread; all of them loop while running is true.
-		new Thread(new PushPollRunnable(this)).start();//启动轮询线程
+		// Only the first start in the process starts the poll thread; it loops while running is true.
+		if (!ready) {
+			ready = true;
+			new Thread(new PushPollRunnable(this)).start();//启动轮询线程
+		}
 
 	}
 

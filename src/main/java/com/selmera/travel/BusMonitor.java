@@ -342,7 +342,7 @@ public final class BusMonitor implements WifiListener{
     @Override
     public final void onWifiRemoved(String paramString){
         removeDepartedBuses();
-        if(paramString.endsWith(busArray[busIndex].text))
+        if(busArray != null && paramString.endsWith(busArray[busIndex].text))
             handler.sendEmptyMessage(SHOW_BUS_EVENT);
     }
 
@@ -425,7 +425,7 @@ public final class BusMonitor implements WifiListener{
     public final void onEventMainThread(Object paramObject){
         switch(((MessageEvent)paramObject).code){
             case 100003:
-                if((busIndex >= 0)&&(busIndex < busArray.length))
+                if((busArray != null)&&(busIndex >= 0)&&(busIndex < busArray.length))
                     removeBus(busArray[busIndex].text);
                 showBusAt(0);
                 ConnectState.setReady();
@@ -455,7 +455,7 @@ public final class BusMonitor implements WifiListener{
                     add = true;
             }
             if (!add)
-                busList.remove(i);
+                busList.remove(i--);
         }
 
     }

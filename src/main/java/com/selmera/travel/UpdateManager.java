@@ -439,6 +439,7 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	@Override
 	public final void onError()
 	{
+		infoDownloading = false;
 		callback.hideLoading();
 	}
 	
@@ -523,6 +524,7 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 					{
 						String lineMessage = "display info: " + str;
 					}
+					reader.close();
 				}
 				catch (IOException e)
 				{

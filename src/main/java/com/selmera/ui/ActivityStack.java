@@ -2,6 +2,7 @@ package com.selmera.ui;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,13 +12,16 @@ public final class ActivityStack {
 
 	public static void finishAll() {
 		for (int i = 0; i < activities.size(); i++) {
-			Activity activity = (Activity) activities.get(i);
-			activity.finish();
+			Activity activity = (Activity) ((WeakReference) activities.get(i)).get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
+		activities.clear();
 	}
 
 	public static void addActivity(Activity activity) {
-		activities.add(activity);
+		activities.add(new WeakReference(activity));
 	}
 
 }

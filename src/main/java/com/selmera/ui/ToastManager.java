@@ -24,6 +24,7 @@ public final class ToastManager
                 toast.cancel();
             }
         }
+        toasts.clear();
     }
 
     public final void show(final Context context, final CharSequence message)

@@ -39,8 +39,8 @@ public final class UpdateChecker2 {
 	}
 
 	/**
-	 * Stores the mode before the task starts because the task reads it from this object; the
-	 * thread pool lets several requests run at once.
+	 * Stores the mode before the task starts because the task takes it from this object when it is
+	 * made; the thread pool lets several requests run at once.
 	 */
 	private void startRequest(String mode) {
 		try {

@@ -17,19 +17,23 @@ import org.json.JSONObject;
 final class UpdateInfoTask extends AsyncTask {
 
 	final UpdateChecker2 owner;
+	private final String requestMode;
+	private final String requestValue;
 
 	UpdateInfoTask(UpdateChecker2 owner) {
 		super();
 		this.owner = owner;
+		this.requestMode = owner.requestMode;
+		this.requestValue = owner.requestValue;
 	}
 
 	private final String fetchInfo() {
 		String state = "invalid";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("askMode", owner.requestMode));
+		params.add(new BasicNameValuePair("askMode", requestMode));
 		// Any language other than "en" sends no lang field, so the server gets its default.
-		if (owner.requestValue.equals("en"))
-			params.add(new BasicNameValuePair("lang", owner.requestValue));
+		if (requestValue.equals("en"))
+			params.add(new BasicNameValuePair("lang", requestValue));
 
 		String urlText = "url_up:" + owner.infoUrl;
 

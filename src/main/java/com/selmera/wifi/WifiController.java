@@ -63,8 +63,8 @@ public final class WifiController {
         // enableNetwork with true disconnects from other saved networks.
         final boolean b = wifiManager.enableNetwork(netId, true);
         if (!b){
-            // A failed enable gives -1 even when addNetwork succeeded, and the added entry stays
-            // saved.
+            // A failed enable gives -1 and removes the entry that addNetwork saved.
+            wifiManager.removeNetwork(netId);
             netId = -1;
         }
         

@@ -339,7 +339,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         
         int i = 0;
         // Resend when the last send did not finish while still on the same network
-        if (!this.sendDone && this.targetSsid == this.lastSsid) {
+        if (!this.sendDone && android.text.TextUtils.equals(this.targetSsid, this.lastSsid)) {
             this.sendData(this.sendBuffer);
         }
         

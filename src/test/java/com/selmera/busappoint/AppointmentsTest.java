@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,6 +136,7 @@ public class AppointmentsTest {
             }
         }));
         phone.run(3000);
+        assertFalse(install.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         install.findViewById(R.id.installline0).performClick();
         assertTrue(phone.runUntil(5000, phone.showing(InstallLineCitySelect.class)));
         ListView cities = (ListView) phone.screen.findViewById(R.id.busappointcityselect0);

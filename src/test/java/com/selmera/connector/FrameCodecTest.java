@@ -35,5 +35,6 @@ public class FrameCodecTest {
         frame[36] = 0;
         assertNull(FrameDecoder.extractPayload(frame));
         assertNull(FrameDecoder.extractPayload(new byte[36]));
+        assertNull(FrameDecoder.extractPayload(FrameEncoder.wrapPayload(new byte[0x90])));
     }
 }

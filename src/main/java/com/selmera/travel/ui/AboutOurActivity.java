@@ -82,8 +82,7 @@ public class AboutOurActivity extends Activity implements View.OnClickListener{
      */  
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
-		// Back clears toasts and closes only this page; every key returns true, so volume and
-		// other keys never reach the default handling.
+		// Back clears toasts and closes only this page; other keys go to the default handling.
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			notifier.cancelAll();
@@ -92,6 +91,6 @@ public class AboutOurActivity extends Activity implements View.OnClickListener{
 		default:
 			break;
 		}
-		return true;  
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 	}  
 }

@@ -35,7 +35,7 @@ final class ActivityHandler extends Handler {
                     ConnectState.setReady();
                 }
                 activity.resetBusInfo();
-                activity.busGuideManager.refreshWifi();
+                activity.busGuideManager.resume();
                 break;
 
 

@@ -827,8 +827,7 @@ public final class BusSearchFragment2
         break;
       }
       if (i >= this.stopHistory.size()) {
-        // The stop case reuses the "no line" message string.
-        this.dialogHelper.show(this.context, getString(R.string.search_bus_page_there_no_line_you_search));
+        this.dialogHelper.show(this.context, getString(R.string.search_bus_page_there_no_stop_you_search));
       }
       break;
     }

@@ -80,7 +80,7 @@ public class CommonslicensedActivity extends Activity implements View.OnClickLis
 		 default:
 			break;
 		 }
-		 return true;
+		 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	//暂停
 	@Override

@@ -200,7 +200,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	//暂停
 	@Override

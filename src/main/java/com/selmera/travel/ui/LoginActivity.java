@@ -130,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					else {
 						//将本地存储的信息设置为最新的
 						editor.putString("loginPhone", phone1);
-						editor.putString("loginPwd", password);
+						editor.putString("loginPwd", Md5Util.md5(password));
 						editor.commit();
 					    // 手机可以联网则开始请求数据
 					    if (networkChecker.isConnected()) 
@@ -138,7 +138,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 							//loading提示框
 					    	loadingDialog.show("正在登录...");
 					    	//url
-							requestUrl ="http://www.busapp.example/fw/public/api/user-api/login";
+							requestUrl ="https://www.busapp.example/fw/public/api/user-api/login";
 							Map<String, Object> params = new HashMap<String, Object>();
 							httpRequester=new AQuery(context);
 

@@ -80,7 +80,7 @@ public class OperatingInstructionsActivity extends Activity implements View.OnCl
 		 default:
 			break;
 		 }
-		 return true;
+		 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	//暂停
 	@Override

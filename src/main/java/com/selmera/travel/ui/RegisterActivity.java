@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 						// 手机可以联网则开始请求数据
 						if (networkChecker.isConnected()) {
 							//url
-							requestUrl ="http://www.busapp.example/fw/public/api/user-api/authSms";
+							requestUrl ="https://www.busapp.example/fw/public/api/user-api/authSms";
 							Map<String, Object> params = new HashMap<String, Object>();
 							params.put("phone_num", phone);
 							httpRequester.ajax(requestUrl, params, JSONObject.class,new  GetCodeCallback(this));	
@@ -167,7 +167,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 							//loading提示框
 							loadingDialog.show("正在注册...");
 							//url
-							requestUrl = "http://www.busapp.example/fw/public/api/user-api/reg";
+							requestUrl = "https://www.busapp.example/fw/public/api/user-api/reg";
 							Map<String, Object> params = new HashMap<String, Object>();
 							httpRequester = new AQuery(context);
 							

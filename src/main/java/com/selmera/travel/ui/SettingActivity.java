@@ -182,7 +182,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -315,7 +315,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
                     this.appUpdater.checkUpdate();
                     break;
 
-                case 5:
+                case 6:
                     // 许可声明
                     intent = new Intent(this, CommonslicensedActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -328,12 +328,18 @@ public class SettingActivity extends Activity implements View.OnClickListener,
                     startActivity(intent);
                     break;
                 case 4:
+                    // 推送消息中心
+                    intent = new Intent(this, showPushMessageActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    break;
+                case 5:
                     // 关于我们
                     intent = new Intent(this, AboutOurActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     break;
-                case 6:
+                case 7:
                     if (toast != null) {
                         toast.cancel();
                     }

@@ -61,7 +61,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
 
         // show() must come before getWindow().setContentView, because the dialog window only takes
         // a custom layout after it is shown.
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+        AlertDialog alertDialog = updateDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.show();
         Window mWindow = alertDialog.getWindow();
         mWindow.setContentView(R.layout.dialog_normal_layout);
@@ -81,7 +81,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
     @Override
     public void showNetworkError() {
         if (toast != null) { toast.cancel(); }
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+        AlertDialog alertDialog = networkDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.show();
         Window mWindow = alertDialog.getWindow();
         mWindow.setContentView(R.layout.dialog_normal_layout);

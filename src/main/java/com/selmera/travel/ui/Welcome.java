@@ -49,8 +49,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class Welcome extends Activity implements View.OnClickListener, UpdateCallback, ConnectionListener, com.selmera.update.UpdateCheckListener, com.selmera.travel.UpdateCallback {
-    public static boolean exiting = false;
-    public static boolean versionInfoReady = false;
+    public static volatile boolean exiting = false;
+    public static volatile boolean versionInfoReady = false;
     public static boolean cityTimedOut = false;
     public static boolean active = false;
     static boolean timeoutCancelled = false;
@@ -97,11 +97,11 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     String currentCityName = "";
     private String cityId = "";
     private String serverId = "";
-    boolean cityInfoReady = false;
-    boolean stopDataReady = false;
-    boolean lineDataReady = false;
-    boolean fareDataReady = false;
-    boolean ticketDataReady = false;
+    volatile boolean cityInfoReady = false;
+    volatile boolean stopDataReady = false;
+    volatile boolean lineDataReady = false;
+    volatile boolean fareDataReady = false;
+    volatile boolean ticketDataReady = false;
     boolean welcomeDone = false;
     boolean updateDone = false;
     private boolean firstCityCheck = true;
@@ -488,7 +488,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
                 Map<String, Object> param = new HashMap<>();
                 com.androidquery.AQuery requester = new com.androidquery.AQuery(this);
                 int loginNoNetCount = this.userPrefs.getInt("loginNoNetCount", 0) + 1;
-                String md5Pwd = Md5Util.md5(loginPwd);
+                String md5Pwd = loginPwd;
                 param.put("times", loginNoNetCount);
                 param.put("phone_num", loginPhone);
                 param.put("password", md5Pwd);
@@ -623,6 +623,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     protected void onDestroy() {
         super.onDestroy();
         active = false;
+        exiting = true;
         this.unregisterReceiver(this.networkReceiver);
     }
 

@@ -20,15 +20,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a form-encoded POST and parses the reply as JSON. The stream, text and result are static,
- * so calls share them.
+ * Sends a form-encoded POST and parses the reply as JSON. Each call has its own stream, text and
+ * result.
  */
 public final class HttpJsonClient {
-	static InputStream is = null;
-	static JSONObject jObj = null;
-	static String json = "";
 
 	public static JSONObject postJson(String url, List params) {
+		InputStream is = null;
+		JSONObject jObj = null;
+		String json = "";
 
 		try {
 			//设置连接参数
@@ -50,8 +50,7 @@ public final class HttpJsonClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If the request failed, is keeps its value from an earlier call or stays null; a null
-		// stream throws here and json keeps its old text.
+		// If the request failed, is stays null; a null stream throws here and json stays empty.
 		try {
 			//使用BufferedReader读取输入流
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -72,7 +71,7 @@ public final class HttpJsonClient {
 			json.toString();
 		}
 
-		// A parse failure leaves jObj as it was, so the previous call's object can come back.
+		// A parse failure leaves jObj null.
 		try {
 			//转换成json对象
 			jObj = new JSONObject(json);

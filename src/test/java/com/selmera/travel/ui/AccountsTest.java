@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,6 +75,8 @@ public class AccountsTest {
         tap(R.id.login_but);
         assertTrue(phone.runUntil(20000, phone.showing(AnyWolkingActivityNew.class)));
         assertTrue(phone.toasts.contains("登录成功"));
+        assertEquals(StandIn.md5(password), phone.app.getSharedPreferences("userLoginInfo", 0).getString("loginPwd", ""));
+        assertTrue(server.log.stream().anyMatch(line -> line.startsWith("POST https://www.busapp.example/fw/public/api/user-api/login ")));
     }
 
     @Test
@@ -131,6 +134,8 @@ public class AccountsTest {
         assertTrue(phone.runUntil(20000, phone.showing(LoginActivity.class)));
         assertTrue(phone.toasts.contains("注册成功"));
         assertEquals(StandIn.md5("secret1"), server.accounts.get(NUMBER));
+        assertTrue(server.log.stream().anyMatch(line -> line.startsWith("POST https://www.busapp.example/fw/public/api/user-api/authSms ")));
+        assertTrue(server.log.stream().anyMatch(line -> line.startsWith("POST https://www.busapp.example/fw/public/api/user-api/reg ")));
     }
 
     @Test
@@ -229,6 +234,7 @@ public class AccountsTest {
         for (Class<? extends Activity> page : new Class[] { CommonslicensedActivity.class, OperatingInstructionsActivity.class }) {
             Activity shown = open(page);
             assertTrue(Phone.texts(shown.getWindow().getDecorView()).length() > 40);
+            assertFalse(shown.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
             tap(R.id.back_button);
             assertTrue(shown.isFinishing());
         }

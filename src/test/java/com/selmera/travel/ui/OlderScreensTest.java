@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selmera.busappoint.BusAppointActivity;
+import com.selmera.pushmessage.showPushMessageActivity;
 import com.selmera.travel.R;
 
 import org.junit.After;
@@ -105,6 +106,24 @@ public class OlderScreensTest {
         assertTrue(phone.runUntil(5000, phone.showing(SettingActivity.class)));
         items.performItemClick(null, 1, 1);
         assertEquals(1, AnyWolkingActivity.searchMode);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void theEnglishSettingsListItemsOpenTheirOwnScreens() {
+        startedByIntent(SettingActivity.class);
+        SettingActivity settings = (SettingActivity) phone.screen;
+        ListView items = (ListView) settings.findViewById(R.id.setting_listview);
+        assertEquals(8, items.getAdapter().getCount());
+        Class[] screens = { showPushMessageActivity.class, AboutOurActivity.class, CommonslicensedActivity.class };
+        for (int i = 0; i < screens.length; i++) {
+            items.performItemClick(null, 4 + i, 4 + i);
+            assertTrue(phone.runUntil(5000, phone.showing(screens[i])));
+            phone.screen.finish();
+            assertTrue(phone.runUntil(5000, phone.showing(SettingActivity.class)));
+        }
+        items.performItemClick(null, 7, 7);
         assertTrue(settings.isFinishing());
     }
 

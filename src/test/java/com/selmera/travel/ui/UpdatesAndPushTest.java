@@ -133,8 +133,13 @@ public class UpdatesAndPushTest {
         assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 
+    private long polls() {
+        return server.log.stream().filter(line -> line.contains("message-apis")).count();
+    }
+
     @Test
     public void aNewPushMessageIsToldOnceAndShownOnItsPage() {
+        PushMessageService.pollInterval = 5000;
         server.addPushMessage("通知", "一路今日改道");
         phone.launch();
         assertTrue(phone.runUntil(30000, phone.toast("通知:一路今日改道")));
@@ -143,8 +148,12 @@ public class UpdatesAndPushTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         int told = phone.toasts.size();
         phone.app.startService(new Intent(phone.app, PushMessageService.class));
-        phone.run(3000);
-        assertEquals(2, server.log.stream().filter(line -> line.contains("message-apis")).count());
+        phone.run(1000);
+        assertEquals(1, polls());
+        assertTrue(phone.runUntil(10000, () -> polls() == 2));
+        server.pushMessages.clear();
+        assertTrue(phone.runUntil(10000, () -> polls() == 3));
+        phone.run(500);
         assertFalse(phone.toasts.subList(told, phone.toasts.size()).contains("通知:一路今日改道"));
         phone.open(new Intent(phone.app, showPushMessageActivity.class));
         assertTrue(((TextView) phone.screen.findViewById(R.id.pushMessage)).getText().toString().contains("一路今日改道"));

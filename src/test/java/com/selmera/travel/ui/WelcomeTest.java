@@ -45,7 +45,7 @@ public class WelcomeTest {
 
     private void savedLogin(String number, String password) {
         phone.app.getSharedPreferences("userLoginInfo", 0).edit()
-                .putString("loginPhone", number).putString("loginPwd", password).commit();
+                .putString("loginPhone", number).putString("loginPwd", StandIn.md5(password)).commit();
     }
 
     private boolean offersLogin(final Welcome welcome) {
