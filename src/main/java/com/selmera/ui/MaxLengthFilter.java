@@ -25,8 +25,8 @@ final class MaxLengthFilter extends InputFilter.LengthFilter
     }
 
     @Override
-    public final CharSequence filter(CharSequence originalText, int originalCount, int expectedCount, Spanned spanned, int replacedStart, int replacedEnd) {
-        int spannedCount = InputLengthUtils.countWeightedLength(spanned.toString()) - InputLengthUtils.countWeightedLength(spanned.subSequence(replacedStart, replacedEnd).toString());
+    public final CharSequence filter(CharSequence originalText, int originalCount, int expectedCount, Spanned spanned, int ignored1, int ignored2) {
+        int spannedCount = InputLengthUtils.countWeightedLength(spanned.toString()) - InputLengthUtils.countWeightedLength(spanned.subSequence(ignored1, ignored2).toString());
         int originalCharCount = InputLengthUtils.countWeightedLength(originalText.toString());
         if (spannedCount + originalCharCount > maxLength) {
             Toast.makeText(context, tipMessage, Toast.LENGTH_SHORT).show();
