@@ -12,10 +12,10 @@ public final class FrameEncoder
     frame[0] = -86;
     frame[1] = -86;
     frame[2] = ((byte)payload.length);
-    frame[(-2 + frame.length)] = 85;
-    frame[(-1 + frame.length)] = 85;
+    frame[frame.length - 2] = 85;
+    frame[frame.length - 1] = 85;
     for (int i = 0; i < payload.length; i++)
-      frame[(i + 2 + 1)] = payload[i];
+      frame[i + 3] = payload[i];
     return frame;
   }
 }

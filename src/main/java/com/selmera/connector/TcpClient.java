@@ -26,9 +26,9 @@ public final class TcpClient
   private String host;
   private OutputStream outputStream;
   private int port;
-  private WifiController messageSource;
+  private WifiController wifiController;
   private Handler workerHandler;
-  private StopwatchTimer daemonSettings;
+  private StopwatchTimer stopwatch;
   private final int bufferSize;
   private boolean stopped = false;
   private String threadName = "NativeDaemonConnector";
@@ -41,8 +41,8 @@ public final class TcpClient
     this.callback = callback;
     this.host = host;
     this.port = 9090;
-    this.daemonSettings = StopwatchTimer.getInstance();
-    this.messageSource = WifiController.getInstance(context);
+    this.stopwatch = StopwatchTimer.getInstance();
+    this.wifiController = WifiController.getInstance(context);
   }
 
   // Reads blocks from the socket until it closes and hands each one to the callback thread
@@ -66,7 +66,7 @@ public final class TcpClient
         {
           // The SSID is read for every block, so each message records the network at the moment it
           // was received.
-          String ssid = this.messageSource.getCurrentSsid();
+          String ssid = this.wifiController.getCurrentSsid();
           ConnectorMessage message = new ConnectorMessage(this, ssid, java.util.Arrays.copyOf(buffer, received));
           this.workerHandler.sendMessage(this.workerHandler.obtainMessage(0, message));
         }

@@ -37,7 +37,7 @@ public final class DelayedEventDispatcher {
 	public final void onEvent(MessageEvent messageevent) {
 	}
 
-	public final void start2() {
+	public final void start() {
 		if (!running) {
 			stopped = false;
 			new Thread(new DispatchLoop(this)).start();

@@ -28,7 +28,6 @@ final class DispatchLoop implements Runnable {
 						final MessageEvent msgevent = new MessageEvent(
 								event.code);
 						EventBus.getDefault().post(msgevent);
-						String msg = "post:" + event.code;
 						DelayedEventDispatcher.pending.remove(event);
 					}
 				}

@@ -1,8 +1,8 @@
 package com.selmera.travel;
 
 public interface BusDisplay{
-  void showHeader(String paramString, boolean paramBoolean);
-  void showDirection(String paramString, boolean paramBoolean);
-  void showBoundFor(String paramString, boolean paramBoolean);
+  void showHeader(String header, boolean isBusDevice);
+  void showDirection(String direction, boolean isBusDevice);
+  void showBoundFor(String boundFor, boolean isBusDevice);
   void onBusListChanged();
 }

@@ -30,9 +30,7 @@ final class BusEventHandler extends Handler {
             case BusMonitor.SHOW_BUS_EVENT:{
                 try
                 {
-                    BusMonitor localBusMonitor1 = monitor;
-                    int idx = localBusMonitor1.busIndex;
-                    localBusMonitor1.showBusAt(idx);
+                    monitor.showBusAt(monitor.busIndex);
                     return;
                 }catch(Exception e){
 

@@ -14,7 +14,6 @@ import com.selmera.database.LineDao;
 import com.selmera.event.DelayedEventDispatcher;
 import com.selmera.event.MessageEvent;
 import com.selmera.c.LineInfo;
-import com.selmera.ui.HexUtils;
 import com.selmera.ui.VersionStore;
 import com.selmera.wifi.ConnectState;
 import com.selmera.wifi.Counter;
@@ -41,7 +40,7 @@ public final class BusMonitor implements WifiListener{
     private BusMessage busMessage;
     private BusDataStringDecoder decoder;
     private NameList nameList;
-    private boolean monitoring ;
+    private boolean stopped ;
     private Payload currentBus;
     private VersionStore versionStore;
     private final int busLimit = 8;
@@ -64,7 +63,7 @@ public final class BusMonitor implements WifiListener{
         return instance;
     }
 
-    void showBusAt(int paramInt){
+    void showBusAt(int index){
 
         boolean isBusDevice = false;
         Counter.resetCounter();
@@ -88,7 +87,7 @@ public final class BusMonitor implements WifiListener{
                     arrayOfPayload[(j - k - 1)] = payload1;
                 }
             busArray = arrayOfPayload;
-            busIndex = paramInt;
+            busIndex = index;
             if( (busIndex < 0) || (i <= busIndex))
                 busIndex = 0;
             currentBus = busArray[busIndex];
@@ -101,105 +100,93 @@ public final class BusMonitor implements WifiListener{
                     wifiManager.connectToWifi(currentBus.text,true);
                 }
                 try{
-                    Payload paramInfo = currentBus;
-                    String str2 = "show message on textview start ssid:" + paramInfo.text;
-                    byte[] arrayOfByte = paramInfo.data;
-                    String str3 = "receive 32byte is:" + HexUtils.bytesToHex(arrayOfByte);
-                    BusDataStringDecoder localBusDataStringDecoder = decoder;
-                    String busnamehere = localBusDataStringDecoder.decodeToText(arrayOfByte);
-                    if(busnamehere == null){return;}
+                    Payload bus = currentBus;
+                    byte[] arrayOfByte = bus.data;
+                    String busName = decoder.decodeToText(arrayOfByte);
+                    if(busName == null){return;}
                         int n = 0xFFF & busMessage.getCityIdFromMsg(arrayOfByte);
-                       String  str6 = "0000" + Integer.toHexString(n);
-                        int i1 = str6.length();
-                        String cityId = str6.substring(i1 - 3);
-                        String str8 = "cityID:" + cityId;
-                        String busdatabaseshow2=cityId.startsWith("0")?cityId.toLowerCase().substring(1)+"_line_database.db":cityId.toLowerCase()+"_line_database.db";
-                        String str9 = busdatabaseshow2 + " this is where from";
-                        String upperCaseCityId=cityId.toUpperCase();
-                        String str10 = upperCaseCityId+","+busnamehere.toUpperCase();
-                        SQLiteDatabase localSQLiteDatabase = context.openOrCreateDatabase(busdatabaseshow2, 0, null);
-                        LineDao localLineDao = new LineDao(localSQLiteDatabase);
-                        LineInfo lininfo = null;
-                        LineInfo localLineInfo1;
+                        String cityIdString = "0000" + Integer.toHexString(n);
+                        String cityId = cityIdString.substring(cityIdString.length() - 3);
+                        String databaseName=cityId.startsWith("0")?cityId.toLowerCase().substring(1)+"_line_database.db":cityId.toLowerCase()+"_line_database.db";
+                        SQLiteDatabase db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
+                        LineDao lineDao = new LineDao(db);
+                        LineInfo lineInfo = null;
                         try{
-                             localLineInfo1 = localLineDao.findLineByName(busnamehere.toUpperCase());
-                            lininfo = localLineInfo1;
+                            lineInfo = lineDao.findLineByName(busName.toUpperCase());
                         }catch(Exception localException1){
-                            lininfo = null;
+                            lineInfo = null;
                         }
-                        localSQLiteDatabase.close();
-                        String str16 = "cityIdString :" + upperCaseCityId;
-                        if ((0xF0 & paramInfo.data[3]) == 16)
+                        db.close();
+                        if ((0xF0 & bus.data[3]) == 16)
                             isBusDevice = true;
-                        String str17 = "isBusDevice:" + isBusDevice;
-                        Locale areaNumberHere = context.getResources().getConfiguration().locale;
-                        String language = "";
-                        if (areaNumberHere.getLanguage().equals("en")) {
-                            language = busnamehere;
+                        Locale locale = context.getResources().getConfiguration().locale;
+                        String header = "";
+                        if (locale.getLanguage().equals("en")) {
+                            header = busName;
                         } else {
-                           language = busnamehere.toUpperCase();
+                           header = busName.toUpperCase();
                         }
-                        display.showHeader(language, isBusDevice);
+                        display.showHeader(header, isBusDevice);
                         String forwardDirection = "";
-                        String backwardDirection = "";
+                        String terminus = "";
                         String directionForShow = "";
-                       if(lininfo != null){
-                           if (getDirection(paramInfo) == 1) {
+                       if(lineInfo != null){
+                           if (getDirection(bus) == 1) {
                                directionForShow = context.getString(R.string.current_line_page_bound_for);
-                               if ((lininfo.stopList != null) && (!lininfo.stopList.equals(""))) {
-                                   forwardDirection = lininfo.stopList;
+                               if ((lineInfo.stopList != null) && (!lineInfo.stopList.equals(""))) {
+                                   forwardDirection = lineInfo.stopList;
                                }
-                               backwardDirection = lastSegment(forwardDirection);
-                               this.display.showBoundFor(directionForShow +  backwardDirection, isBusDevice);
-                           } else if (getDirection(paramInfo) == -1) {
+                               terminus = lastSegment(forwardDirection);
+                               this.display.showBoundFor(directionForShow +  terminus, isBusDevice);
+                           } else if (getDirection(bus) == -1) {
                                directionForShow = context.getString(R.string.current_line_page_bound_for);
-                               if ((lininfo.returnStopList != null) && (!lininfo.returnStopList.equals(""))) {
-                                   forwardDirection = lininfo.returnStopList;
+                               if ((lineInfo.returnStopList != null) && (!lineInfo.returnStopList.equals(""))) {
+                                   forwardDirection = lineInfo.returnStopList;
                                }
-                               backwardDirection = lastSegment(forwardDirection);
-                               this.display.showBoundFor(directionForShow +  backwardDirection, isBusDevice);
-                           }else if(getDirection(paramInfo)==0){
-                                forwardDirection=lininfo.stopList;
-                                backwardDirection=lastSegment(forwardDirection);
+                               terminus = lastSegment(forwardDirection);
+                               this.display.showBoundFor(directionForShow +  terminus, isBusDevice);
+                           }else if(getDirection(bus)==0){
+                                forwardDirection=lineInfo.stopList;
+                                terminus=lastSegment(forwardDirection);
                                directionForShow = context.getString(R.string.current_line_page_no_direction_flag);
                               this.display.showBoundFor(directionForShow, isBusDevice);
                            }
                           this.display.showDirection(forwardDirection, isBusDevice);
                            if(!isBusDevice)
-                              language = busnamehere.toUpperCase();
+                              header = busName.toUpperCase();
 
 
-                           else if((backwardDirection==null)||(backwardDirection.equals("")))
-                                     language =busnamehere.toUpperCase();
+                           else if((terminus==null)||(terminus.equals("")))
+                                     header =busName.toUpperCase();
 
                            else{
-                                   language = busnamehere.toUpperCase() + "," + context.getString(R.string.current_line_page_bound_for)+backwardDirection;
+                                   header = busName.toUpperCase() + "," + context.getString(R.string.current_line_page_bound_for)+terminus;
                            }
-					}else if((lininfo == null) && (busnamehere != null)){
-                               if (getDirection(paramInfo) == 1)
+					}else if((lineInfo == null) && (busName != null)){
+                               if (getDirection(bus) == 1)
                                    directionForShow = context.getString(R.string.current_line_page_positive_direction);
-                               else if (getDirection(paramInfo) == -1)
+                               else if (getDirection(bus) == -1)
                                    directionForShow = context.getString(R.string.current_line_page_nagative_direction);
-                               else if (getDirection(paramInfo) == 0)
+                               else if (getDirection(bus) == 0)
                                    directionForShow = "";
                                this.display.showDirection(directionForShow, isBusDevice);
-                               backwardDirection = lastSegment(directionForShow);
+                               terminus = lastSegment(directionForShow);
                                if (directionForShow.equals("")) {
                                    forwardDirection = context.getString(R.string.current_line_page_no_direction_flag);
                                    this.display.showBoundFor(forwardDirection, isBusDevice);
                                } else {
                                    forwardDirection = context.getString(R.string.current_line_page_bound_for);
-                                   this.display.showBoundFor(forwardDirection + backwardDirection, isBusDevice);
+                                   this.display.showBoundFor(forwardDirection + terminus, isBusDevice);
                                }
                                if (!isBusDevice)
-                                   language = busnamehere.toUpperCase();
-                               else if ((backwardDirection == null) || (backwardDirection.equals("")) || (directionForShow.equals(context.getString(R.string.current_line_page_no_direction_function))))
-                                   language = busnamehere.toUpperCase();
+                                   header = busName.toUpperCase();
+                               else if ((terminus == null) || (terminus.equals("")) || (directionForShow.equals(context.getString(R.string.current_line_page_no_direction_function))))
+                                   header = busName.toUpperCase();
                                else
-                                   language = busnamehere.toUpperCase() + "," + context.getString(R.string.current_line_page_bound_for) + backwardDirection;
+                                   header = busName.toUpperCase() + "," + context.getString(R.string.current_line_page_bound_for) + terminus;
                            }
                            else{
-                               language = busnamehere.toUpperCase();
+                               header = busName.toUpperCase();
                                this.display.showDirection(null, false);
                                this.display.showBoundFor(null, false);
                            }
@@ -243,7 +230,6 @@ public final class BusMonitor implements WifiListener{
             if(paramString.equals(((Payload)busList.get(i)).text))
                 busList.remove(i);
         }
-        NameList nameList = this.nameList;
         List localList = nameList.getNames();
       for(int i=0;i<localList.size();i++){
             if(paramString.equals(localList.get(i)))
@@ -262,10 +248,8 @@ public final class BusMonitor implements WifiListener{
                             return success;
                     }
                 }
-            String str = "add " + paramInfo.text + " to bus list";
             busList.add(paramInfo);
-            NameList localNameList = nameList;
-            localNameList.addName(paramInfo.text);
+            nameList.addName(paramInfo.text);
             success = true;
         }
         return success;
@@ -274,21 +258,18 @@ public final class BusMonitor implements WifiListener{
     private boolean matchesAppointment(Payload paramInfo){
         boolean appointmentMatched = false;
         byte[] arrayOfByte = paramInfo.data;
-        BusDataStringDecoder localBusDataStringDecoder = decoder;
-        String busnamehere = localBusDataStringDecoder.decodeToText(arrayOfByte);
-        String str2 = "busname:" + busnamehere;
-        if((busnamehere != null)){
+        String busName = decoder.decodeToText(arrayOfByte);
+        if((busName != null)){
             int n = 0xFFF & busMessage.getCityIdFromMsg(arrayOfByte);
             String cityIdString = "0000" + Integer.toHexString(n);
             int i = cityIdString.length();
             String cityId = cityIdString.substring(i - 3).toUpperCase();
 
-            String cityIdForShow = "cityIdString:" + cityId;
             AppointLineDao appointLineDao = new AppointLineDao(context);
             appointments = appointLineDao.loadAll();
             if((appointments != null )&&( this.appointments.size()!= 0)){
                 for(int j=0;j<appointments.size();j++)
-                   if( (((AppointBusLine)appointments.get(j)).cityId.equals(cityId)) &&( ((AppointBusLine)appointments.get(j)).lineName.equals(busnamehere))){
+                   if( (((AppointBusLine)appointments.get(j)).cityId.equals(cityId)) &&( ((AppointBusLine)appointments.get(j)).lineName.equals(busName))){
                        appointmentMatched=true;
                        return appointmentMatched;
                    }
@@ -299,16 +280,13 @@ public final class BusMonitor implements WifiListener{
 
 
     private void removeDepartedBuses(){
-        WifiDataManager localWifiDataManager = wifiManager;
-        List list1 = WifiDataManager.getValidData();
+        List validData = WifiDataManager.getValidData();
         Iterator localIterator = busList.iterator();
         try{
             while(localIterator.hasNext()){
                 Payload localInfo = (Payload)localIterator.next();
-                if(!list1.contains(localInfo)){
-                    NameList localNameList = nameList;
-                    String str = localInfo.text;
-                    localNameList.removeName(str);
+                if(!validData.contains(localInfo)){
+                    nameList.removeName(localInfo.text);
                     localIterator.remove();
                     if(busArray[busIndex].text == localInfo.text)
                     {
@@ -322,14 +300,12 @@ public final class BusMonitor implements WifiListener{
     }
 
     public final void stop(){
-        monitoring = true;
+        stopped = true;
         wifiManager.stop();
     }
 
     @Override
     public final void onWifiData(Payload paramInfo){
-        String str = paramInfo.text + "----------------new bus come,bus id";
-        str = versionStore.isAppointed() + "," + matchesAppointment(paramInfo);
         if( (!versionStore.isAppointed() || (matchesAppointment(paramInfo))) && addBus(paramInfo) && ConnectState.state == 1)
                 handler.sendEmptyMessage(START_VIBRATE);
     }
@@ -347,10 +323,9 @@ public final class BusMonitor implements WifiListener{
     }
 
     public final void resume(){
-        monitoring = false;
+        stopped = false;
         wifiManager.scanWifi();
-        DelayedEventDispatcher localDelayedEventDispatcher = DelayedEventDispatcher.getInstance();
-        localDelayedEventDispatcher.post(20,200001);
+        DelayedEventDispatcher.post(20,200001);
         wifiManager.restart();
     }
 
@@ -365,8 +340,7 @@ public final class BusMonitor implements WifiListener{
     }
 
     public final int getBusCount(){
-        int size = busList.size();
-        return size;
+        return busList.size();
     }
 
     public final void nextBus(){
@@ -379,12 +353,8 @@ public final class BusMonitor implements WifiListener{
     public final void onBusTimeout(){
         if(busArray != null)
             try{
-                WifiDataManager localWifiDataManager1 = wifiManager;
-                String currentBusString = busArray[busIndex].text;
-                localWifiDataManager1.saveSsid(currentBusString);
-                WifiDataManager localWifiDataManager2 = wifiManager;
-                currentBusString = busArray[busIndex].text;
-                localWifiDataManager2.connectToWifi(currentBusString,true);
+                wifiManager.removeNetwork(busArray[busIndex].text);
+                wifiManager.connectToWifi(busArray[busIndex].text,true);
             }catch(Exception localException){
                 localException.printStackTrace();
             }
@@ -398,8 +368,7 @@ public final class BusMonitor implements WifiListener{
 
     public final void showNewestBus(){
         showBusAt(0);
-        Thread localThread1 = new Thread(new VibrateRunnable(this));
-        localThread1.start();
+        new Thread(new VibrateRunnable(this)).start();
     }
 
     public final void startBusCheck(){
@@ -416,8 +385,7 @@ public final class BusMonitor implements WifiListener{
         switch(((MessageEvent) paramObject).code){
             case 200001:
                  removeDepartedBuses();
-                 DelayedEventDispatcher localDelayedEventDispatcher =DelayedEventDispatcher.getInstance();
-                  localDelayedEventDispatcher.post(20,200001);
+                 DelayedEventDispatcher.post(20,200001);
                 break;
         }
     }
@@ -435,8 +403,7 @@ public final class BusMonitor implements WifiListener{
     public final void reset(){
         wifiManager.clearAll();
         busList.clear();
-        NameList localNameList = nameList;
-        localNameList.clearNames();
+        nameList.clearNames();
         ConnectState.setReady();
         busArray = null;
     }
@@ -444,8 +411,7 @@ public final class BusMonitor implements WifiListener{
 
     public final void refresh(){
         wifiManager.clearBusData();
-        NameList localNameList = nameList;
-        List list = localNameList.getNames();
+        List list = nameList.getNames();
         for(int i=0;i<busList.size();i++){
             boolean add = false;
             Iterator localIterator = list.iterator();
@@ -461,11 +427,11 @@ public final class BusMonitor implements WifiListener{
     }
 
     public BusMonitor() {
-        monitoring = false;
+        stopped = false;
     }
 
     private BusMonitor(Activity activity) {
-        monitoring = false;
+        stopped = false;
         this.activity=activity;
         context = activity;
         EventBus.getDefault().register(this);

@@ -31,9 +31,7 @@ public final class LocationHelper
 			option.a();
 			option.a("bd09ll");
 			option.b("all");
-			// Parsed from a string, so the span is the number 900.
-			int span = Integer.parseInt("900");
-			option.a(span);
+			option.a(900);
 			locationClient.a(option);
 			locationClient.b();
 		}

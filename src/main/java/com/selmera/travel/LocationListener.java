@@ -23,7 +23,6 @@ public final class LocationListener  implements com.baidu.location.c
 				// calls skip locating again.
 				locationHelper.city = loc.b.b;
 				locationHelper.district = loc.b.c;
-				String Addr = locationHelper.district;
 				// A supported district replaces the city name before the listener is told.
 				if (locationHelper.isSupportedDistrict(locationHelper.district))
 				{
@@ -43,7 +42,6 @@ public final class LocationListener  implements com.baidu.location.c
 			{
 				locationHelper.city = loc.b.b;
 				locationHelper.district = loc.b.c;
-				String Addr = locationHelper.district;
 				if (locationHelper.isSupportedDistrict(locationHelper.district))
 				{
 					locationHelper.city = locationHelper.district;

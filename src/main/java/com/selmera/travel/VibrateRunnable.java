@@ -1,5 +1,6 @@
 package com.selmera.travel;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 final class VibrateRunnable implements Runnable {
@@ -10,6 +11,6 @@ final class VibrateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ((Vibrator)monitor.activity.getSystemService("vibrator")).vibrate(500L);
+    ((Vibrator)monitor.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
   }
 }

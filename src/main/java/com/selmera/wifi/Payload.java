@@ -4,9 +4,10 @@ public final class Payload {
 
     public String text;
     /**
-     * data may stay null; offset and length then describe an empty range.
+     * data stays null until a frame arrives; seenCount counts scans that found the network (up to
+     * 2) and missCount scans that missed it.
      */
     public byte[] data = null;
-    public int offset = 0;
-    public int length = 0;
+    public int seenCount = 0;
+    public int missCount = 0;
 }

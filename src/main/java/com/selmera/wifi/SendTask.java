@@ -1,7 +1,5 @@
 package com.selmera.wifi;
 
-import com.selmera.ui.HexUtils;
-
 import java.io.IOException;
 
 /**
@@ -12,9 +10,9 @@ final class SendTask implements Runnable {
 	final WifiDataManager owner;
 	private final byte[] data;
 
-	SendTask(WifiDataManager owner2, byte[] data2) {
-		this.owner = owner2;
-		this.data = data2;
+	SendTask(WifiDataManager owner, byte[] data) {
+		this.owner = owner;
+		this.data = data;
 	}
 
 	@Override
@@ -22,7 +20,6 @@ final class SendTask implements Runnable {
 		try {
 			int i;
 			for (i = 0; i < 8; i++) {
-				new StringBuilder("i:").append(i).toString();
 				if (this.owner.tcpClient.getOutputStream() == null) {
 					try {
 						Thread.sleep(1000, 0);
@@ -33,17 +30,12 @@ final class SendTask implements Runnable {
 					int j = 0;
 					while (j < 5) {
 						this.owner.tcpClient.getOutputStream().write(this.data);
-						new StringBuilder("write and flush senddata:")
-								.append(HexUtils.bytesToHex(this.data)).toString();
 						this.owner.tcpClient.getOutputStream().flush();
-						new StringBuilder("send:")
-								.append(HexUtils.bytesToHex(this.data)).toString();
 						j++;
 					}
 					break;
 				}
 			}
-			new StringBuilder("i:").append(i).toString();
 			// Counts as finished only when the stream appeared and a reply has already been
 			// received. Otherwise the next received frame resends. An IOException leaves sendDone
 			// unchanged.

@@ -31,8 +31,7 @@ public final class StaticIpConnector {
     private static int getSdkVersion(){
     	int sdkVersion = 0;
     	try {
-    		// SDK_INT is already an int, so the catch cannot fire.
-    		sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+    		sdkVersion = Build.VERSION.SDK_INT;
     	} catch (NumberFormatException nfe) {
     	}
     	return sdkVersion;

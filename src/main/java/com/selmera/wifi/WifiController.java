@@ -17,7 +17,7 @@ public final class WifiController {
     private List scanResults;
     private List savedNetworks;
     private WifiInfo wifiInfo;
-    public static boolean verbose = false;
+    public static boolean wasEnabled = false;
 
     //singleton
     private static WifiController instance = null;
@@ -219,7 +219,6 @@ public final class WifiController {
             for (final WifiConfiguration wifiConfig : wifiConfigs) {
                 // Compares against the quoted form that createConfiguration stores.
                 if (wifiConfig.SSID.equals("\""+ssid+"\"")) {
-                    String msg="SSID:"+wifiConfig.SSID; 
                     // Returns the first match only.
                     return wifiConfig;
                 }
@@ -249,15 +248,12 @@ public final class WifiController {
         
     public final void removeBySsidPrefix(final String ssidPrefix){
         
-        String msg="";
-        
         final List<WifiConfiguration> wifiConfigs = wifiManager.getConfiguredNetworks();
         if (wifiConfigs != null){
             
             for (final WifiConfiguration wifiConfig : wifiConfigs) {
                 // The prefix is quoted only in front, so partial names match.
                 if (wifiConfig.SSID.startsWith("\""+ssidPrefix)) {
-                    msg="clearNetWorksBySsidPrefix"+wifiConfig.SSID; 
                     wifiManager.removeNetwork(wifiConfig.networkId);
                 }
             }

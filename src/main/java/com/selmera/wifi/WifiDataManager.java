@@ -12,13 +12,10 @@ import com.selmera.event.MessageEvent;
 import com.selmera.connector.BusListener;
 import com.selmera.connector.FrameDecoder;
 import com.selmera.connector.TcpClient;
-import com.selmera.ui.HexUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,7 +29,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
     private NameList busRegistry;
     private ActivationManager eventSource;
     private BusMessage busMessage;
-    private IdleMonitor stateStore;
+    private IdleMonitor idleMonitor;
     private WifiListener listener;
     private Thread tcpThread = null;
     private Thread scanThread = null;
@@ -91,7 +88,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         this.eventSource = new ActivationManager(context);
         this.eventSource.setCallback(this);
         this.busMessage = new BusMessage();
-        this.stateStore = IdleMonitor.getInstance();
+        this.idleMonitor = IdleMonitor.getInstance();
         this.tcpClient = new TcpClient(this, "10.0.0.1", context);
         if (this.tcpThread == null) {
             this.tcpThread = new Thread(this.tcpClient, "TCPS");
@@ -102,23 +99,15 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
     // Counts a missed scan for the entry; returns true once the entry was removed.
     private static boolean pruneEntry(int i) {
         boolean r = true;
-        int lifetime = ((Payload)wifiDataList.get(i)).length;
+        int lifetime = ((Payload)wifiDataList.get(i)).missCount;
         if (lifetime < 0) {
-            ((Payload)wifiDataList.get(i)).length = 0;
+            ((Payload)wifiDataList.get(i)).missCount = 0;
             r = false;
         } else {
             if (lifetime >= 0 && lifetime < 20) {
-                ((Payload)wifiDataList.get(i)).length++;
-                new StringBuilder("update Without Range Item Count:").append(
-                    ((Payload)wifiDataList.get(i)).text
-                ).toString();
+                ((Payload)wifiDataList.get(i)).missCount++;
                 r = false;
             } else {
-                new StringBuilder(
-                    "wifiDataList.remove:"
-                ).append(
-                    ((Payload)wifiDataList.get(i)).text
-                ).toString();
                 // Removal shifts later entries down, so callers must step their index back when
                 // this returns true.
                 wifiDataList.remove(i);
@@ -202,24 +191,20 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
     
     /**
      * Attempts a connection to every listed SSID that has no frame or only an empty frame and is
-     * not the current target. connectToWifi returns early while stateStore is active, so at most
-     * one attempt runs until stateStore is stopped.
+     * not the current target. connectToWifi returns early while idleMonitor is active, so at most
+     * one attempt runs until idleMonitor is stopped.
      */
     private void tryAutoConnect() {
         Iterator entries = wifiDataList.iterator();
         while (entries.hasNext()) {
             Object item = entries.next();
-            new StringBuilder("wifiData.ssid:").append(((Payload)item).text).toString();
-            boolean noData = ((Payload)item).data == null ? true : false;
+            boolean noData = ((Payload)item).data == null;
             boolean emptyFrame = isEmptyFrame(((Payload)item).data);
             String current = this.targetSsid == null ? "" : this.targetSsid;
             // An empty current SSID matches every candidate, so any entry without usable data
             // qualifies.
             if ((noData || emptyFrame) && ((current.equals("")) || !((Payload)item).text.equals(current))) {
                 if (ConnectState.state == 1) {
-                    new StringBuilder(
-                        "want to connect wifi is:"
-                    ).append(((Payload)item).text).toString();
                     this.connectToWifi(((Payload)item).text, false);
                 }
             }
@@ -247,11 +232,9 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             
         }
         
-        // saveSsid actually removes the network from the Wi-Fi configuration via removeBySsid
-        // despite its name.
-        this.saveSsid(ssid);
+        this.removeNetwork(ssid);
         this.setCurrentSsid("");
-        this.stateStore.stop();
+        this.idleMonitor.stop();
     }
 
     /**
@@ -260,28 +243,23 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
      */
     public final void sendData(byte[] arr) {
         this.lastSsid = this.targetSsid;
-        new StringBuilder(
-            "startSendTimeSSID0------------------"
-        ).append(this.lastSsid).toString();
         this.sendBuffer = arr;
         this.sendDone = true;
         new Thread(new SendTask(this, arr)).start();
     }
 
     /**
-     * Skipped while stateStore is active unless force is true. On success it records ssid as the
+     * Skipped while idleMonitor is active unless force is true. On success it records ssid as the
      * target and clears received, so the next frame counts as a fresh reply. On failure it clears
-     * the target and stops stateStore so another attempt may start.
+     * the target and stops idleMonitor so another attempt may start.
      */
     public final boolean connectToWifi(String ssid, boolean force) {
         boolean connected = false;
-        if (!this.stateStore.isActive() || force) {
-            this.stateStore.start();
-            new StringBuilder("connectToWifi:").append(ssid).toString();
+        if (!this.idleMonitor.isActive() || force) {
+            this.idleMonitor.start();
             if (ConnectState.state == 1) {
                 // In mode 1 the mark stopwatch times the connect call. Event 400001 drops the link
                 // once it exceeds 850 ms.
-                TcpClient tcp = this.tcpClient;
                 TcpClient.init();
                 this.timer.setMarkRunning(true);
                 this.timer.mark();
@@ -289,24 +267,17 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
 
             boolean result = this.connector.connect(ssid);
             if (ConnectState.state == 1) {
-                new StringBuilder("connect take time:").append(
-                    this.timer.getMarkElapsed()
-                ).toString();
                 this.timer.setMarkRunning(false);
                 // After connecting, the start stopwatch runs until a valid frame arrives. Event
                 // 400002 removes the network after 2000 ms without one.
                 this.timer.setStartRunning(true);
                 this.timer.start();
             }
-            TcpClient tcp = this.tcpClient;
             TcpClient.init();
             if (!result) {
                 this.setCurrentSsid("");
-                this.stateStore.stop();
+                this.idleMonitor.stop();
             } else {
-                new StringBuilder(
-                    "setCurrentWifiSSID:"
-                ).append(ssid).toString();
                 this.received = false;
                 this.setCurrentSsid(ssid);
                 connected = true;
@@ -326,12 +297,6 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         }
 
         String cssid = ssid.replace("\"", "");
-        new StringBuilder(
-            "------------------------current ssid:"
-        ).append(cssid).toString();
-        new StringBuilder(
-            "buff:"
-        ).append(HexUtils.bytesToHex(data)).toString();
         boolean result = false;
         if (cssid == null) {
             return result;
@@ -343,12 +308,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             this.sendData(this.sendBuffer);
         }
         
-        new StringBuilder(
-            "data coming time:"
-        ).append(this.timer.getElapsed()).append("------").toString();
-        HexUtils.bytesToHex(data);
         byte bArr[] = FrameDecoder.extractPayload(data);
-        new StringBuilder("extract32ByteData:").append(HexUtils.bytesToHex(bArr)).toString();
         if (bArr == null) {
             return result;
         }
@@ -359,7 +319,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         if (checksum == 1) {
             this.timer.stop();
             this.timer.setStartRunning(false);
-            this.stateStore.stop();
+            this.idleMonitor.stop();
             for (i = 0; i < wifiDataList.size(); ++i) {
                 if (((Payload)wifiDataList.get(i)).text.equals(cssid)) {
                     // Schedules the 400003 connection watchdog only once until it clears
@@ -375,17 +335,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
                     // which is reported through onWifiRemoved. Any other frame is ignored.
                     if (((Payload)wifiDataList.get(i)).data == null) {
                         ((Payload)wifiDataList.get(i)).data = bArr;
-                        this.stateStore.stop();
-                        new StringBuilder(
-                            "onEvent byte32Data:"
-                        ).append(HexUtils.bytesToHex(bArr)).append(
-                            ","
-                        ).append("cunnrent time:"
-                        ).append(
-                            new SimpleDateFormat(
-                                "yyyy MM dd HH:mm:ss")
-                            .format(new Date())
-                        ).toString();
+                        this.idleMonitor.stop();
                         this.listener.onWifiData(
                             (Payload)wifiDataList.get(i)
                         );
@@ -393,15 +343,10 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
                         ((Payload)wifiDataList.get(i)).data)
                         && !isEmptyFrame(bArr)) {
                         ((Payload)wifiDataList.get(i)).data = bArr;
-                        this.stateStore.stop();
+                        this.idleMonitor.stop();
                         this.listener.onWifiRemoved(
                             ((Payload)wifiDataList.get(i)).text
                         );
-                        new StringBuilder(
-                            "onEvent wifiDataList.get(i).data:"
-                        ).append(
-                            HexUtils.bytesToHex(((Payload)wifiDataList.get(i)).data)
-                        ).toString();
                     }
                     return result;
                 }
@@ -438,7 +383,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         
     }
 
-    public final void saveSsid(String ssid) {
+    public final void removeNetwork(String ssid) {
         this.helper.removeBySsid(ssid);
     }
 
@@ -479,7 +424,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
         this.setCurrentSsid("");
         wifiDataList.clear();
         this.scanner.restartScan();
-        this.stateStore.stop();
+        this.idleMonitor.stop();
         return true;
     }
 
@@ -503,13 +448,10 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             }
 
             if (!found) {
-                new StringBuilder(
-                    "clearbus:"
-                ).append(((Payload)wifiDataList.get(i)).text).toString();
                 ((Payload)wifiDataList.get(i)).data = null;
             }
         }
-        this.stateStore.stop();
+        this.idleMonitor.stop();
     }
 
     public final void scanWifi() {
@@ -571,11 +513,6 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
                     }
 
                     List list = this.scanner.getPrefixedScans();
-                    new StringBuilder(
-                        "mWifiList.size="
-                    ).append(
-                        list == null ? 0 : list.size()
-                    ).toString();
                     
                     int i;
                     // No prefixed networks were found, so every entry counts a miss.
@@ -594,15 +531,12 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
                                 ((Payload)wifiDataList.get(i)).text
                             );
                             
-                            new StringBuilder(
-                                String.valueOf(found)
-                            ).toString();
                             if(found) {
-                                ((Payload)wifiDataList.get(i)).length = 0;
-                                if (((Payload)wifiDataList.get(i)).offset < 0) {
-                                    ((Payload)wifiDataList.get(i)).offset = 0;
-                                } else if (((Payload)wifiDataList.get(i)).offset < 2) {
-                                    ++((Payload)wifiDataList.get(i)).offset;
+                                ((Payload)wifiDataList.get(i)).missCount = 0;
+                                if (((Payload)wifiDataList.get(i)).seenCount < 0) {
+                                    ((Payload)wifiDataList.get(i)).seenCount = 0;
+                                } else if (((Payload)wifiDataList.get(i)).seenCount < 2) {
+                                    ++((Payload)wifiDataList.get(i)).seenCount;
                                 }
                             } else {
                                 if (WifiDataManager.pruneEntry(i)) {
@@ -638,7 +572,7 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
                     this.timer.setMarkRunning(false);
                     this.helper.disconnect();
                     this.setCurrentSsid("");
-                    this.stateStore.stop();
+                    this.idleMonitor.stop();
                 }
                 
                 DelayedEventDispatcher.getInstance();
@@ -649,12 +583,9 @@ public final class WifiDataManager implements BusListener, ActivationCallback {
             case 400002: {
                 if (ConnectState.state == 1 && this.timer.getElapsed() > 2000L) {
                     this.timer.setStartRunning(false);
-                    new StringBuilder(
-                        "CurrentConnectionNetworkId mNetworkId:"
-                    ).append(this.helper.getCurrentNetworkId()).toString();
                     this.helper.removeCurrentNetwork();
                     this.setCurrentSsid("");
-                    this.stateStore.stop();
+                    this.idleMonitor.stop();
                 }
                 
                 DelayedEventDispatcher.getInstance();

@@ -43,22 +43,22 @@ public final class WifiScanner {
 
     public final void restartScan() {
         this.helper.enableWifi();
-        this.enableSsidFilter();
+        this.removeBusNetworks();
     }
 
-    public final void enableSsidFilter() {
+    public final void removeBusNetworks() {
         this.helper.removeBySsidPrefix("selmera");
     }
 
     /**
-     * Removes every prefixed network. If verbose is set and the device was on a prefixed network,
-     * it cycles Wi-Fi with a 1-second blocking pause on the calling thread. If verbose is not set,
-     * it only disables Wi-Fi.
+     * Removes every prefixed network. If Wi-Fi was on when the app started and the device was on a
+     * prefixed network, it cycles Wi-Fi with a 1-second blocking pause on the calling thread. If
+     * Wi-Fi was off, it only disables Wi-Fi again.
      */
     public final void reconnectOnFail() {
-        boolean onPrefixedNetwork = this.helper.getCurrentSsid().contains("selmera") ? true : false;
+        boolean onPrefixedNetwork = this.helper.getCurrentSsid().contains("selmera");
         this.helper.removeBySsidPrefix("selmera");
-        if (WifiController.verbose && onPrefixedNetwork) {
+        if (WifiController.wasEnabled && onPrefixedNetwork) {
             this.helper.disableWifi();
 
             try {
@@ -69,7 +69,7 @@ public final class WifiScanner {
 
             this.helper.enableWifi();
         } else {
-            if (!WifiController.verbose) {
+            if (!WifiController.wasEnabled) {
                 this.helper.disableWifi();
             }
         }

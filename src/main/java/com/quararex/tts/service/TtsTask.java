@@ -11,7 +11,7 @@ final class TtsTask implements Parcelable {
 
     final String text;
 
-    TtsTask(Parcel parcel, byte unused) {
+    TtsTask(Parcel parcel) {
         this.text = parcel.readString();
     }
 

@@ -9,8 +9,7 @@ final class TtsTaskCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        // The byte argument only picks the TtsTask constructor that reads from the parcel.
-        return new TtsTask(parcel, (byte) 0);
+        return new TtsTask(parcel);
     }
 
     @Override

@@ -722,7 +722,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 	protected void onStart() {
 		super.onStart();
 		if (searchMode == 0) {
-			eventTimer.start2();
+			eventTimer.start();
 			this.stopped = false;
 			this.busService.resume();
 			String msg = "mainThread id:" + Thread.currentThread().getId();

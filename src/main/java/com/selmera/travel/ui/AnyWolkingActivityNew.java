@@ -565,7 +565,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
         // first 100001 refresh for 5000 ms later.
         if (currentTab == 0) {
             //启动定时器
-            timerManager.start2();
+            timerManager.start();
             stopped = false;
             busGuideManager.resume();
             String threadInfo = "mainThread id:" + Thread.currentThread().getId();

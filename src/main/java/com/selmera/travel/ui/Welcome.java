@@ -544,9 +544,9 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         this.registerReceiver(this.networkReceiver, intentFilter);
         this.accountManager = WifiController.getInstance(this);
         if (this.accountManager.getWifiState() != 3) {
-            WifiController.verbose = false;
+            WifiController.wasEnabled = false;
         } else {
-            WifiController.verbose = true;
+            WifiController.wasEnabled = true;
         }
 
         this.handler.sendEmptyMessage(this.msgLoginCheck);

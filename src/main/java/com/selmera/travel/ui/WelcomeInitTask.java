@@ -88,7 +88,7 @@ final class WelcomeInitTask extends AsyncTask {
         WelcomeTimers.ready = false;
         Welcome.exiting = false;
         Welcome.timeoutCancelled = false;
-        new WifiScanner(welcome).enableSsidFilter();
+        new WifiScanner(welcome).removeBusNetworks();
         welcome.cityDataLoader.resetUpdateCount();
         welcome.toastHelper.show(welcome,
                 welcome.getString(R.string.welcome_page_welcome_to_selmera));
