@@ -15,8 +15,8 @@ import java.util.List;
 
 public final class LineDatabaseLoader
 {
-  private LineDao dataLoader;
-  private List lines;
+  private LineDao lineDao;
+  private List cities;
   private Context context;
 
   public LineDatabaseLoader()
@@ -26,7 +26,7 @@ public final class LineDatabaseLoader
   public LineDatabaseLoader(Context context)
   {
     this.context = context;
-    this.dataLoader = new LineDao(context);
+    this.lineDao = new LineDao(context);
   }
 
   // Overwrites each city's existing line database with the copy bundled in res/raw.
@@ -37,25 +37,23 @@ public final class LineDatabaseLoader
       CityCache cityCache = new CityCache(this.context);
       if (CityCache.cityList != null)
       {
-        this.lines = CityCache.cityList;
+        this.cities = CityCache.cityList;
       }
       else
       {
         cityCache.loadCities();
-        this.lines = CityCache.cityList;
+        this.cities = CityCache.cityList;
       }
-      String sizeMessage = "lCityMessages size:" + this.lines.size();
-      if (this.lines != null)
+      if (this.cities != null)
       {
-        for (int i = 0; i < this.lines.size(); i++)
+        for (int i = 0; i < this.cities.size(); i++)
         {
-          String cityCode = ((CityInfo)this.lines.get(i)).cityId;
+          String cityCode = ((CityInfo)this.cities.get(i)).cityId;
           String dbName;
           if (cityCode.startsWith("0"))
             dbName = cityCode.toLowerCase().substring(1) + "_line_database.db";
           else
             dbName = cityCode.toLowerCase() + "_line_database.db";
-          String nameMessage = "stop line database name:" + dbName;
           try
           {
             File dbFile = this.context.getDatabasePath(dbName);
@@ -63,7 +61,6 @@ public final class LineDatabaseLoader
             if (dbFile.exists())
             {
               int resId = this.context.getResources().getIdentifier(this.context.getPackageName() + ":raw/" + dbName.replace(".db", ""), null, null);
-              String idMessage = "this database id:" + resId;
               InputStream in = this.context.getResources().openRawResource(resId);
               FileOutputStream out = new FileOutputStream(dbFile);
               byte[] buffer = new byte[1444];
@@ -88,7 +85,6 @@ public final class LineDatabaseLoader
             System.out.println("copy file error");
             e.printStackTrace();
           }
-          String doneMessage = "has competed:" + dbName;
         }
         return;
       }
@@ -99,14 +95,14 @@ public final class LineDatabaseLoader
     }
   }
 
-  public final void setUp(Context context, String cityName)
+  public final void setUp(Context context, String cityId)
   {
-    this.dataLoader = new LineDao();
-    this.dataLoader.openCity(context, cityName);
+    this.lineDao = new LineDao();
+    this.lineDao.openCity(context, cityId);
   }
 
   public final void refresh()
   {
-    this.dataLoader.close();
+    this.lineDao.close();
   }
 }

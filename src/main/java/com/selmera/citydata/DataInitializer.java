@@ -12,12 +12,12 @@ import java.io.InputStream;
 public final class DataInitializer
 {
   private Context context;
-  private CityDao databaseHelper;
+  private CityDao cityDao;
 
   public DataInitializer(Context context)
   {
     this.context = context;
-    this.databaseHelper = new CityDao(context);
+    this.cityDao = new CityDao(context);
   }
 
   /**
@@ -63,6 +63,6 @@ public final class DataInitializer
    */
   public final void prepareDatabase()
   {
-    this.databaseHelper.close();
+    this.cityDao.close();
   }
 }

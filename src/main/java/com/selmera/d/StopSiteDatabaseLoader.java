@@ -13,20 +13,20 @@ import java.util.List;
 
 public final class StopSiteDatabaseLoader
 {
-  private StopSiteDao dataLoader;
+  private StopSiteDao stopSiteDao;
   private Context context;
-  private List stopSites;
+  private List cities;
 
   public StopSiteDatabaseLoader()
   {
-    this.stopSites = null;
+    this.cities = null;
   }
 
   public StopSiteDatabaseLoader(Context context)
   {
-    this.stopSites = null;
+    this.cities = null;
     this.context = context;
-    this.dataLoader = new StopSiteDao(context);
+    this.stopSiteDao = new StopSiteDao(context);
   }
 
   // Overwrites each city's existing stop site database with the copy bundled in res/raw.
@@ -35,18 +35,18 @@ public final class StopSiteDatabaseLoader
     CityCache cityCache = new CityCache(this.context);
     if (CityCache.cityList != null)
     {
-      this.stopSites = CityCache.cityList;
+      this.cities = CityCache.cityList;
     }
     else
     {
       cityCache.loadCities();
-      this.stopSites = CityCache.cityList;
+      this.cities = CityCache.cityList;
     }
-    if (this.stopSites == null)
+    if (this.cities == null)
       return;
-    for (int i = 0; i < this.stopSites.size(); i++)
+    for (int i = 0; i < this.cities.size(); i++)
     {
-      String cityCode = ((CityInfo)this.stopSites.get(i)).cityId;
+      String cityCode = ((CityInfo)this.cities.get(i)).cityId;
       String dbName;
       if (cityCode.startsWith("0"))
         dbName = cityCode.toLowerCase().substring(1) + "_stop_site_database.db";
@@ -86,9 +86,9 @@ public final class StopSiteDatabaseLoader
     }
   }
 
-  public final void setUp(Context context, String cityName)
+  public final void setUp(Context context, String cityId)
   {
-    this.dataLoader = new StopSiteDao();
-    this.dataLoader.openDatabase(context, cityName);
+    this.stopSiteDao = new StopSiteDao();
+    this.stopSiteDao.openDatabase(context, cityId);
   }
 }

@@ -88,7 +88,7 @@ public final class HistorySearchLineDao {
 	}
 	
 	public final List getAllHistory() {
-		List<BusLineInfo> cities = new ArrayList<BusLineInfo>();
+		List<BusLineInfo> lines = new ArrayList<BusLineInfo>();
 		String sql = "SELECT * FROM history_search_line";
 		Cursor cursor = db.rawQuery(sql,null);
 		while (cursor.moveToNext()) {
@@ -102,10 +102,10 @@ public final class HistorySearchLineDao {
 			line.oneWayFare = cursor.getString(cursor.getColumnIndex("one_way_fare"));
 			line.positiveForwardRunTime = cursor.getString(cursor.getColumnIndex("positive_forward_run_time"));
 			line.negativeForwardRunTime = cursor.getString(cursor.getColumnIndex("nagative_forward_run_time"));
-			cities.add(line);
+			lines.add(line);
 		}
 		cursor.close();
-		return cities;
+		return lines;
 	}
 	
 	public final void removeOldest()
@@ -122,7 +122,7 @@ public final class HistorySearchLineDao {
 		}
 	}
 	
-	public final int count2()
+	public final int count()
 	{
 		// Stays -1 only if the count query returns no row.
 		int sum=-1;

@@ -110,7 +110,7 @@ public final class HistoryStopSiteDao {
 		return result;
 	}
 	
-	public final int count3()
+	public final int count()
 	{
 		// Stays -1 only if no row comes back.
 		int sum=-1;

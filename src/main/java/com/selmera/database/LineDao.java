@@ -14,7 +14,7 @@ public final class LineDao {
 	private Context context;
 	private SQLiteDatabase db;
 	private LineOpenHelper helper;
-	private List cityLines;//用来临时存放城市列表
+	private List cities;//用来临时存放城市列表
 
 	public LineDao() {
 	}
@@ -28,21 +28,21 @@ public final class LineDao {
 	 */
 	public LineDao(Context context) {
 		this.context = context;
-		loadLines();
+		openAllDatabases();
 	}
 
-	private void loadLines() {
+	private void openAllDatabases() {
 		CityCache cityCache = new CityCache(context);
 		// Reuses the shared list when it is already loaded, so cities added later are not seen
 		// until it is reset.
-		if (CityCache.cityList!=null) this.cityLines=CityCache.cityList;//当CityCache里面没有数据时先加载；有了就直接使用
+		if (CityCache.cityList!=null) this.cities=CityCache.cityList;//当CityCache里面没有数据时先加载；有了就直接使用
 		else {
 			cityCache.loadCities();
-			this.cityLines=CityCache.cityList;
+			this.cities=CityCache.cityList;
 		}
-		if (cityLines != null) {//为每个城市建立对应的线路数据库
-			for (int i=0;i<cityLines.size();i++) {
-				helper = new LineOpenHelper(context, ((CityInfo)cityLines.get(i)).cityId);// 创建一个我们创建库的OpenHelper
+		if (cities != null) {//为每个城市建立对应的线路数据库
+			for (int i=0;i<cities.size();i++) {
+				helper = new LineOpenHelper(context, ((CityInfo)cities.get(i)).cityId);// 创建一个我们创建库的OpenHelper
 				// Opened only to create the file and table; the handle is closed at once, and
 				// after the loop db holds the last closed handle.
 				db = helper.getWritableDatabase();// 得到数据库操作类

@@ -76,7 +76,6 @@ public final class StopSiteDao
     {
         List list = new ArrayList();
         Cursor cursor = database.rawQuery("SELECT * FROM stop_site_message", null);
-        String s = "TestQueryStopSiteDB size----------------------" + cursor.getCount();
         while(cursor.moveToNext()) 
         {
             HistoryStopSite historystopsite = new HistoryStopSite();

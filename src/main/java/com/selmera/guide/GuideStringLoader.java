@@ -38,7 +38,6 @@ public final class GuideStringLoader
 			// 获取配置语言
 			Configuration conf = context.getResources().getConfiguration();
 			String language = conf.locale.getLanguage();
-			String s = (new StringBuilder("language:")).append(language).toString();
 			BufferedReader bufferedReader = null;
 			String fileName = null;
 			if (language.equals("en")) {
@@ -84,8 +83,6 @@ public final class GuideStringLoader
 			bufferedReader.close();
 
 		} catch (IOException ioexception) {
-			String msg = (new StringBuilder()).append("IOException:")
-					.append(ioexception).toString();
 			return null;
 		}
 		return hashtable;

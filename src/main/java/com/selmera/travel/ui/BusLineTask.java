@@ -23,7 +23,7 @@ final class BusLineTask implements Runnable {
                 (String) ((Map) owner.lineHistory.get(owner.selectedIndex)).get("positive_forward_run_time"),
                 (String) ((Map) owner.lineHistory.get(owner.selectedIndex)).get("nagative_forward_run_time"));
         owner.lineHistoryDao.addHistory(line);
-        if (owner.lineHistoryDao.count2() > owner.historyLimit) {
+        if (owner.lineHistoryDao.count() > owner.historyLimit) {
             owner.lineHistoryDao.removeOldest();
         }
     }

@@ -17,7 +17,7 @@ final class StopSiteTask implements Runnable {
                 (String) ((Map) owner.stopHistory.get(owner.selectedIndex)).get("stop_site_name"),
                 (String) ((Map) owner.stopHistory.get(owner.selectedIndex)).get("all_line_name"));
         owner.stopHistoryDao.addHistoryStopSite(stopSite);
-        if (owner.stopHistoryDao.count3() > owner.historyLimit) {
+        if (owner.stopHistoryDao.count() > owner.historyLimit) {
             owner.stopHistoryDao.removeOldest();
         }
     }
