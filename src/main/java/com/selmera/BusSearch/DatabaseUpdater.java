@@ -8,7 +8,8 @@ import com.selmera.d.StopSiteDatabaseLoader;
 import com.selmera.jni.WebUrl;
 import com.selmera.ui.VersionStore;
 import com.selmera.update.ApkDownloader;
-import com.selmera.update.UpdateChecker2;
+import com.selmera.update.DownloadListener;
+import com.selmera.update.InfoUpdateChecker;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -26,7 +27,7 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
-public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
+public final class DatabaseUpdater implements DownloadListener{
 	private VersionStore preferences;
 	public static String TAG = "BusSearchDataUpdate";
 	private int remoteInfoVersion = -1;
@@ -153,7 +154,7 @@ public final class DatabaseUpdater implements com.selmera.update.UpdateCallback{
 		updateCallback = cb;
 	}
 
-	public final void requestLocale(UpdateChecker2 checker) {
+	public final void requestLocale(InfoUpdateChecker checker) {
 		if(remoteInfoVersion != localInfoVersion) {
 			Locale locale = context.getResources().getConfiguration().locale;
 			String currentLocale = locale.getLanguage();

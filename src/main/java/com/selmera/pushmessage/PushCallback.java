@@ -21,8 +21,7 @@ final class PushCallback extends AjaxCallback<JSONObject> {
 	}
 
 	@Override
-	public final void callback(String url, JSONObject result, AjaxStatus status){
-		JSONObject response = (JSONObject) result;
+	public final void callback(String url, JSONObject response, AjaxStatus status){
 		if (response != null) {
 			Log.d("ExampleService", response.toString());
 			// Fields are cleared first so that a partial parse leaves no values from an earlier

@@ -16,9 +16,8 @@ final class PushToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		handler.service.broadcastMessage(1, handler.service.pushContent);//发送广播消息
-		// Duration 1 is Toast.LENGTH_LONG.
 		Toast.makeText(handler.service.getApplicationContext(),//显示内容
-				handler.service.pushTitle + ":" + handler.service.pushContent, 1)
+				handler.service.pushTitle + ":" + handler.service.pushContent, Toast.LENGTH_LONG)
 				.show();
 		handler.service.serviceHandler.sendEmptyMessage(2);//弹出通知
 	}

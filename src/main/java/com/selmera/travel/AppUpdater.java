@@ -6,15 +6,16 @@ import android.widget.Toast;
 
 import com.selmera.net.NetworkChecker;
 import com.selmera.update.ApkDownloader;
+import com.selmera.update.DownloadListener;
 import com.selmera.update.UpdateChecker;
 import com.selmera.update.UpdateListener;
 
-public final class AppUpdater implements UpdateListener , com.selmera.update.UpdateCallback {
+public final class AppUpdater implements UpdateListener , DownloadListener {
     public static int fromWhere = -1;
     private ContextWrapper context;
     private NetworkChecker networkChecker;
     private String downloadUrl = "";
-    UpdateCallback callback;
+    AppUpdateListener callback;
     public AppUpdater(ContextWrapper paramContext) {
        context = paramContext;
        networkChecker = new NetworkChecker(paramContext);
@@ -32,10 +33,9 @@ public final class AppUpdater implements UpdateListener , com.selmera.update.Upd
              updateChecker.setListener(this);
              updateChecker.checkUpdate();
          } else {
-             String str = "check upload else AppUpdateManager.FROM_WHEREP:" + fromWhere;
              if (fromWhere == 0){
                  String version_name = getVersionName();
-                 Toast.makeText(context, context.getString(R.string.setting_page_net_is_not_ok), 0).show();
+                 Toast.makeText(context, context.getString(R.string.setting_page_net_is_not_ok), Toast.LENGTH_SHORT).show();
                  AlertDialog.Builder builder = new AlertDialog.Builder(context);
                  builder.setTitle(context.getString(R.string.welcome_page_selmera_prompt));
                  builder.setMessage(context.getString(R.string.setting_page_current_version) + version_name + "," + context.getString(R.string.setting_page_net_is_not_ok));
@@ -56,11 +56,9 @@ public final class AppUpdater implements UpdateListener , com.selmera.update.Upd
     @Override
     public void onVersionResult(int serverCode, String url) {
         int appCode = new AppVersionInfo(context).getVersionCode();
-        String str1 = "thisVersionCode is:" + appCode + "serverVersionCode is:" + serverCode;
         if (serverCode > appCode) {
-            String str = "isUpdate(version) address:" + url ;
             downloadUrl = url;
-            Toast.makeText(context, "检测到最新版本，是否立刻更新", 0).show();
+            Toast.makeText(context, "检测到最新版本，是否立刻更新", Toast.LENGTH_SHORT).show();
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setTitle("软件更新");
             dialog.setMessage("检测到最新版本，是否立刻更新");
@@ -70,11 +68,10 @@ public final class AppUpdater implements UpdateListener , com.selmera.update.Upd
             dialog.create().show();
             return;
         }
-        getVersionName();
-        callback.onRetry();
+        callback.onAppIsNewest();
     }
 
-    public void setCallback(UpdateCallback updateCallback){
+    public void setCallback(AppUpdateListener updateCallback){
      callback = updateCallback;
     }
 
@@ -90,7 +87,7 @@ public final class AppUpdater implements UpdateListener , com.selmera.update.Upd
 
     @Override
     public void onResult(String result, final int code) {
-        callback.onError(result);
+        callback.onApkDownloaded(result);
     }
 
     public void startDownload(){

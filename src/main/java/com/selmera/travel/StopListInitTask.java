@@ -23,9 +23,7 @@ final class StopListInitTask implements Runnable
 	public final void run()
 	{
 		LineDatabaseLoader loader = new LineDatabaseLoader(updater.context);
-		long start = System.currentTimeMillis();
 		loader.copyLineDatabases();
-		String timeMessage = "init stoplist spend time:" + (System.currentTimeMillis() - start) + "ms";
 		loader.refresh();
 		// Writing 0 here, and not through resetStopListVersion, means later checks no longer see a
 		// missing version, so the copy is not repeated.

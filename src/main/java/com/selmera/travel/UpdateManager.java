@@ -13,7 +13,7 @@ import com.selmera.citydata.CityInfo;
 import com.selmera.net.NetworkChecker;
 import com.selmera.update.ApkDownloader;
 import com.selmera.update.StopListLoader;
-import com.selmera.update.UpdateChecker2;
+import com.selmera.update.InfoUpdateChecker;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -28,13 +28,13 @@ import java.util.List;
  * 	在UpdateCallback2的相关方法里写响应代码。
  * 	用户选择是否更新时，调用allowDataUpdate。
  */
-public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback, com.selmera.update.UpdateCallback, com.selmera.update.UpdateCheckListener, com.selmera.update.StopListListener, CityNameListener
+public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback, com.selmera.update.DownloadListener, com.selmera.update.UpdateCheckListener, com.selmera.update.StopListListener, CityNameListener
 {
 	
 	public LocationHelper locationHelper;
-	private StopListLoader versionFetcher;
-	private DatabaseUpdater searchService;
-	private UpdateChecker2 infoFetcher;
+	private StopListLoader stopListLoader;
+	private DatabaseUpdater databaseUpdater;
+	private InfoUpdateChecker infoFetcher;
 	private UpdateCallback2 callback;
 	private NetworkChecker networkChecker;
 	ContextWrapper context;
@@ -46,10 +46,10 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	{
 		this.context = context;
 
-		versionFetcher = new StopListLoader();
-		versionFetcher.setListener(this);
+		stopListLoader = new StopListLoader();
+		stopListLoader.setListener(this);
 		
-		infoFetcher = new UpdateChecker2();
+		infoFetcher = new InfoUpdateChecker();
 		infoFetcher.setListener(this);
 		
 		networkChecker = new NetworkChecker(context);
@@ -57,8 +57,8 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		locationHelper = new LocationHelper(context.getApplicationContext());
 		locationHelper.setCityListener(this);
 		
-		searchService = new DatabaseUpdater(context);
-		searchService.setUpdateCallback(this);
+		databaseUpdater = new DatabaseUpdater(context);
+		databaseUpdater.setUpdateCallback(this);
 		
 	}
 	
@@ -84,7 +84,6 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 
 		String cityId = "";
 
-		String sizeMessage = "lCityMessages.size:" + cities.size();
 		// Linear scan, first exact name match wins; an empty or unmatched name gives "", which is
 		// then passed straight on to fetchLineAndStopVersions.
 		for (int i = 0; i < cities.size(); i++)
@@ -172,10 +171,7 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		case 1:
 			// Version key for type 1 is the decimal hashCode of the city name, so renaming
 			// cityNameToUpdate orphans any saved value.
-			String hashCode = cityNameToUpdate.hashCode() + "";
 			version = settings.getInt("" + cityNameToUpdate.hashCode(), -1);
-			String hashCodeMessage = "hashCode:" + hashCode;
-			String cityHashMessage = "cityNameToUpdate.hashCode:" + cityNameToUpdate.hashCode();
 			break;
 		case 2:
 			// Info text versions are kept per language: "en" uses infoTextVersion_en, every other
@@ -201,13 +197,12 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	@Override
 	public final void onInfoUpdated()
 	{
-		searchService.refreshLocalVersions();
+		databaseUpdater.refreshLocalVersions();
 		
 		// Must be read after refreshLocalVersions and before checkCityDatabase, because
 		// onTaskFinished uses it to choose between onNoUpdate and onDownloadDone.
-		downloadCount = searchService.getPendingUpdateCount();
-		String countMessage = "downloadnum:" + downloadCount;
-		searchService.checkCityDatabase();
+		downloadCount = databaseUpdater.getPendingUpdateCount();
+		databaseUpdater.checkCityDatabase();
 	}
 	
 	@Override
@@ -218,7 +213,6 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		if (getSavedVersion(2) < version)
 		{// 是否需要更新信息
 			downloadCount = 1;
-			String versionMessage = "getFileVersion(FileType.INFO_TEXT):" + getSavedVersion(2) + "version:" + version;
 			if (updateAllowed)
 			{// 提前允许
 				downloadInfoText();
@@ -259,7 +253,6 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		// startDataUpdate is skipped.
 		if (allowUpdate)
 		{
-			String allowMessage = "isAllowToUpdateData:" + updateAllowed;
 			updateAllowed = true;
 			startDataUpdate();
 		}
@@ -304,9 +297,7 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	public final void initStopList()
 	{
 		LineDatabaseLoader loader = new LineDatabaseLoader(context);
-		long start = System.currentTimeMillis();
 		loader.copyLineDatabases();
-		String timeMessage = "init stoplist spend time:" + (System.currentTimeMillis() - start) + "ms";
 		// Sent after the copy so the version reset happens on the handler's thread.
 		handler.sendEmptyMessage(1);
 	}
@@ -339,7 +330,6 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		// -1 means no stop list version has been saved yet, so a background copy of the bundled
 		// line databases is started first.
 		final int version = getSavedVersion(3);
-		String versionMessage = "stopListVersion:" + version;
 		if (version == -1)
 		{// 是否需要初始化站点
 			StopListInitTask initTask = new StopListInitTask(this);
@@ -354,12 +344,10 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		// this usually still sees -1 on a first run.
 		final int stopListVersion = getSavedVersion(3);
 		final int infoVersion = getSavedVersion(2);
-		String versionsMessage = "stopListVersion:" + stopListVersion + ",infoTextVersion:" + infoVersion;
 		
 		// A missing version in either store counts as a first run and needs the user to confirm.
 		boolean isVersionNotSet = stopListVersion == -1 || infoVersion == -1;
 		
-		String versionNotSetMessage = "isVersionNotSet:" + isVersionNotSet;
 		
 		if (networkChecker.isConnected())
 		{
@@ -397,7 +385,7 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	 */
 	private void startDataUpdate()
 	{
-		searchService.resetUpdateCount();
+		databaseUpdater.resetUpdateCount();
 		locationHelper.requestLocation();
 		String language = context.getResources().getConfiguration().locale.getLanguage();
 		infoFetcher.requestVersion(language);
@@ -510,7 +498,6 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 				}
 			}
 			
-			String existMessage = "info exist: " + exist;
 			if (exist)
 			{
 				String encoding = "UTF-8";
@@ -518,11 +505,9 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 				{
 					FileInputStream fis = context.openFileInput("info.txt");
 					BufferedReader reader = new BufferedReader(new InputStreamReader(fis, encoding));
-					String sizeMessage = "file size: " + fis.available();
 					String str;
 					while ((str = reader.readLine()) != null)
 					{
-						String lineMessage = "display info: " + str;
 					}
 					reader.close();
 				}
@@ -589,22 +574,18 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 	@Override
 	public final void onCityResolved(String city)
 	{
-		String cityNameMessage = "cityName:" + city;
 		int length = city.length();
 		// Assumes a non-empty city name; an empty string would throw here.
 		char lastCharactor = city.charAt(length - 1);
 		String cityInZh = "\u5e02";
-		String lastCharMessage = "lastCharactor:" + lastCharactor + " cityInZh:" + cityInZh;
 		// Compares only the last character and removes one trailing 市 so the name can match the
 		// city table.
 		if (cityInZh.charAt(0) == lastCharactor)
 		{
 			city = city.substring(0, length - 1);// 去掉“市”
 		}
-		String cityMessage = "city:" + city;
 		final String city_id = findCityId(city);
-		String cityIdMessage = "city_id:" + city_id;
-		searchService.fetchLineAndStopVersions(city_id);
+		databaseUpdater.fetchLineAndStopVersions(city_id);
 	}
 
 }

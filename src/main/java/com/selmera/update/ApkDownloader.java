@@ -24,8 +24,8 @@ import java.net.URL;
 
 public final class ApkDownloader
 {
-    GuideStringLoader updateInfo;
-	UpdateCallback callback;
+    GuideStringLoader guideStringLoader;
+	DownloadListener callback;
     String downloadUrl;//下载地址
     String dirName;//下载目录名
     String saveFileName;//保存文件名
@@ -37,7 +37,7 @@ public final class ApkDownloader
     Dialog dialog;//下载对话框
     ContextWrapper context;
 
-    InfoFileConverter dataHelper;
+    InfoFileConverter infoFileConverter;
     int extraCount;
     Handler handler;
 
@@ -55,7 +55,7 @@ public final class ApkDownloader
         extraCount = 0;
         handler = new UpdateHandler(this);
         this.context = context;
-        this.dataHelper = new InfoFileConverter(context);
+        this.infoFileConverter = new InfoFileConverter(context);
     }
 
     /**
@@ -77,14 +77,12 @@ public final class ApkDownloader
         {
             if(!downloader.downloadUrl.equals(""))
             {
-                String s = "downloadAddress:" + downloader.downloadUrl;
                 HttpURLConnection httpUrl = (HttpURLConnection)new URL(downloader.downloadUrl).openConnection();
                 httpUrl.setRequestProperty("Accept-Encoding", "identity");
                 httpUrl.setRequestMethod("GET");
                 httpUrl.connect();
                 //获取下载文件大小
                 int length = httpUrl.getContentLength();
-                String s1 = "length:" + length;
                 is = httpUrl.getInputStream();
                 fos = downloader.context.openFileOutput(downloader.saveFileName, 0);
                 byte buf[] = new byte[1024];
@@ -151,7 +149,7 @@ public final class ApkDownloader
         InputStream is = null;//文件输入流
         try
         {
-            if(Environment.getExternalStorageState().equals("mounted") && !downloader.downloadUrl.equals(""))
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !downloader.downloadUrl.equals(""))
             {
                 String sdPath = Environment.getExternalStorageDirectory() + "/";
                 downloader.saveDirPath = sdPath + downloader.dirName;
@@ -324,7 +322,7 @@ public final class ApkDownloader
      * 设置回调
      * @param callback 下载回调
      */
-    public final void setCallback(UpdateCallback callback)
+    public final void setCallback(DownloadListener callback)
     {
         this.callback = callback;
     }
@@ -337,17 +335,13 @@ public final class ApkDownloader
      */
     public final void startUpdate(String downloadUrl, String saveFileName, int type)
     {
-        String s1 = (new StringBuilder("2:address:")).append(downloadUrl).append(",saveFileName:").append(saveFileName).append(",").append(type).toString();
-        String s2 = (new StringBuilder("2:address:")).append(downloadUrl).append(",saveFileName:").append(saveFileName).append(",").append(type).toString();
         this.downloadUrl = downloadUrl;
         dirName = "selmera";
         this.saveFileName = saveFileName;
         downloadType = type;
         if(1 == type || 2 == type || 4 == type || 5 == type || 6 == type)
         {
-            String s3 = (new StringBuilder("downloadFile is:")).append(type).toString();
-            String s4 = (new StringBuilder("downloadFile is:")).append(type).toString();
-            (new UpdateThread(this, (byte) 0)).start();
+            (new UpdateThread(this)).start();
             return;
         } 
         //显示进度条对话框
@@ -368,7 +362,7 @@ public final class ApkDownloader
         dialog = dialogBuilder.create();
         dialog.show();
         //启动下载文件线程
-        (new UpdateThread(this, (byte) 0)).start();
+        (new UpdateThread(this)).start();
     }
     
     public final void prepareDownload()

@@ -4,7 +4,7 @@ import com.selmera.jni.WebUrl;
 import com.selmera.update.http.HttpJsonClient;
 
 /**
- * Holds the stop list URL and a listener; the keys and modes match those of UpdateChecker2.
+ * Holds the stop list URL and a listener; the keys and modes match those of InfoUpdateChecker.
  */
 public final class StopListLoader {
 	

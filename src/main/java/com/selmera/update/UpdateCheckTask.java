@@ -21,19 +21,17 @@ final class UpdateCheckTask extends AsyncTask{
         ArrayList arraylist;
         arraylist = new ArrayList();
         try{
-        	(new StringBuilder("url_up:")).append(this.checker.versionUrl).toString();
         	JSONObject jsonobject = this.checker.apiClient.postJson(this.checker.versionUrl, arraylist);
         	int getSuccessType = jsonobject.getInt("success");
         	Log.d("AnyWolkingActivity", jsonobject.toString());
         	if (getSuccessType == 1)
         	{
 	        	// 成功时读取版本号和下载地址
-	        	String getVerson = jsonobject.getString("versionCode");
-	        	String getDownloadAdrress = jsonobject.getString("downloadAddress");
-	            UpdateChecker.downloadAddress = getDownloadAdrress;
+	        	String versionCode = jsonobject.getString("versionCode");
+	        	String downloadAddress = jsonobject.getString("downloadAddress");
+	            UpdateChecker.downloadAddress = downloadAddress;
 	            
-	            UpdateChecker.latestVersionCode = Integer.parseInt(getVerson);
-	            (new StringBuilder("Update check versionCode:")).append(UpdateChecker.latestVersionCode).append("downloadAddress:").append(UpdateChecker.downloadAddress).toString();
+	            UpdateChecker.latestVersionCode = Integer.parseInt(versionCode);
 	            return "OK";
         	}
         	else{
@@ -55,7 +53,6 @@ final class UpdateCheckTask extends AsyncTask{
     protected final void onPostExecute(Object obj)
     {
         String result = (String)obj;
-        (new StringBuilder("ExpireDate message:")).append(result).toString();
         if (result.equals("OK"))
         {
             this.checker.listener.onVersionResult(UpdateChecker.latestVersionCode, UpdateChecker.downloadAddress);

@@ -38,13 +38,13 @@ final class UpdateHandler extends Handler {
 			{
 				//删除本地语言版本
 				String lang = owner.context.getResources().getConfiguration().locale.getLanguage();
-				owner.dataHelper.encodeInfoFile(lang);
+				owner.infoFileConverter.encodeInfoFile(lang);
 				if(lang.equals("en"))
 					owner.context.deleteFile("info_en.txt");
 				else
 					owner.context.deleteFile("info.txt");
 				
-				owner.updateInfo=new GuideStringLoader(owner.context);
+				owner.guideStringLoader=new GuideStringLoader(owner.context);
 			}
 			owner.callback.onResult(owner.saveFileName, owner.downloadType);
 			break;

@@ -17,8 +17,7 @@ final class UpdateInfoCallback extends AjaxCallback<File> {
 	}
 
 	@Override
-	public final void callback(String url, File result, AjaxStatus status) {
-		File file = (File) result;
+	public final void callback(String url, File file, AjaxStatus status) {
 		if(file!=null){
 			owner.handler.sendEmptyMessage(2);
 		}

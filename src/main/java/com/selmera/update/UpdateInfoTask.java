@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 final class UpdateInfoTask extends AsyncTask {
 
-	final UpdateChecker2 owner;
+	final InfoUpdateChecker owner;
 	private final String requestMode;
 	private final String requestValue;
 
-	UpdateInfoTask(UpdateChecker2 owner) {
+	UpdateInfoTask(InfoUpdateChecker owner) {
 		super();
 		this.owner = owner;
 		this.requestMode = owner.requestMode;
@@ -35,11 +35,9 @@ final class UpdateInfoTask extends AsyncTask {
 		if (requestValue.equals("en"))
 			params.add(new BasicNameValuePair("lang", requestValue));
 
-		String urlText = "url_up:" + owner.infoUrl;
 
 		try {
 			JSONObject json = owner.helper.postJson(owner.infoUrl, params);//POST请求及解析返回的数据
-			String logJson = "info file return json:" + json;
 			if (json != null) {
 				int success = json.getInt("success");
 				// Only success == 1 changes the state; any other value, a null reply or an

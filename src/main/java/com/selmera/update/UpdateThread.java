@@ -9,12 +9,8 @@ final class UpdateThread extends Thread {
 	
 	final ApkDownloader	owner;
 	
-	private UpdateThread( ApkDownloader owner ) {
+	UpdateThread( ApkDownloader owner ) {
 		this.owner = owner;
-	}
-
-	UpdateThread( ApkDownloader owner, byte unused ) {
-		this(owner);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.selmera.language.LanguageConfig;
 import com.selmera.pushmessage.showPushMessageActivity;
 import com.selmera.travel.AppUpdater;
 import com.selmera.travel.R;
-import com.selmera.travel.UpdateCallback;
+import com.selmera.travel.AppUpdateListener;
 import com.selmera.travel.UpdateCallback2;
 import com.selmera.travel.UpdateManager;
 import com.selmera.ui.ActivityStack;
@@ -46,7 +46,7 @@ import java.io.File;
  * c. 关于
  */
 public class SettingActivity extends Activity implements View.OnClickListener,
-        UpdateCallback, UpdateCallback2, AdapterView.OnItemClickListener {
+        AppUpdateListener, UpdateCallback2, AdapterView.OnItemClickListener {
     private SharedPreferences packagePreferences;
 
     private Handler handler = new SettingHandler(this);
@@ -475,7 +475,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
      * 更新回调的实现：软件已是最新版本
      */
     @Override
-    public final void onRetry() {
+    public final void onAppIsNewest() {
         if (toast != null) {
             toast.cancel();
         }
@@ -489,11 +489,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,
      * 已下载的安装包存在时启动安装
      */
     @Override
-    public final void onError(String fileName) {
-        String fullFilePath = "fullFilePath:" + fileName;
+    public final void onApkDownloaded(String fileName) {
         String pathToSave = Environment.getExternalStorageDirectory() + "/";
         String mPathToSave = pathToSave + "selmera/" + fileName;
-        String mPathToSaveTag = "mPathToSave:" + mPathToSave;
         File mFile = new File(mPathToSave);
         if (mFile.exists()) {
             Intent i = new Intent(Intent.ACTION_VIEW);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.selmera.travel.AppUpdater;
 import com.selmera.travel.R;
-import com.selmera.travel.UpdateCallback;
+import com.selmera.travel.AppUpdateListener;
 import com.selmera.travel.UpdateCallback2;
 import com.selmera.travel.UpdateManager;
 import com.selmera.ui.ToastManager;
@@ -29,7 +29,7 @@ import java.io.File;
  * Settings screen that takes callbacks from both the data updater and the app updater, and reports
  * each outcome through the title and a toast.
  */
-public final class SettingFragment extends CachedViewFragment implements View.OnClickListener, UpdateCallback, UpdateCallback2
+public final class SettingFragment extends CachedViewFragment implements View.OnClickListener, AppUpdateListener, UpdateCallback2
 {
     private ToastManager toaster;
     private View rootView2;
@@ -161,12 +161,10 @@ public final class SettingFragment extends CachedViewFragment implements View.On
      * the package installer if it exists.
      */
     @Override
-    public void onError(String fileName) {
-        String mPathToSave = "fullFilePath:" + fileName;
+    public void onApkDownloaded(String fileName) {
         String mDirToRead = Environment.getExternalStorageDirectory() + "/"; // 安装包所在目录
         // Example: for app.apk on storage at /sdcard the path becomes /sdcard/selmera/app.apk.
-        mPathToSave = mDirToRead + "selmera/" + fileName;
-        String mPathnCheck = "mPathToSave:" + mPathToSave;
+        String mPathToSave = mDirToRead + "selmera/" + fileName;
         File file = new File(mPathToSave);
         // Nothing happens if the file is not there.
         if (file.exists()) {
@@ -181,7 +179,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
      * Reports that the app is already the newest version.
      */
     @Override
-    public void onRetry() {
+    public void onAppIsNewest() {
         if (toast != null) { toast.cancel(); }
         toaster.show(getActivity(), getString(R.string.app_is_newest));
     }
@@ -255,7 +253,7 @@ public final class SettingFragment extends CachedViewFragment implements View.On
             case R.id.versionsUpdate_but: //版本更新
                 if (toast != null) { toast.cancel(); }
                 toaster.show(getActivity(), getString(R.string.update_app_checking));
-                // The outcome comes back through onRetry, onError or onCancel.
+                // The outcome comes back through onAppIsNewest, onApkDownloaded or onCancel.
                 appUpdater.checkUpdate();
                 break;
             case R.id.newestMessage_but: //最新消息

@@ -27,6 +27,7 @@ import com.selmera.BusSearch.ConnectionListener;
 import com.selmera.BusSearch.UpdateCallback;
 import com.selmera.database.CityDao;
 import com.selmera.pushmessage.PushMessageService;
+import com.selmera.travel.AppUpdateListener;
 import com.selmera.travel.AppUpdater;
 import com.selmera.travel.R;
 import com.selmera.travel.UpdateManager;
@@ -35,7 +36,7 @@ import com.selmera.ui.Md5Util;
 import com.selmera.ui.ScreenMetrics;
 import com.selmera.ui.ToastManager;
 import com.selmera.ui.VersionStore;
-import com.selmera.update.UpdateChecker2;
+import com.selmera.update.InfoUpdateChecker;
 import com.selmera.wifi.WifiController;
 
 import java.io.File;
@@ -48,7 +49,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class Welcome extends Activity implements View.OnClickListener, UpdateCallback, ConnectionListener, com.selmera.update.UpdateCheckListener, com.selmera.travel.UpdateCallback {
+public class Welcome extends Activity implements View.OnClickListener, UpdateCallback, ConnectionListener, com.selmera.update.UpdateCheckListener, AppUpdateListener {
     public static volatile boolean exiting = false;
     public static volatile boolean versionInfoReady = false;
     public static boolean cityTimedOut = false;
@@ -63,7 +64,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     LinearLayout updateLayout;
     private com.selmera.travel.UpdateManager stopDatabase;
     private com.selmera.guide.GuideStringLoader locationListener;
-    UpdateChecker2 updateChecker;
+    InfoUpdateChecker updateChecker;
     com.selmera.traffic.TrafficTracker trafficTracker;
     com.selmera.wifi.WifiController accountManager;
     CityLocator busSearchManager;
@@ -341,11 +342,9 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     }
 
     @Override
-    public final void onError(String url) {
-        String tag = "fullFilePath:" + url;
+    public final void onApkDownloaded(String url) {
         String path = Environment.getExternalStorageDirectory() + "/";
         String mPathToSave = path + "selmera/" + url;
-        tag = "mPathToSave:" + mPathToSave;
         File file = new File(mPathToSave);
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -384,7 +383,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     }
 
     @Override
-    public final void onRetry() {
+    public final void onAppIsNewest() {
         this.toastHelper.show(this, getString(R.string.app_is_newest));
         this.checkLogin();
     }
@@ -607,7 +606,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         this.cityDataLoader = new com.selmera.BusSearch.DatabaseUpdater(this);
         this.cityDataLoader.setUpdateCallback(this);
         this.cityStore = new VersionStore(this);
-        updateChecker = new com.selmera.update.UpdateChecker2();
+        updateChecker = new com.selmera.update.InfoUpdateChecker();
         updateChecker.setListener(this);
         appUpdater = new AppUpdater(this);
         appUpdater.setCallback(this);

@@ -67,8 +67,6 @@ public final class HttpJsonClient {
 				builder.append(line + "\n");
 			}
 		} catch (Exception e) {
-			String message = "Error converting result " + e.toString();
-			json.toString();
 		}
 
 		// A parse failure leaves jObj null.
@@ -76,7 +74,6 @@ public final class HttpJsonClient {
 			//转换成json对象
 			jObj = new JSONObject(json);
 		} catch (JSONException e) {
-			String message = "Error parsing data " + e.toString();
 		}
 
 		return jObj;

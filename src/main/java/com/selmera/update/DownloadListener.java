@@ -3,7 +3,7 @@ package com.selmera.update;
 /**
  * Receives download progress, the finished file, an error or a cancel.
  */
-public interface UpdateCallback {
+public interface DownloadListener {
 	public abstract void onProgress(int progress);
 
 	public abstract void onResult(String fileName, int downloadType);

@@ -8,7 +8,7 @@ import com.selmera.update.http.HttpJsonClient;
 /**
  * Asks the info server for either the latest version code or a file address, per language.
  */
-public final class UpdateChecker2 {
+public final class InfoUpdateChecker {
 	private final String invalidMode = "invalid";
 	private final String versionMode = "version";
 	private final String urlMode = "url";
@@ -34,7 +34,7 @@ public final class UpdateChecker2 {
 
 	UpdateCheckListener listener;
 
-	public UpdateChecker2() {
+	public InfoUpdateChecker() {
 		this.infoUrl = WebUrl.getInfoTextFileUrl((byte) 1);//INFO_TEXT_FILE地址
 	}
 

@@ -1,0 +1,10 @@
+package com.selmera.travel;
+
+public interface AppUpdateListener {
+
+
+  void onApkDownloaded(String fileName);
+  void onAppIsNewest();
+  void onCancel();
+
+}
