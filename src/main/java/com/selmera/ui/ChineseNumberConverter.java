@@ -11,12 +11,12 @@ public final class ChineseNumberConverter {
 		Pattern searchPattern = Pattern.compile("\\d+");
 		Matcher matcher = searchPattern.matcher(input);
 		while (matcher.find()) {
-			String result2 = matcher.group();
-			int startIndex = input.indexOf(result2);
+			String digits = matcher.group();
+			int startIndex = input.indexOf(digits);
 			output = input.substring(0, startIndex);
 			/**转换成汉字*/
-			output += digitToChinese(result2);
-			output += input.substring(startIndex + result2.length(), input.length());
+			output += digitToChinese(digits);
+			output += input.substring(startIndex + digits.length(), input.length());
 			input = output;
 		}
 		return input;

@@ -9,8 +9,8 @@ public final class Md5Util {
 	 public static String md5(String plaintext) {
 	    	String encryptedtext=null;
 			try {
-				MessageDigest sha1 = MessageDigest.getInstance("MD5");
-				byte[] byteDigest = sha1.digest(plaintext.getBytes("UTF-8"));
+				MessageDigest md5 = MessageDigest.getInstance("MD5");
+				byte[] byteDigest = md5.digest(plaintext.getBytes("UTF-8"));
 				StringBuilder stringbuilder = new StringBuilder(byteDigest.length * 2);
 				for (byte digest : byteDigest)
 				{

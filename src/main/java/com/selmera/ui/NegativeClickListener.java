@@ -1,5 +1,6 @@
 package com.selmera.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeClickListener implements android.view.View.OnClickListener {
@@ -13,6 +14,6 @@ final class NegativeClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        builder.negativeListener.onClick(dialog, -2);
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

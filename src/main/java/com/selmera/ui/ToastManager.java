@@ -29,7 +29,7 @@ public final class ToastManager
 
     public final void show(final Context context, final CharSequence message)
     {
-        Toast toast = Toast.makeText(context, message, 0);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         toast.show();
         toasts.add(toast);
     }

@@ -3,7 +3,6 @@ package com.selmera.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.selmera.BusSearch.DatabaseUpdater;
 import com.selmera.database.CityCache;
 import com.selmera.citydata.CityInfo;
 
@@ -18,7 +17,7 @@ public final class VersionStore
     private SharedPreferences prefs;//preference实例
     private Context context;
 
-    private List lineList;//所有城市信息
+    private List cityList;//所有城市信息
 
     public String appointPrefsName;//预约存储的preference name
     public String appointFlagKey;//预约
@@ -29,7 +28,7 @@ public final class VersionStore
     public VersionStore()
     {
         cityVersionKey = "city_version";
-        lineList = null;
+        cityList = null;
         prefs = null;
         versionPrefsName = "version_manage";
         lineVersionKeys = null;
@@ -41,7 +40,7 @@ public final class VersionStore
     public VersionStore(final Context cnt)
     {
         cityVersionKey = "city_version";
-        lineList = null;
+        cityList = null;
         prefs = null;
         versionPrefsName = "version_manage";
         lineVersionKeys = null;
@@ -68,8 +67,6 @@ public final class VersionStore
     {
         prefs = context.getSharedPreferences(versionPrefsName, 0);
         android.content.SharedPreferences.Editor editor = prefs.edit();
-        String tag = DatabaseUpdater.TAG;
-        (new StringBuilder("store city version:")).append(cityVersion).toString();
         editor.putString(cityVersionKey, cityVersion);
         editor.commit();
         editor.clear();
@@ -79,8 +76,6 @@ public final class VersionStore
     {
         prefs = context.getSharedPreferences(versionPrefsName, 0);
         android.content.SharedPreferences.Editor editor = prefs.edit();
-        String tag = DatabaseUpdater.TAG;
-        (new StringBuilder("store line and stop site version:")).append(version).toString();
         editor.putString((new StringBuilder(String.valueOf(lineName))).append(lineStopVersionSuffix).toString(), version);
         editor.commit();
         editor.clear();
@@ -88,7 +83,6 @@ public final class VersionStore
 
     public final void saveAppointFlag(final boolean appointedFlag)
     {
-        (new StringBuilder("store:")).append(appointedFlag).toString();
         prefs = context.getSharedPreferences(appointPrefsName, 0);
         android.content.SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(appointFlagKey, appointedFlag);
@@ -106,8 +100,6 @@ public final class VersionStore
     {
         prefs = context.getSharedPreferences(versionPrefsName, 0);
         String stopVersion = prefs.getString((new StringBuilder(String.valueOf(lineName))).append(lineStopVersionSuffix).toString(), "0");
-        String tag = DatabaseUpdater.TAG;
-        (new StringBuilder("get line and stop site version:")).append(stopVersion).toString();
         return stopVersion;
     }
 
@@ -124,18 +116,17 @@ public final class VersionStore
     {
         CityCache cache = new CityCache(context);
         if (CityCache.cityList != null){
-            lineList = CityCache.cityList;
+            cityList = CityCache.cityList;
         }
         
         else{
             cache.loadCities();
-            lineList = CityCache.cityList;
+            cityList = CityCache.cityList;
         }
         lineVersionKeys = new ArrayList();
-        if (lineList != null){
-            for (int i = 0; i < lineList.size(); i++){
-                lineVersionKeys.add((new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).cityId))).append(lineStopVersionSuffix).toString());
-                (new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).cityId))).append(lineStopVersionSuffix).toString();
+        if (cityList != null){
+            for (int i = 0; i < cityList.size(); i++){
+                lineVersionKeys.add((new StringBuilder(String.valueOf(((CityInfo)cityList.get(i)).cityId))).append(lineStopVersionSuffix).toString());
             }
 
         }
@@ -144,7 +135,6 @@ public final class VersionStore
         for (int i = 0; i < lineVersionKeys.size(); i++)
         {
             editor.putString((String)lineVersionKeys.get(i), "0");
-            (new StringBuilder(String.valueOf(((CityInfo)lineList.get(i)).cityId))).append(lineStopVersionSuffix).append(" init as 0").toString();
         }
 
         editor.commit();
@@ -162,8 +152,6 @@ public final class VersionStore
     {
         prefs = context.getSharedPreferences(versionPrefsName, 0);
         String cityVersion = prefs.getString(cityVersionKey, "0");
-        String tag = DatabaseUpdater.TAG;
-        (new StringBuilder("get city version:")).append(cityVersion).toString();
         return cityVersion;
     }
 

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.selmera.travel.R;
@@ -43,11 +45,11 @@ public final class WaitDialog
         if (dialog == null && context != null)
         {
             dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setGravity(17);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_progress, null);
+            View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_progress, null);
             messageView = (TextView)view.findViewById(R.id.message);
             dialog.setContentView(view);
         }

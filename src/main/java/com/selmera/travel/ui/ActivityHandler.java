@@ -13,9 +13,9 @@ import com.selmera.wifi.ConnectState;
 final class ActivityHandler extends Handler {
     final AnyWolkingActivityNew activity;
 
-    ActivityHandler(AnyWolkingActivityNew AnyWolkingActivity) {
+    ActivityHandler(AnyWolkingActivityNew activity) {
         super();
-        this.activity = AnyWolkingActivity;
+        this.activity = activity;
     }
 
     @Override

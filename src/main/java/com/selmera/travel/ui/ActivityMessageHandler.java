@@ -23,8 +23,8 @@ final class ActivityMessageHandler extends Handler {
                     activity.syncDialog.dismiss();
                 }
                 AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-                boolean isWideEarphone = audioManager.isWiredHeadsetOn();
-                if (!isWideEarphone) {
+                boolean isWiredHeadsetOn = audioManager.isWiredHeadsetOn();
+                if (!isWiredHeadsetOn) {
                     ConnectState.setReady();
                 }
                 activity.resetBusInfo();

@@ -16,14 +16,13 @@ public final class ActivityPagerAdapter extends android.support.v4.app.FragmentP
     @Override
     public final Fragment getItem(int position) {
         Fragment fragment;
-        // Page 1 builds a new controller each time and keeps the latest one in busController.
+        // Page 1 builds a new search page each time and keeps the latest one in searchFragment.
         if (activity.nonEnglish) {
             if (position != 0) {
                 if (position == 1) {
-                    BusSearchFragment2 controller = new BusSearchFragment2(
+                    activity.searchFragment = new BusSearchFragment2(
                             activity);
-                    activity.busController = controller;
-                    fragment = activity.busController;
+                    fragment = activity.searchFragment;
                 } else {
                     // Positions beyond the count are null.
                     fragment = null;

@@ -69,7 +69,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 
 	ProgressDialog loadingDialog;
 
-	UpdateManager eventBridge;
+	UpdateManager updateManager;
 	/** The data Manager */
 	BusMonitor busService;
 	/** Toast manager for message show. */
@@ -89,10 +89,10 @@ public class AnyWolkingActivity extends FragmentActivity implements
 	TextView titleText;
 	ActivityPagerAdapter pagerAdapter;
 	ViewPager pager;
-	BusSearchFragment2 busController;
+	BusSearchFragment2 searchFragment;
 	protected int pageIndex = 0;
 	public static int searchMode = 0;
-	private VersionStore networkChecker;
+	private VersionStore versionStore;
 	boolean nonEnglish = false;
 	private LocationHelper locationHelper;
 	
@@ -267,7 +267,6 @@ public class AnyWolkingActivity extends FragmentActivity implements
 			((TextView) findViewById(R.id.busLineTitle))
 					.setText(getString(R.string.line_title_current_pos));
 		} catch (Exception e) {
-			String error = "Exception: " + e;
 		}
 		busService.reset();
 	}
@@ -324,8 +323,6 @@ public class AnyWolkingActivity extends FragmentActivity implements
 							.detectNetwork()
 							.penaltyLog().build());
 		}
-		String msg = "mainThread id:" + Thread.currentThread().getId();
-		msg = "language :" + language;
 		if (language.equals("en")) {
 			nonEnglish = false;
 		} else {
@@ -360,10 +357,9 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		locationHelper = new LocationHelper(this.getApplicationContext());
 		this.busService = BusMonitor.getInstance(this);
 		busService.setDisplay(this);
-		msg = "mainThread id:" + Thread.currentThread().getId();
-		eventBridge = new UpdateManager(this);
-		eventBridge.setCallback(this);
-		networkChecker = new VersionStore(this);
+		updateManager = new UpdateManager(this);
+		updateManager.setCallback(this);
+		versionStore = new VersionStore(this);
 		// The wake lock keeps the screen dimly on; onStart acquires it in current-line mode and
 		// onStop releases it.
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
@@ -377,7 +373,6 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		this.gestureDetector.setIsLongpressEnabled(true);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		firstRun = true;
-		msg = "mainThread id:" + Thread.currentThread().getId();
 	}// end oncreate
 	// 手势控制器
 	@Override
@@ -448,8 +443,8 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		switch (((MessageEvent) event).code) {
 		// 用于预约提醒
 		case 100002:
-			if (networkChecker.isAppointed()) {
-				List<Object> test = new ArrayList<Object>();
+			if (versionStore.isAppointed()) {
+				List<Object> items = new ArrayList<Object>();
 
 				AppointLineDao dao = new AppointLineDao(this);
 				List<AppointBusLine> lines = dao.loadAll();
@@ -459,21 +454,21 @@ public class AnyWolkingActivity extends FragmentActivity implements
 						item.put("line_name", lines.get(i).lineName);
 						item.put("city_id", lines.get(i).cityId);
 						item.put("city_name", lines.get(i).cityName);
-						test.add(item);
+						items.add(item);
 					}
 
 				}
-				if (test.size() != 0) {
+				if (items.size() != 0) {
 
 					StringBuilder sb = new StringBuilder();
-					for (int i = 0; i < test.size(); i++) {
-						String line_name = (String) ((Map<String, Object>) test
+					for (int i = 0; i < items.size(); i++) {
+						String line_name = (String) ((Map<String, Object>) items
 								.get(i)).get("line_name");
 						sb.append(line_name);
 						sb.append(",");
 					}
 					// Drops the trailing comma. For lines "5" and "12", "5,12," becomes "5,12".
-					// test is non-empty here, so the length is at least 1.
+					// items is non-empty here, so the length is at least 1.
 					String temp = sb.substring(0, sb.length() - 1);
 					notifier.show(
 							this,
@@ -647,7 +642,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		// bus search.
 		searchMode = 0;
 		pager.setCurrentItem(searchMode);
-		busController.hideDialogs();
+		searchFragment.hideDialogs();
 		ConnectState.setReady();
 		CityLocator.networkOk = true;
 		if (loadingDialog != null) {
@@ -682,8 +677,8 @@ public class AnyWolkingActivity extends FragmentActivity implements
 			busService.refreshWifi();
 		} catch (Exception e) {
 		}
-		busController.refreshSearchState();
-		busController.resetSearchView();
+		searchFragment.refreshSearchState();
+		searchFragment.resetSearchView();
 		settingButton.setVisibility(View.GONE);
 		appointButton.setText("公交车查询");
 		if(isClick){
@@ -712,7 +707,7 @@ public class AnyWolkingActivity extends FragmentActivity implements
 		// After returning from another activity, search mode asks the fragment to handle a
 		// possibly newly selected city.
 		if (searchMode == 1) {
-			busController.onCitySelected();
+			searchFragment.onCitySelected();
 		} else if (searchMode == 0) {
 			notifier.show(this,
 					getString(R.string.current_line_page));
@@ -725,7 +720,6 @@ public class AnyWolkingActivity extends FragmentActivity implements
 			eventTimer.start();
 			this.stopped = false;
 			this.busService.resume();
-			String msg = "mainThread id:" + Thread.currentThread().getId();
 			wakeLock.acquire();
 			if (firstRun) {
 				firstRun = false;

@@ -1,6 +1,5 @@
 package com.selmera.travel.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -75,7 +74,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
     private DelayedEventDispatcher timerManager;
     private TextView searchTitleView;
     BusMonitor busGuideManager;
-    private LocationHelper apiClient;
+    private LocationHelper locationHelper;
     private PowerManager.WakeLock wakeLock;
 
     UpdateManager dataManager;
@@ -218,13 +217,11 @@ public class AnyWolkingActivityNew extends FragmentActivity
                     new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork()
                             .penaltyLog().build());
         }
-        String threadInfo = "mainThread id:" + Thread.currentThread().getId();
-        String languageInfo = "language :" + language;
 
         if (language.equals("en")) {
-            isEnglish = false;
+            isChinese = false;
         } else {
-            isEnglish = true;
+            isChinese = true;
         }
         initTabs();
         //设置当前tab
@@ -232,17 +229,16 @@ public class AnyWolkingActivityNew extends FragmentActivity
         ((View) this.tabViews.get(currentTab)).setSelected(true);
         viewPager.setAdapter(new NewActivityPagerAdapter(this, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
-        busGuideManager = BusMonitor.getInstance((Activity) this);
+        busGuideManager = BusMonitor.getInstance(this);
 
 
         // Moves the pager to the remembered tab, which can trigger onPageSelected.
         selectTab(currentTab);
 
-        apiClient = new LocationHelper(getApplicationContext());
+        locationHelper = new LocationHelper(getApplicationContext());
 
 
-        busGuideManager.setDisplay((BusDisplay) this);
-        threadInfo = "mainThread id:" + Thread.currentThread().getId();
+        busGuideManager.setDisplay(this);
         dataManager = new UpdateManager(this);
         dataManager.setCallback(this);
 
@@ -265,7 +261,6 @@ public class AnyWolkingActivityNew extends FragmentActivity
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
         firstStart = true;
-        threadInfo = "mainThread id:" + Thread.currentThread().getId();
     }
 
     @Override
@@ -514,7 +509,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
     }
 
 
-    private boolean isEnglish = false;
+    private boolean isChinese = false;
 
     /**
      * activity暂停时关闭对话框
@@ -568,7 +563,6 @@ public class AnyWolkingActivityNew extends FragmentActivity
             timerManager.start();
             stopped = false;
             busGuideManager.resume();
-            String threadInfo = "mainThread id:" + Thread.currentThread().getId();
             wakeLock.acquire();
             if (firstStart) {
                 firstStart = false;
@@ -614,10 +608,10 @@ public class AnyWolkingActivityNew extends FragmentActivity
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View view, MotionEvent event) {
 
         // Returns false so the pager still receives the touch and swiping keeps working.
-        gestureDetector.onTouchEvent(arg1);
+        gestureDetector.onTouchEvent(event);
         return false;
     }
 
@@ -728,8 +722,8 @@ public class AnyWolkingActivityNew extends FragmentActivity
                 .setNegativeButton(this.getString(R.string.button_text_no_update), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).show();
     }
@@ -787,7 +781,7 @@ public class AnyWolkingActivityNew extends FragmentActivity
     }
 
     @Override
-    public void showBoundFor(String boundFor, boolean s) {
+    public void showBoundFor(String boundFor, boolean isBusDevice) {
         String ret = boundFor;
         TextView busDirectionTextView = (TextView) findViewById(R.id.orientationTextView);
         // A null value leaves the previous direction text unchanged.

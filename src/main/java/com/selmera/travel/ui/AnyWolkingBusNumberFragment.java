@@ -51,9 +51,6 @@ public final class AnyWolkingBusNumberFragment extends CachedViewFragment
     this.busStopTextView = ((TextView)localView.findViewById(R.id.busStopTextView));
     // Lets the stop text scroll inside its own TextView rather than being cut off.
     this.busStopTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
-    // Both lookups discard their result, so the orientation view is looked up but never kept.
-    localView.findViewById(R.id.orientationTextView);
-    localView.findViewById(R.id.orientationTextView);
     return localView;
   }
 

@@ -12,7 +12,6 @@ final class BusLineTask implements Runnable {
     }
 
     public final void run() {
-        String msg = "buslinelist size:" + owner.lineHistory.size();
         BusLineInfo line = new BusLineInfo(null,
                 (String) ((Map) owner.lineHistory.get(owner.selectedIndex)).get("city_id"),
                 (String) ((Map) owner.lineHistory.get(owner.selectedIndex)).get("city_name"),

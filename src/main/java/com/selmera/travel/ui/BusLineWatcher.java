@@ -37,16 +37,11 @@ final class BusLineWatcher implements TextWatcher {
         host.lineHistory.clear();
         if (!host.lineSearchEdit.getText().toString().trim().equals(""))
         {
-            // Input is upper-cased and its Chinese numerals are turned into digits before the
+            // Input is upper-cased and its digits are turned into Chinese numerals before the
             // search, so line names match in either form.
             String input = host.lineSearchEdit.getText().toString().toUpperCase();
-
-            //将中文数字转化为阿拉伯数字
-            String stNumber = ChineseNumberConverter.convertDigits(input);
-
-            input = stNumber;
-
-            String exchangeInfo = "exchange_input_info:" + stNumber;
+            //将阿拉伯数字转化为中文数字
+            input = ChineseNumberConverter.convertDigits(input);
             BusSearchFragment2.searchLines(host, input);
             BusSearchFragment2.invalidateLineHistory(host);
             host.historyTitleView.setVisibility(View.GONE);

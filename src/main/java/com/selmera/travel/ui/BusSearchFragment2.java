@@ -61,7 +61,7 @@ public final class BusSearchFragment2
    * Shared by every instance because it is static; resetSearchView sends it when history is
    * enabled.
    */
-  static int resultMessage = 2;
+  static int lineModeMessage = 2;
   // 50 = search by line, 51 = search by stop
   public static int searchMode = 50;
   ProgressDialog progressDialog;
@@ -76,7 +76,7 @@ public final class BusSearchFragment2
   private NetworkChecker connectivityChecker;
   private LocationHelper busLocator;
   VersionStore cityPrefs;
-  ToastManager dialogHelper;
+  ToastManager toastManager;
   private LinearLayout stopSearchLayout;
   EditText stopSearchEdit;
   private LinearLayout resultLayout;
@@ -119,10 +119,10 @@ public final class BusSearchFragment2
   private boolean networkChanged = false;
   private boolean gpsChanged = false;
   private boolean serviceChanged = false;
-  int timeoutSeconds = 60;
+  int timeoutMessage = 60;
   Handler uiHandler = new SearchBusHandler(this);
-  DialogInterface.OnClickListener confirmListener = new DeleteLineDialogListener(this);
-  DialogInterface.OnClickListener dismissListener = new DeleteStopDialogListener(this);
+  DialogInterface.OnClickListener deleteLineListener = new DeleteLineDialogListener(this);
+  DialogInterface.OnClickListener deleteStopListener = new DeleteStopDialogListener(this);
   Context context;
   private CityLocator locationProvider;
   private DatabaseUpdater dataLoader;
@@ -187,20 +187,7 @@ public final class BusSearchFragment2
         localIntent.putExtra("positive_forward_run_time", (String)((Map)this.lineHistory.get(this.selectedIndex)).get("positive_forward_run_time"));
         localIntent.putExtra("nagative_forward_run_time", (String)((Map)this.lineHistory.get(this.selectedIndex)).get("nagative_forward_run_time"));
 
-        String str = "from_where:" + RequestMode.MODE_STATION + ",city_name:" + (String)((Map)this.lineHistory.get(this.selectedIndex)).get("city_name") + ",city_id:" + (String)((Map)this.lineHistory.get(this.selectedIndex)).get("city_id") + ",line_name:" + (String)((Map)this.lineHistory.get(this.selectedIndex)).get("line_name");
-
-        String localObject = (String)((Map)this.lineHistory.get(this.selectedIndex)).get("location_end_stop");
-        // Cuts the stop name at the first '(', so "Park(North)" becomes "Park". Null, empty or
-        // bracket-free names are kept as they are.
-        str = str + ",forward_positive:" + ((localObject == null) || (localObject.equals("")) || (localObject.indexOf('(') == -1) ? localObject : localObject.substring(0, localObject.indexOf('(')));
-
-        localObject = (String)((Map)this.lineHistory.get(this.selectedIndex)).get("location_start_stop");
-        str = str + ",forward_nagative:" + ((localObject == null) || (localObject.equals("")) || (localObject.indexOf('(') == -1) ? localObject : localObject.substring(0, localObject.indexOf('(')));
-
-        str = str + ",latitute:" + this.latitude + ",longitute:" + this.longitude;
-
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.setFlags(67108864);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(localIntent);
       }
       else
@@ -222,9 +209,7 @@ public final class BusSearchFragment2
     localIntent.putExtra("site_name", (String)((Map)this.stopHistory.get(this.selectedIndex)).get("stop_site_name"));
     localIntent.putExtra("all_line_name", (String)((Map)this.stopHistory.get(this.selectedIndex)).get("all_line_name"));
 
-    String str = "from_where:" + RequestMode.MODE_STATION + ",city_name:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("city_name") + ",city_id:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("city_id") + ",site_name:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("stop_site_name") + ",all_line_name:" + (String)((Map)this.stopHistory.get(this.selectedIndex)).get("all_line_name");
-
-    localIntent.setFlags(67108864);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(localIntent);
   }
 
@@ -233,20 +218,19 @@ public final class BusSearchFragment2
     // Always returns to line mode, whichever mode was active.
     searchMode = 50;
 
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    this.lineSearchLayout.setVisibility(0);
-    this.stopSearchLayout.setVisibility(8);
+    this.lineSearchLayout.setVisibility(View.VISIBLE);
+    this.stopSearchLayout.setVisibility(View.GONE);
 
-    this.resultLayout.setVisibility(0);
-    this.lineListView.setVisibility(0);
-    this.stopListView.setVisibility(8);
+    this.resultLayout.setVisibility(View.VISIBLE);
+    this.lineListView.setVisibility(View.VISIBLE);
+    this.stopListView.setVisibility(View.GONE);
 
     this.lineSearchEdit.setText("");
 
     this.historyTitleView.setText(getString(R.string.search_bus_page_searched_line_follow));
 
     if (this.historyEnabled) {
-      this.uiHandler.sendEmptyMessage(resultMessage);
+      this.uiHandler.sendEmptyMessage(lineModeMessage);
     }
   }
 
@@ -367,7 +351,7 @@ public final class BusSearchFragment2
     // While this flag is true, the line search button only selects a match and does not open it.
     this.lineHistoryValid = true;
 
-    this.historyTitleView.setVisibility(0);
+    this.historyTitleView.setVisibility(View.VISIBLE);
     this.historyTitleView.setText(getString(R.string.search_bus_page_searched_line_follow));
 
     List localList = this.lineHistoryDao.getAllHistory();
@@ -410,7 +394,7 @@ public final class BusSearchFragment2
     // invalidated.
     this.stopHistoryValid = true;
 
-    this.historyTitleView.setVisibility(0);
+    this.historyTitleView.setVisibility(View.VISIBLE);
     this.historyTitleView.setText(getString(R.string.search_bus_page_searched_stop_follow));
 
     List localList = this.stopHistoryDao.getAllHistoryStopSites();
@@ -443,8 +427,6 @@ public final class BusSearchFragment2
 
     cityList = this.cityDao.getAllCities();
 
-    // The built message is never logged or used.
-    String str = "database own " + cityList.size() + " item";
     this.uiHandler.sendEmptyMessage(this.cityDbMessage);
     localSQLiteDatabase.close();
   }
@@ -458,11 +440,6 @@ public final class BusSearchFragment2
     this.stopSiteDao = new StopSiteDao(localSQLiteDatabase);
 
     this.stopSites = this.stopSiteDao.queryStopSites();
-    // The size check is there because reading element 0 of an empty list would throw.
-    if (this.stopSites.size() != 0)
-    {
-      String str = "lStopSiteMessages size:" + this.stopSites.size() + ",1:" + ((HistoryStopSite)this.stopSites.get(0)).allLineName;
-    }
     localSQLiteDatabase.close();
   }
 
@@ -474,10 +451,6 @@ public final class BusSearchFragment2
     this.lineDao = new LineDao(localSQLiteDatabase);
 
     this.lineRecords = this.lineDao.getAllLines();
-    if (this.lineRecords.size() != 0)
-    {
-      String str = "lCityStopMessages size:" + this.lineRecords.size();
-    }
     localSQLiteDatabase.close();
   }
 
@@ -486,7 +459,7 @@ public final class BusSearchFragment2
     this.currentCityView.setOnClickListener(new OpenCitySelectListener(this));
   }
 
-  public final void checkLineHistoryStatus()
+  public final void deleteSelectedLineHistory()
   {
     // selectedHistoryIndex starts at -1; calling this before it is set to a real row throws.
     int i = this.lineHistoryDao.removeHistory((String)((Map)this.lineHistory.get(this.selectedHistoryIndex)).get("city_id"), (String)((Map)this.lineHistory.get(this.selectedHistoryIndex)).get("line_name"));
@@ -498,7 +471,7 @@ public final class BusSearchFragment2
     }
   }
 
-  public final void checkStopHistoryStatus()
+  public final void deleteSelectedStopHistory()
   {
     // The DAO's result codes 13 and 14 go to the handler unchanged. Any other value sends nothing.
     int i = this.stopHistoryDao.removeHistoryStopSite((String)((Map)this.stopHistory.get(this.selectedHistoryIndex)).get("city_id"), (String)((Map)this.stopHistory.get(this.selectedHistoryIndex)).get("stop_site_name"));
@@ -517,7 +490,6 @@ public final class BusSearchFragment2
     // Reports a known city only when both the saved name and the saved id are non-empty.
     if ((!getSavedCityName().equals("")) && (!this.cityPrefs.getCityId().equals("")))
     {
-      String str = "getSpStoreCityName=" + getSavedCityName();
       this.uiHandler.sendEmptyMessage(this.cityNameMessage);
     }
     else
@@ -578,7 +550,7 @@ public final class BusSearchFragment2
 
   public final void hideDialogs()
   {
-    this.dialogHelper.cancelAll();
+    this.toastManager.cancelAll();
   }
 
   @Override
@@ -590,11 +562,10 @@ public final class BusSearchFragment2
   }
 
   @Override
-  public final void onLocation(double paramDouble1, double paramDouble2)
+  public final void onLocation(double latitude, double longitude)
   {
-    this.latitude = paramDouble1;
-    this.longitude = paramDouble2;
-    String str = "location:latitute=" + paramDouble1 + ",longitute=" + paramDouble2;
+    this.latitude = latitude;
+    this.longitude = longitude;
   }
 
   @Override
@@ -634,7 +605,7 @@ public final class BusSearchFragment2
   public final View createView(LayoutInflater inflater, ViewGroup container)
   {
     this.contentView = inflater.inflate(R.layout.fragment_bus_search1, container, false);
-    this.dialogHelper = new ToastManager();
+    this.toastManager = new ToastManager();
 
     this.currentCityView = ((TextView)this.contentView.findViewById(R.id.bussearch2));
 
@@ -742,22 +713,19 @@ public final class BusSearchFragment2
     {
     case R.id.modeswitch:
     {
-      String str = "CURRRNT_MODE:" + searchMode;
       // The mode is switched and the views changed directly; switching back is left to
       // resetSearchView.
       if (searchMode == 50)
       {
         searchMode = 51;
         this.modeSwitchView.setText(getString(R.string.search_bus_page_current_stop_serach_mode));
-        // This repeats the assignment three lines above.
-        searchMode = 51;
 
-        this.lineSearchLayout.setVisibility(8);
-        this.stopSearchLayout.setVisibility(0);
+        this.lineSearchLayout.setVisibility(View.GONE);
+        this.stopSearchLayout.setVisibility(View.VISIBLE);
 
-        this.resultLayout.setVisibility(0);
-        this.lineListView.setVisibility(8);
-        this.stopListView.setVisibility(0);
+        this.resultLayout.setVisibility(View.VISIBLE);
+        this.lineListView.setVisibility(View.GONE);
+        this.stopListView.setVisibility(View.VISIBLE);
 
         this.stopSearchEdit.setText("");
 
@@ -800,7 +768,7 @@ public final class BusSearchFragment2
       }
       // i equals the list size only when the loop found no match.
       if (i >= this.lineHistory.size()) {
-        this.dialogHelper.show(this.context, getString(R.string.search_bus_page_there_no_line_you_search));
+        this.toastManager.show(this.context, getString(R.string.search_bus_page_there_no_line_you_search));
       }
       break;
     }
@@ -827,7 +795,7 @@ public final class BusSearchFragment2
         break;
       }
       if (i >= this.stopHistory.size()) {
-        this.dialogHelper.show(this.context, getString(R.string.search_bus_page_there_no_stop_you_search));
+        this.toastManager.show(this.context, getString(R.string.search_bus_page_there_no_stop_you_search));
       }
       break;
     }
@@ -875,8 +843,8 @@ public final class BusSearchFragment2
     }
     this.selectedHistoryIndex = paramInt;
     new AlertDialog.Builder(this.context).setMessage(getString(lines ? R.string.search_bus_page_delete_line_prompt : R.string.search_bus_page_delete_stop_prompt))
-        .setPositiveButton(getString(R.string.button_text_ok), lines ? this.confirmListener : this.dismissListener)
-        .setNegativeButton(getString(R.string.button_text_cancel), lines ? this.confirmListener : this.dismissListener).show();
+        .setPositiveButton(getString(R.string.button_text_ok), lines ? this.deleteLineListener : this.deleteStopListener)
+        .setNegativeButton(getString(R.string.button_text_cancel), lines ? this.deleteLineListener : this.deleteStopListener).show();
     return true;
   }
 }

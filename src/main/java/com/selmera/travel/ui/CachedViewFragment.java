@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Subclasses build their view in createView; this class only reuses a view already held in
- * rootView and detaches it on p.
+ * rootView and detaches it in onDestroyView.
  */
 public abstract class CachedViewFragment extends Fragment
 {
@@ -29,7 +29,7 @@ public abstract class CachedViewFragment extends Fragment
   public final void onDestroyView()
   {
     // The superclass call runs first, then the cached view is removed from its parent, so a later
-    // a can attach it to a new container without the view already having a parent.
+    // onCreateView can attach it to a new container without the view already having a parent.
     super.onDestroyView();
     if (this.rootView != null)
     {

@@ -16,9 +16,8 @@ final class ChangePasswordCallback extends com.androidquery.callback.AjaxCallbac
     }
 
     @Override
-    public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus status)
+    public final void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status)
     {
-        JSONObject json = (JSONObject) result;
         if (json != null)
         {
             String messageString;

@@ -11,14 +11,13 @@ final class DeleteLineDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE; any other button leaves
-        // the dialog open.
+        // Any button other than these two leaves the dialog open.
         switch (i) {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Confirm starts the line history delete check before the dialog closes.
-                this.page.checkLineHistoryStatus();
+                this.page.deleteSelectedLineHistory();
                 // positive button falls through so the dialog is dismissed too
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialogInterface.dismiss();
                 break;
             default:

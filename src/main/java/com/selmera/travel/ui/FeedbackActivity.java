@@ -1,7 +1,6 @@
 package com.selmera.travel.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -109,8 +108,6 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					// 提交反馈信息
 					pageTracker.show(FeedbackActivity.this,getString(R.string.feedback_page_start_feedback));
 
-					// 城市ID
-					String detpCode = cityCode;
 
 					String content = feedbackEdit.getText().toString();
 					
@@ -122,15 +119,15 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					String phoneNumber = loginPrefs.getString("loginPhone", "");
 					if(phoneNumber.equals(""))
 					{
-						params.put("city_code", detpCode);
+						params.put("city_code", cityCode);
 						params.put("content", content);
 					}else
 					{
 						params.put("phone_num", phoneNumber);
-						params.put("city_code", detpCode);
+						params.put("city_code", cityCode);
 						params.put("content", content);
 					}
-					new AQuery((Context) FeedbackActivity.this).ajax(url, params, JSONObject.class, new FeedbackCallback(FeedbackActivity.this, FeedbackActivity.this, feedbackEdit));
+					new AQuery(FeedbackActivity.this).ajax(url, params, JSONObject.class, new FeedbackCallback(FeedbackActivity.this, FeedbackActivity.this, feedbackEdit));
 				}
 			} else {
 				pageTracker.show(FeedbackActivity.this, getString(R.string.feedback_page_not_get_city));

@@ -23,14 +23,12 @@ final class FeedbackCallback extends com.androidquery.callback.AjaxCallback<JSON
     }
 
     @Override
-    public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus status)
+    public final void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status)
     {
-        JSONObject json = (JSONObject) result;
         if (json != null)
         {
             String codeString;
             String messageString;
-            String jsonString = json.toString();
             try {
                 JSONObject jsonstatus = json.getJSONObject("status");
                 codeString = jsonstatus.getString("code");
@@ -44,9 +42,6 @@ final class FeedbackCallback extends com.androidquery.callback.AjaxCallback<JSON
                     intData = -1;
                 }
 
-                String callbackResultString = String.format(
-                        "codeString=%s,messageString=%s,data=%d",
-                        codeString, messageString, intData.intValue());
                 // Message is compared without case; success clears the input box.
                 if ("Success".equalsIgnoreCase(messageString))
                 {

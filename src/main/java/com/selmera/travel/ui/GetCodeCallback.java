@@ -20,9 +20,8 @@ final class GetCodeCallback extends com.androidquery.callback.AjaxCallback<JSONO
         this.activity=activity;
     }
 
-    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status)
+    public final void callback(String url, JSONObject jsonObject, com.androidquery.callback.AjaxStatus status)
     {
-        JSONObject jsonObject = (JSONObject)obj;
         // A null reply is ignored and leaves the loading dialog as it was.
         if(jsonObject != null)
         {

@@ -21,8 +21,7 @@ final class LoginResponseCallback extends com.androidquery.callback.AjaxCallback
     }
 
     @Override
-    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status) {
-        JSONObject jsonObject = (JSONObject) obj;
+    public final void callback(String url, JSONObject jsonObject, com.androidquery.callback.AjaxStatus status) {
         // A null reply is dropped with no toast and no navigation.
         if (jsonObject != null) {
             try {
@@ -33,13 +32,13 @@ final class LoginResponseCallback extends com.androidquery.callback.AjaxCallback
                     Log.i("Welcome", "登录失败");
                     Toast.makeText(welcome, "登录失败", Toast.LENGTH_SHORT)
                             .show();
-                    Intent intent3 = new Intent(
+                    Intent intent = new Intent(
                             welcome.getBaseContext(),
                             LoginActivity.class);
                     // CLEAR_TOP finishes any activities above an existing copy of the target, so
                     // the back stack does not grow.
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    welcome.startActivity(intent3);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    welcome.startActivity(intent);
                 } else if (message.equals("Success")) {
                     SharedPreferences.Editor editor = welcome.userPrefs.edit();
                     // A successful login sets the no-network login counter back to 0 before the
@@ -49,11 +48,11 @@ final class LoginResponseCallback extends com.androidquery.callback.AjaxCallback
                     Toast.makeText(welcome,
                             "登录成功", Toast.LENGTH_SHORT)
                             .show();
-                    Intent intent2 = new Intent(
+                    Intent intent = new Intent(
                             welcome.getBaseContext(),
                             AnyWolkingActivityNew.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    welcome.startActivity(intent2);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    welcome.startActivity(intent);
                 }
             } catch (JSONException e) {
                 // A reply without status or message is only logged, and the screen stays where it

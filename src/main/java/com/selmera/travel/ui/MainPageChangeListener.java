@@ -21,11 +21,9 @@ final class MainPageChangeListener implements android.support.v4.view.ViewPager.
      * old mode.
      */
     @Override
-    public final void onPageSelected(int arg0)
+    public final void onPageSelected(int position)
     {
-        String pageInfo = "onPageSelected:" + arg0;
-
-        switch (arg0)
+        switch (position)
         {
             case 0:
                 AnyWolkingActivity.searchMode = 0;
@@ -40,7 +38,7 @@ final class MainPageChangeListener implements android.support.v4.view.ViewPager.
     public final void onPageScrollStateChanged(int arg0)
     {
         // Acts only on scroll state 0, after the pager has come to rest, using the mode stored by
-        // a().
+        // onPageSelected.
         switch (arg0)
         {
             case 0:
@@ -48,7 +46,7 @@ final class MainPageChangeListener implements android.support.v4.view.ViewPager.
                 // loading dialog.
                 if (AnyWolkingActivity.searchMode == 0)
                 {
-                    activity.busController.hideDialogs();
+                    activity.searchFragment.hideDialogs();
                     ConnectState.setReady();
                     CityLocator.networkOk = true;
                     // 关闭加载中对话框
@@ -87,8 +85,8 @@ final class MainPageChangeListener implements android.support.v4.view.ViewPager.
                         // ignore
                     }
 
-                    activity.busController.refreshSearchState();
-                    activity.busController.resetSearchView();
+                    activity.searchFragment.refreshSearchState();
+                    activity.searchFragment.resetSearchView();
 
                     activity.settingButton.setVisibility(View.GONE);// 隐藏设置按钮
                     activity.appointButton.setText("公交导盲");// 改变公交信息按钮显示

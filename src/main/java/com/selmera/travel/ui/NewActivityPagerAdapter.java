@@ -12,24 +12,24 @@ public final class NewActivityPagerAdapter extends android.support.v4.app.Fragme
     final AnyWolkingActivityNew activity;
 
     private AnyWolkingBusNumberFragment homeFragment;
-    private SettingFragment secondFragment;
-    private MineFragment thirdFragment;
+    private SettingFragment settingFragment;
+    private MineFragment mineFragment;
     private List fragments = new ArrayList();
 
-    public NewActivityPagerAdapter(AnyWolkingActivityNew AnyWolkingActivity, android.support.v4.app.FragmentManager fm) {
+    public NewActivityPagerAdapter(AnyWolkingActivityNew activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
-        this.activity = AnyWolkingActivity;
+        this.activity = activity;
         homeFragment = new AnyWolkingBusNumberFragment();
         // Stored on the activity so PageChangeListener can reach it; it must be set before a page
         // change occurs.
         activity.searchFragment = new BusSearchFragment2(activity);
-        secondFragment = new SettingFragment();
-        thirdFragment = new MineFragment();
+        settingFragment = new SettingFragment();
+        mineFragment = new MineFragment();
         // 直接新建并加入到集合中
         fragments.add(homeFragment);
         fragments.add(activity.searchFragment);
-        fragments.add(secondFragment);
-        fragments.add(thirdFragment);
+        fragments.add(settingFragment);
+        fragments.add(mineFragment);
     }
 
     @Override

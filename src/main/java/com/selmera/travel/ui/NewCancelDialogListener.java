@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NewCancelDialogListener implements DialogInterface.OnClickListener {
     final AnyWolkingActivityNew activity;
 
-    NewCancelDialogListener(AnyWolkingActivityNew AnyWolkingActivity) {
-        this.activity = AnyWolkingActivity;
+    NewCancelDialogListener(AnyWolkingActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

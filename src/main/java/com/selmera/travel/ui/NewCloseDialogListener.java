@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NewCloseDialogListener implements DialogInterface.OnClickListener {
     final AnyWolkingActivityNew activity;
 
-    NewCloseDialogListener(AnyWolkingActivityNew AnyWolkingActivity) {
-        this.activity = AnyWolkingActivity;
+    NewCloseDialogListener(AnyWolkingActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

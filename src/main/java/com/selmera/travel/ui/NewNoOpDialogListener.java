@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NewNoOpDialogListener implements DialogInterface.OnClickListener {
     final AnyWolkingActivityNew activity;
 
-    NewNoOpDialogListener(AnyWolkingActivityNew AnyWolkingActivity) {
-        this.activity = AnyWolkingActivity;
+    NewNoOpDialogListener(AnyWolkingActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class NewPlaybackDelayThread extends Thread {
     private final int mode;
     final AnyWolkingActivityNew activity;
 
-    NewPlaybackDelayThread(AnyWolkingActivityNew AnyWolkingActivity) {
+    NewPlaybackDelayThread(AnyWolkingActivityNew activity) {
         super();
-        this.activity = AnyWolkingActivity;
+        this.activity = activity;
         mode = 3;
     }
 
@@ -65,9 +65,6 @@ final class NewPlaybackDelayThread extends Thread {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // This string is built but never read; the size() call still runs.
-                    String busListDebug = "busList:"
-                            + activity.busGuideManager.busList.size();
                     activity.handler.sendEmptyMessage(9);
                 }
                 break;

@@ -3,13 +3,14 @@ package com.selmera.travel.ui;
 import android.content.DialogInterface;
 
 /**
- * Sets voice on or off to the value fixed when the listener is built, whatever button was pressed.
+ * Passes the update choice fixed when the listener is built to the data updater, whatever button
+ * was pressed.
  */
 final class NewSettingDialogListener implements DialogInterface.OnClickListener {
     final AnyWolkingActivityNew activity;
     private final boolean value;
-    NewSettingDialogListener(AnyWolkingActivityNew AnyWolkingActivity, boolean val) {
-        this.activity = AnyWolkingActivity;
+    NewSettingDialogListener(AnyWolkingActivityNew activity, boolean val) {
+        this.activity = activity;
         this.value = val;
     }
 

@@ -11,14 +11,12 @@ import com.selmera.wifi.ConnectState;
 final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final AnyWolkingActivityNew activity;
 
-    PageChangeListener(AnyWolkingActivityNew AnyWolkingActivity) {
-        this.activity = AnyWolkingActivity;
+    PageChangeListener(AnyWolkingActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onPageSelected(int position) {
-        // This string is built but never read.
-        String scrollMessage = "onPageSelected:" + position;
         ((View) activity.tabViews.get(AnyWolkingActivityNew.currentTab))
                 .setSelected(false);
         AnyWolkingActivityNew.currentTab = position;

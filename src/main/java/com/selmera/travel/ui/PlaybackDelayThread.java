@@ -64,9 +64,6 @@ final class PlaybackDelayThread extends Thread {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // This string is built but never read; the size() call still runs.
-                    String busListDebug = "busList:"
-                            + activity.busService.busList.size();
                     activity.handler.sendEmptyMessage(9);
                 }
                 break;

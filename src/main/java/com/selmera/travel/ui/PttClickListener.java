@@ -11,8 +11,8 @@ import com.selmera.wifi.ConnectState;
 final class PttClickListener implements View.OnClickListener {
     final AnyWolkingActivityNew activity;
 
-    PttClickListener(AnyWolkingActivityNew AnyWolkingActivity) {
-        this.activity = AnyWolkingActivity;
+    PttClickListener(AnyWolkingActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

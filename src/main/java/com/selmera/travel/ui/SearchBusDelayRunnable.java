@@ -12,7 +12,6 @@ final class SearchBusDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Sends timeoutSeconds as a message code, which the handler matches to its timeout branch.
-        this.page.uiHandler.sendEmptyMessage(this.page.timeoutSeconds);
+        this.page.uiHandler.sendEmptyMessage(this.page.timeoutMessage);
     }
 }

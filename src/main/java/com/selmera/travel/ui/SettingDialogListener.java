@@ -3,7 +3,8 @@ package com.selmera.travel.ui;
 import android.content.DialogInterface;
 
 /**
- * Sets voice on or off to the value fixed when the listener is built, whatever button was pressed.
+ * Passes the update choice fixed when the listener is built to the data updater, whatever button
+ * was pressed.
  */
 final class SettingDialogListener implements DialogInterface.OnClickListener {
     final AnyWolkingActivity activity;
@@ -15,6 +16,6 @@ final class SettingDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.eventBridge.allowDataUpdate(this.value);
+        activity.updateManager.allowDataUpdate(this.value);
     }
 }

@@ -37,16 +37,11 @@ final class StopWatcher implements TextWatcher {
         host.stopHistory.clear();
         if (!host.stopSearchEdit.getText().toString().trim().equals(""))
         {
-            // Input is upper-cased and its Chinese numerals are turned into digits before the stop
+            // Input is upper-cased and its digits are turned into Chinese numerals before the stop
             // search.
             String input = host.stopSearchEdit.getText().toString().toUpperCase();
-
-            //将中文数字转化为阿拉伯数字
-            String stNumber = ChineseNumberConverter.convertDigits(input);
-
-            input = stNumber;
-
-            String exchangeInfo = "exchange_input_info:" + stNumber;
+            //将阿拉伯数字转化为中文数字
+            input = ChineseNumberConverter.convertDigits(input);
             BusSearchFragment2.searchStops(host, input);
             BusSearchFragment2.invalidateStopHistory(host);
             host.historyTitleView.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import android.view.View;
 final class TabClickListener2 implements View.OnClickListener {
     final AnyWolkingActivityNew activity;
 
-    TabClickListener2(AnyWolkingActivityNew AnyWolkingActivity) {
-        this.activity = AnyWolkingActivity;
+    TabClickListener2(AnyWolkingActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,9 +21,8 @@ final class VerifyCodeCallback extends com.androidquery.callback.AjaxCallback<JS
         this.activity=activity;
     }
 
-    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status)
+    public final void callback(String url, JSONObject jsonObject, com.androidquery.callback.AjaxStatus status)
     {
-        JSONObject jsonObject = (JSONObject)obj;
         // A null reply is ignored, so the loading dialog stays open.
         if(jsonObject == null)
             return;

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -62,12 +63,12 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     TextView leftText;
     LinearLayout hintLayout;
     LinearLayout updateLayout;
-    private com.selmera.travel.UpdateManager stopDatabase;
-    private com.selmera.guide.GuideStringLoader locationListener;
+    private com.selmera.travel.UpdateManager updateManager;
+    private com.selmera.guide.GuideStringLoader guideStringLoader;
     InfoUpdateChecker updateChecker;
     com.selmera.traffic.TrafficTracker trafficTracker;
-    com.selmera.wifi.WifiController accountManager;
-    CityLocator busSearchManager;
+    com.selmera.wifi.WifiController wifiController;
+    CityLocator cityLocator;
     com.selmera.net.NetworkChecker networkChecker;
     com.selmera.BusSearch.DatabaseUpdater cityDataLoader;
     private long lastBackPressTime;
@@ -80,9 +81,9 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     int msgNone = 0;
     int msgCityLocated = 1;
     int msgDatabasesReady = 2;
-    int msgCityCheck = 3;
+    int msgDataUpdated = 3;
     int msgCityRetry = 4;
-    int msgLoginCheck = 5;
+    int msgClearBusNetworks = 5;
     int msgCreatingDatabases = 6;
     int msgStart = 7;
     int msgSourcesPending = 8;
@@ -99,10 +100,10 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     private String cityId = "";
     private String serverId = "";
     volatile boolean cityInfoReady = false;
-    volatile boolean stopDataReady = false;
+    volatile boolean infoDataReady = false;
+    volatile boolean cityDataReady = false;
     volatile boolean lineDataReady = false;
-    volatile boolean fareDataReady = false;
-    volatile boolean ticketDataReady = false;
+    volatile boolean stopDataReady = false;
     boolean welcomeDone = false;
     boolean updateDone = false;
     private boolean firstCityCheck = true;
@@ -120,17 +121,16 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     Intent pushIntent = null;
     SharedPreferences userPrefs;
     private Handler handler = new WelcomeHandler(this);
-    private BroadcastReceiver networkReceiver = new PushMessageReceiver(this);
+    private BroadcastReceiver pushReceiver = new PushMessageReceiver(this);
     DialogInterface.OnClickListener dialogListener = new WelcomeDialogClickListener(this);
     com.selmera.ui.ToastManager toastHelper;
 
-    static void access$2300(Welcome welcome) {
+    static void enableMobileDataAndFetchCity(Welcome welcome) {
         welcome.trafficTracker.reset();
         boolean mobileOn = welcome.networkChecker.hasActiveNetwork();
-        String msg = "mobileOn:" + mobileOn;
         if (!mobileOn) {
             // Turns mobile data on through the hidden service behind ConnectivityManager.
-            ConnectivityManager connectivityManager = (ConnectivityManager) welcome.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) welcome.getSystemService(CONNECTIVITY_SERVICE);
             try {
                 Field serviceField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
                 serviceField.setAccessible(true);
@@ -156,12 +156,11 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
             }
         }
         CityLocator.networkOk = false;
-        welcome.busSearchManager.fetchCity();
+        welcome.cityLocator.fetchCity();
     }
 
     private String findCityIdByName(String cityName) {
         String result = "";
-        String msg = "lCityMessages.size:" + this.cityList.size();
         for (int i = 0; i < this.cityList.size(); i++) {
             if (((com.selmera.citydata.CityInfo) this.cityList.get(i)).cityName.equals(cityName)) {
                 result = ((com.selmera.citydata.CityInfo) this.cityList.get(i)).cityId;
@@ -171,8 +170,8 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         return result;
     }
 
-    static void access$2900(Welcome welcome) {
-        welcome.welcomeDone = true;
+    void handleCityLocated() {
+        this.welcomeDone = true;
     }
 
     int resolveCurrentCity() {
@@ -188,7 +187,6 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
                 e.printStackTrace();
             }
         }
-        String msg = "current_city_name:" + this.currentCityName;
         if (!this.currentCityName.equals("")) {
             this.cityId = findCityIdByName(this.currentCityName);
             if (this.cityId.equals("")) {
@@ -209,19 +207,16 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
                     this.cityId = "";
                 } else if (!this.serverId.equals("") && !this.serverId.equals("-1")) {
                     this.cityId = this.serverId;
-                    String resolvedId = this.cityId;
                     com.selmera.c.LineDatabaseLoader lineLoader = new com.selmera.c.LineDatabaseLoader();
-                    lineLoader.setUp(this, resolvedId);
+                    lineLoader.setUp(this, this.cityId);
                     com.selmera.d.StopSiteDatabaseLoader stopLoader = new com.selmera.d.StopSiteDatabaseLoader();
-                    stopLoader.setUp(this, resolvedId);
+                    stopLoader.setUp(this, this.cityId);
                 }
             }
 
             if (!this.cityId.equals("")) {
                 this.cityStore.saveCityId(this.cityId);
                 this.cityStore.saveCityName(this.currentCityName);
-                String hasComeHereBefore = "has come here before--------------0.5--" + this.currentCityName;
-                String tag = "has come here before--------------1--" + this.cityId;
                 if (this.networkChecker.isConnected()) {
                     while (!versionInfoReady && !exiting) {
                         try {
@@ -248,7 +243,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
                                     boolean waiting = true;
 
                                     while (waiting && !exiting) {
-                                        waiting = !this.lineDataReady || !this.stopDataReady || !this.fareDataReady || !this.ticketDataReady;
+                                        waiting = !this.cityDataReady || !this.infoDataReady || !this.lineDataReady || !this.stopDataReady;
                                         try {
                                             Thread.sleep(50L);
                                         } catch (InterruptedException e) {
@@ -256,9 +251,9 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
                                         }
                                     }
 
-                                    if (this.lineDataReady && this.stopDataReady && this.fareDataReady && this.ticketDataReady) {
+                                    if (this.cityDataReady && this.infoDataReady && this.lineDataReady && this.stopDataReady) {
                                         if (this.totalSourceNum != 0) {
-                                            this.handler.sendEmptyMessage(this.msgCityCheck);
+                                            this.handler.sendEmptyMessage(this.msgDataUpdated);
                                         }
                                         return 1;
                                     }
@@ -280,31 +275,28 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
 
     @Override
     public final void onVersionFound(int remoteVersion) {
-        String msg = "romote info version:" + remoteVersion;
         this.cityDataLoader.loadLocalVersions(this.cityId);
         this.cityDataLoader.setRemoteInfoVersion(remoteVersion);
         if (!this.cityDataLoader.isInfoUpToDate()) {
             this.cityDataLoader.markInfoChanged();
         }
         versionInfoReady = true;
-        msg = "HAS_GET_INFO_VERSION:" + versionInfoReady;
     }
 
     @Override
     public final void onCityCodeResolved(String cityCode) {
         this.serverId = cityCode;
-        String msg = "has got server_id:" + this.serverId;
     }
 
     @Override
     public final void onCityDatabaseReady(boolean success) {
-        this.lineDataReady = true;
+        this.cityDataReady = true;
         this.lastResult = success;
         if (!success && this.cityNotGotTimes > this.maxCityRetries) {
             this.remainingSources--;
             this.handler.sendEmptyMessage(this.msgDataPartDone);
         }
-        this.locationListener = new com.selmera.guide.GuideStringLoader(this);
+        this.guideStringLoader = new com.selmera.guide.GuideStringLoader(this);
     }
 
     @Override
@@ -313,7 +305,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
 
     @Override
     public final void onLineDatabaseReady(boolean retry) {
-        this.fareDataReady = true;
+        this.lineDataReady = true;
         this.lastResult = retry;
         if (!retry && this.cityNotGotTimes > this.maxCityRetries) {
             this.remainingSources--;
@@ -356,7 +348,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
 
     @Override
     public final void onStopDatabaseReady(boolean downloadSuccess) {
-        this.ticketDataReady = true;
+        this.stopDataReady = true;
         this.lastResult = downloadSuccess;
         if (!downloadSuccess && this.cityNotGotTimes > this.maxCityRetries) {
             this.remainingSources--;
@@ -371,9 +363,8 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         }
 
         this.cityNotGotTimes++;
-        String msg = "cityNotGotTimes:" + this.cityNotGotTimes;
         if (this.firstCityCheck) {
-            this.busSearchManager.startLocationClient();
+            this.cityLocator.startLocationClient();
             this.firstCityCheck = false;
         }
     }
@@ -399,7 +390,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
 
     @Override
     public final void onNoUpdate() {
-        this.stopDataReady = true;
+        this.infoDataReady = true;
         this.lastResult = false;
         if (this.cityNotGotTimes > this.maxCityRetries) {
             this.remainingSources--;
@@ -408,8 +399,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     }
 
     public final int checkLocalDatabases() {
-        int stopListVer = this.stopDatabase.getSavedVersion(3);
-        String hints = "stopListVersion:" + stopListVer;
+        int stopListVer = this.updateManager.getSavedVersion(3);
         if (stopListVer == -1) {
             this.handler.sendEmptyMessage(this.msgCreatingDatabases);
             File file = this.getDatabasePath("city_database.db");
@@ -417,7 +407,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
             if (!file.exists()) {
                 this.cityDataLoader.initDatabases();
             }
-            this.stopDatabase.initStopList();
+            this.updateManager.initStopList();
             file = this.getDatabasePath("stop_site_database.db");
             android.util.Log.d("BusSearch", "stopsite exist:" + file.exists());
             if (!file.exists()) {
@@ -425,7 +415,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
             }
             this.handler.sendEmptyMessage(this.msgDatabasesReady);
         }
-        this.locationListener = new com.selmera.guide.GuideStringLoader(this);
+        this.guideStringLoader = new com.selmera.guide.GuideStringLoader(this);
         if (!this.networkChecker.isConnected()) {
             this.handler.sendEmptyMessage(this.msgNoNetwork);
             CityLocator.networkOk = true;
@@ -435,7 +425,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
                 e.printStackTrace();
             }
         } else {
-            SQLiteDatabase db = this.openOrCreateDatabase("city_database.db", 0, null);
+            SQLiteDatabase db = this.openOrCreateDatabase("city_database.db", MODE_PRIVATE, null);
             this.cityDao = new com.selmera.database.CityDao(db);
             this.cityList = this.cityDao.getAllCities();
             db.close();
@@ -447,8 +437,6 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     }
 
     public final void checkSourcesLoaded() {
-        String msg = "totalSourceNum:" + this.totalSourceNum;
-        msg = "cityNotGotTimes:" + this.cityNotGotTimes;
         if (this.totalSourceNum != 0 && this.cityNotGotTimes > this.maxCityRetries) {
             this.remainingSources = this.totalSourceNum;
             this.handler.sendEmptyMessage(this.msgTotalSources);
@@ -456,7 +444,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         }
 
         if (this.cityDataLoader.isInfoUpToDate()) {
-            this.stopDataReady = true;
+            this.infoDataReady = true;
             this.cityDataLoader.checkCityDatabase();
         } else {
             this.handler.sendEmptyMessage(this.msgCheckNetwork);
@@ -465,10 +453,10 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
 
     public final void markAllLoaded() {
         this.checkEnabled = false;
-        this.stopDataReady = true;
+        this.infoDataReady = true;
+        this.cityDataReady = true;
         this.lineDataReady = true;
-        this.fareDataReady = true;
-        this.ticketDataReady = true;
+        this.stopDataReady = true;
     }
 
     public final void checkLogin() {
@@ -487,10 +475,9 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
                 Map<String, Object> param = new HashMap<>();
                 com.androidquery.AQuery requester = new com.androidquery.AQuery(this);
                 int loginNoNetCount = this.userPrefs.getInt("loginNoNetCount", 0) + 1;
-                String md5Pwd = loginPwd;
                 param.put("times", loginNoNetCount);
                 param.put("phone_num", loginPhone);
-                param.put("password", md5Pwd);
+                param.put("password", loginPwd);
                 String apiUrl = "https://www.busapp.example/fw/public/api/user-api/login";
                 requester.ajax(apiUrl, param, JSONObject.class, new LoginResponseCallback(this));
 
@@ -507,7 +494,6 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String msg = "requestCode:" + requestCode + ",resultCode:" + resultCode;
         if (requestCode == this.appInstallRequestCode && resultCode == RESULT_CANCELED) {
             this.checkLogin();
         }
@@ -532,7 +518,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        boolean requestFeatureSuccess = this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.welcome);
         com.selmera.language.LanguageConfig.language = this.getResources().getConfiguration().locale.getLanguage();
@@ -540,19 +526,19 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         this.toastHelper = new ToastManager();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(com.selmera.pushmessage.PushMessageService.pushAction);
-        this.registerReceiver(this.networkReceiver, intentFilter);
-        this.accountManager = WifiController.getInstance(this);
-        if (this.accountManager.getWifiState() != 3) {
+        this.registerReceiver(this.pushReceiver, intentFilter);
+        this.wifiController = WifiController.getInstance(this);
+        if (this.wifiController.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
             WifiController.wasEnabled = false;
         } else {
             WifiController.wasEnabled = true;
         }
 
-        this.handler.sendEmptyMessage(this.msgLoginCheck);
+        this.handler.sendEmptyMessage(this.msgClearBusNetworks);
         trafficTracker = new com.selmera.traffic.TrafficTracker(this);
         this.networkChecker = new com.selmera.net.NetworkChecker(this);
-        this.busSearchManager = new CityLocator(this);
-        this.busSearchManager.setCallback(this);
+        this.cityLocator = new CityLocator(this);
+        this.cityLocator.setCallback(this);
         CityLocator.networkOk = false;
         this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
         this.sourceProgressBar = (ProgressBar) this.findViewById(R.id.sourceProgressBar);
@@ -602,7 +588,7 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         this.loginButton.setOnClickListener(this);
         this.registerButton.setOnClickListener(this);
 
-        this.stopDatabase = new UpdateManager(this);
+        this.updateManager = new UpdateManager(this);
         this.cityDataLoader = new com.selmera.BusSearch.DatabaseUpdater(this);
         this.cityDataLoader.setUpdateCallback(this);
         this.cityStore = new VersionStore(this);
@@ -613,17 +599,15 @@ public class Welcome extends Activity implements View.OnClickListener, UpdateCal
         AppUpdater.fromWhere = 1;
         new WelcomeInitTask(this).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR);
-        Thread t = null;
         this.pushIntent = new Intent(this, com.selmera.pushmessage.PushMessageService.class);
-        t = new Thread(new ServiceStartRunnable(this));
-        t.start();
+        new Thread(new ServiceStartRunnable(this)).start();
     }
 
     protected void onDestroy() {
         super.onDestroy();
         active = false;
         exiting = true;
-        this.unregisterReceiver(this.networkReceiver);
+        this.unregisterReceiver(this.pushReceiver);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

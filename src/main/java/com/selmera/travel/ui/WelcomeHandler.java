@@ -35,31 +35,29 @@ final class WelcomeHandler extends Handler {
             }
             // Runs even when the toast is suppressed, so the flow continues after the city is
             // known.
-            Welcome.access$2900(welcome);
+            welcome.handleCityLocated();
         } // 本地数据库就绪
         else if (msg.what == welcome.msgDatabasesReady) {
             welcome.toastHelper.show(welcome,
                     welcome.getString(R.string.welcome_page_data_init_complete));
         }
-        else if (msg.what == welcome.msgCityCheck) {
+        else if (msg.what == welcome.msgDataUpdated) {
             // The toast shows only while the update is not done and checking is enabled; the
             // account check always follows.
             if (!welcome.updateDone && welcome.checkEnabled) {
                 welcome.toastHelper.show(welcome,
                         welcome.getString(R.string.welcome_page_data_update_complete));
             }
-            // 账户登录检查
-            welcome.accountManager.enableWifi();
+            welcome.wifiController.enableWifi();
         } // 城市信息重试提示
         else if (msg.what == welcome.msgCityRetry) {
             if (!welcome.welcomeDone) {
                 welcome.toastHelper.show(welcome,
                         welcome.getString(R.string.welcome_page_getting_current_city));
             }
-        } // 登录检查
-        else if (msg.what == welcome.msgLoginCheck) {
-            // The login name is a fixed literal.
-            welcome.accountManager.removeBySsidPrefix("selmera");
+        }
+        else if (msg.what == welcome.msgClearBusNetworks) {
+            welcome.wifiController.removeBySsidPrefix("selmera");
         }
         // 开始创建本地数据库
         else if (msg.what == welcome.msgCreatingDatabases) {
@@ -94,9 +92,6 @@ final class WelcomeHandler extends Handler {
         }
         // 更新源总数通知
         else if (msg.what == welcome.msgTotalSources) {
-            // This string is built but never read.
-            String totalSourcePrompt = "hander totalSourceNum:"
-                    + welcome.totalSourceNum;
             welcome.progressBar.setVisibility(View.GONE);
             welcome.updateLayout.setVisibility(View.VISIBLE);
             welcome.leftText.setText(
@@ -162,9 +157,6 @@ final class WelcomeHandler extends Handler {
             // A source count of zero marks all data as loaded at once instead of waiting for
             // sources.
             welcome.totalSourceNum = welcome.cityDataLoader.getPendingUpdateCount();
-            // This string is built but never read.
-            String sourcePrompt = "DOWNLOAD_START totalSourceNum:"
-                    + welcome.totalSourceNum;
 
             if (welcome.totalSourceNum != 0) {
                 welcome.checkSourcesLoaded();

@@ -34,7 +34,7 @@ final class WelcomeInitTask extends AsyncTask {
                 }
             }
         }
-        welcome.busSearchManager.fetchCity();
+        welcome.cityLocator.fetchCity();
         // Start this timer before checking the databases, so exiting is set after at most 20 s
         // plus currentDelay.
         WelcomeTimers.startReadyTimer();
@@ -60,8 +60,8 @@ final class WelcomeInitTask extends AsyncTask {
                 // 更新信息源加载失败
                 welcome.toastHelper.show(welcome,
                         welcome.getString(R.string.welcome_page_get_resource_fail));
-            } else if (!(welcome.lineDataReady && welcome.fareDataReady
-                    && welcome.ticketDataReady && welcome.stopDataReady)) {
+            } else if (!(welcome.cityDataReady && welcome.lineDataReady
+                    && welcome.stopDataReady && welcome.infoDataReady)) {
                 // 更新源更新失败
                 welcome.toastHelper.show(welcome,
                         welcome.getString(R.string.welcome_page_data_update_fail));
