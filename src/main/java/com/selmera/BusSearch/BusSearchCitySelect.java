@@ -3,6 +3,7 @@ package com.selmera.BusSearch;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -22,7 +23,7 @@ public class BusSearchCitySelect extends Activity
   @Override
   protected void onCreate(Bundle bundle)
   {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(bundle);
     setContentView(R.layout.activity_bus_appoint_city_select);
     ActivityStack.addActivity(this);

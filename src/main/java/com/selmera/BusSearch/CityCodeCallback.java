@@ -10,14 +10,11 @@ CityCodeCallback(DatabaseUpdater owner){
 }
 
 	@Override
-	public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status) {
-		JSONObject jobj=(JSONObject)obj;
-		if(jobj!=null){
+	public final void callback(String url, JSONObject jsonObject, com.androidquery.callback.AjaxStatus status) {
+		if(jsonObject!=null){
 			//解析json格式数据
-			JSONObject  jsonObject;
 			JSONObject dataJsonObject;
 			try {
-				jsonObject = jobj;
 				dataJsonObject=jsonObject.getJSONObject("data");
 				owner.cityCode=dataJsonObject.getString("city_code");
 			}catch (JSONException e1) {

@@ -71,15 +71,12 @@ public final class CityLocator implements CityNameListener {
 		// Null or empty names are ignored and cityFound stays unchanged.
 		if ((cityString != null) && (!cityString.equals(""))) {
 			cityFound = true;
-			new StringBuilder(String.valueOf(cityString)).toString();
 			int lastIndex = cityString.length() - 1;
 			char lastChar = cityString.charAt(lastIndex);
-			String lastCharMessage = "lastCharactor:" + lastChar + " cityInZh:市";
 			// drop the trailing "市" (city) suffix
 			if ('市' == lastChar) {
 				cityString = cityString.substring(0, lastIndex);
 			}
-			String cityMessage = "city:" + cityString;
 			// Throws if setCallback has not been called.
 			this.callback.onMessage(cityString);
 		}

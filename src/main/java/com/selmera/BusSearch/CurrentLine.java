@@ -100,9 +100,9 @@ public class CurrentLine extends Activity implements View.OnClickListener, StopI
 	}
 
 	final void showLineData() {
-		Map trace = mode == MODE_PRIMARY ? GpsInfoRequester.lineCache : StationQuery.traceStops;
-		Map back = mode == MODE_PRIMARY ? GpsInfoRequester.stopCache : StationQuery.backStops;
-		String station = mode == MODE_PRIMARY ? (String) GpsInfoRequester.cityCache.get("name") : siteName;
+		Map trace = mode == MODE_PRIMARY ? GpsInfoRequester.traceCache : StationQuery.traceStops;
+		Map back = mode == MODE_PRIMARY ? GpsInfoRequester.backCache : StationQuery.backStops;
+		String station = mode == MODE_PRIMARY ? (String) GpsInfoRequester.stationCache.get("name") : siteName;
 		stationText.setText(getString(R.string.current_line_page_station) + (station == null ? "" : station));
 		traceText.setText(describeBus(forwardPositive, trace));
 		backText.setText(describeBus(forwardNagative, back));

@@ -63,9 +63,9 @@ public final class DatabaseUpdater implements DownloadListener{
 			// locate the downloaded zip file and its folder
 			File dbFile = context.getDatabasePath(dbname);
 			String destPath = context.getDatabasePath(dbname).getParent();
-			File file2 = new File(destPath);
-			if (!file2.exists()) {
-				file2.mkdir();
+			File destDir = new File(destPath);
+			if (!destDir.exists()) {
+				destDir.mkdir();
 			}
 
 			ZipFile zip = new ZipFile(dbFile);
@@ -82,18 +82,18 @@ public final class DatabaseUpdater implements DownloadListener{
 
 					// 在指定路径下创建文件夹
 					File file = new File(name);
-					if (!isInsideDir(file2, file)) {
+					if (!isInsideDir(destDir, file)) {
 						continue;
 					}
 					file.mkdir();
 
 				} else {
 					// 写入文件
-					if (!isInsideDir(file2, new File(destPath, entry.getName()))) {
+					if (!isInsideDir(destDir, new File(destPath, entry.getName()))) {
 						continue;
 					}
 					File outFile = GbkFileUtils.resolveGbkFile(destPath, entry.getName());
-					if (!isInsideDir(file2, outFile)) {
+					if (!isInsideDir(destDir, outFile)) {
 						continue;
 					}
 					BufferedOutputStream bos = new BufferedOutputStream(
@@ -188,8 +188,6 @@ public final class DatabaseUpdater implements DownloadListener{
 			boolean extracted = extractZip(filename);
 			removeDatabase(filename);
 
-			String cityCode = currentCityCode;
-
 			// check if there's new line and stop site database
 			updateLineDatabase();
 
@@ -241,13 +239,13 @@ public final class DatabaseUpdater implements DownloadListener{
 		localInfoVersion = preferences.getInfoTextVersion();
 	}
 
-	public final void downloadInfoFile(String cityCode) {
+	public final void downloadInfoFile(String url) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		String currentLocale = locale.getLanguage();
 		if(currentLocale.equals("en")) {
-			downloader.startUpdate(cityCode, "info_en.txt", 2);
+			downloader.startUpdate(url, "info_en.txt", 2);
 		} else {
-			downloader.startUpdate(cityCode, "info.txt", 2);
+			downloader.startUpdate(url, "info.txt", 2);
 		}
 
 	}	
@@ -270,8 +268,6 @@ public final class DatabaseUpdater implements DownloadListener{
 	}
 	
 	public final void checkCityDatabase() {
-		String cityCode = currentCityCode;
-
 		// update the city database
 		if(remoteCityVersion.equals(localCityVersion)) {
 			// 已是最新版本

@@ -5,33 +5,33 @@ import java.io.UnsupportedEncodingException;
 
 public final class GbkFileUtils {
 	
-    public static File resolveGbkFile(String s, String s1) {
-        String as[] = s1.split("/");
-        File file = new File(s);
-        if(as.length > 1) {
-          for(int i = 0; i < -1 + as.length; i++) {
-              String s2 = as[i];
+    public static File resolveGbkFile(String dir, String entryName) {
+        String parts[] = entryName.split("/");
+        File file = new File(dir);
+        if(parts.length > 1) {
+          for(int i = 0; i < parts.length - 1; i++) {
+              String part = parts[i];
               try {
-                s2 = new String(s2.getBytes("8859_1"), "GB2312");
+                part = new String(part.getBytes("8859_1"), "GB2312");
               }
               catch(UnsupportedEncodingException unsupportedencodingexception) {
                   unsupportedencodingexception.printStackTrace();
               }
-              file = new File(file, s2);
+              file = new File(file, part);
           }
 
           if(!file.exists())
               file.mkdirs();
-          String s3 = as[-1 + as.length];
+          String fileName = parts[parts.length - 1];
           try {
-              s3 = new String(s3.getBytes("8859_1"), "GB2312");
+              fileName = new String(fileName.getBytes("8859_1"), "GB2312");
           }
           catch(UnsupportedEncodingException unsupportedencodingexception1) {
               unsupportedencodingexception1.printStackTrace();
           }
-          return new File(file, s3);
+          return new File(file, fileName);
         } else {
-          return new File(file, s1);
+          return new File(file, entryName);
         }
       
     }

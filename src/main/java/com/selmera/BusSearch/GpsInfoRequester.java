@@ -9,9 +9,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class GpsInfoRequester {
-	public static  Map cityCache;
-	public static Map stopCache;
-	public static Map lineCache;
+	public static  Map stationCache;
+	public static Map backCache;
+	public static Map traceCache;
 	private Context context;
 	private String latitude;
 	private String longitude;
@@ -29,9 +29,9 @@ public final class GpsInfoRequester {
 		this.longitude = longitude;
 		this.lineName = lineName;
 		this.cityCode = cityCode;
-	    lineCache = new HashMap();
-		stopCache = new HashMap();
-		cityCache = new HashMap();
+	    traceCache = new HashMap();
+		backCache = new HashMap();
+		stationCache = new HashMap();
 		handler= new GpsRequestHandler(this);
 	}
 	public void startRequest(){

@@ -11,13 +11,10 @@ final class InfoVersionCallback extends com.androidquery.callback.AjaxCallback<J
 		this.owner=owner;
 	}
 	@Override
-	public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus status) {
-		JSONObject jobj=(JSONObject)obj;
-		if(jobj!=null){
-			JSONObject  jsonObject;
+	public final void callback(String url, JSONObject jsonObject, com.androidquery.callback.AjaxStatus status) {
+		if(jsonObject!=null){
 			JSONObject  dataJsonObject;
 			try {
-				jsonObject = jobj;
 				JSONObject statusJsonObject =	jsonObject.getJSONObject("status");
 				String message=statusJsonObject.getString("message");//Success
 				if(message.equals("Success")){

@@ -30,11 +30,11 @@ public class LineAndStop extends Activity implements View.OnClickListener{
 	private int busNum=0;	
 	private Button backbtn;
 	private Button lineAndStopbtn;
-	private Button currentlinebutton;
-	private Button installmapbutton;
-	private TextView RESultTextview;
-	private TextView RESultTextview2;
-	private ListView RESultListview;
+	private Button appointButton;
+	private Button settingButton;
+	private TextView siteNameText;
+	private TextView totalBusText;
+	private ListView lineListView;
 
 	private ToastManager  toastManager;
 	@Override
@@ -51,27 +51,27 @@ public class LineAndStop extends Activity implements View.OnClickListener{
 		siteName=bundle.getString("site_name");
 		allLineNames=bundle.getString("all_line_name");
 		Log.d("BusSearch","line and stop data.....city_name:"+cityName+",city_id:"+cityId+",site_name:"+siteName+",all_line_name:"+allLineNames);
-		RESultTextview=(TextView)this.findViewById(R.id.stopline0);
-		RESultTextview2=(TextView)this.findViewById(R.id.stopline1);
-		RESultListview=(ListView)this.findViewById(R.id.stopline2);	
-		RESultTextview.setText(siteName);
+		siteNameText=(TextView)this.findViewById(R.id.stopline0);
+		totalBusText=(TextView)this.findViewById(R.id.stopline1);
+		lineListView=(ListView)this.findViewById(R.id.stopline2);	
+		siteNameText.setText(siteName);
 		backbtn=(Button)this.findViewById(R.id.back_button);
 		lineAndStopbtn=(Button)this.findViewById(R.id.stopline3);	 
-		installmapbutton=(Button)this.findViewById(R.id.setting_button);
-		currentlinebutton=(Button)this.findViewById(R.id.appoint_button);	
+		settingButton=(Button)this.findViewById(R.id.setting_button);
+		appointButton=(Button)this.findViewById(R.id.appoint_button);	
 		//hide the appoint and setting buttons
-		currentlinebutton.setVisibility(View.GONE);
-		installmapbutton.setVisibility(View.GONE);
+		appointButton.setVisibility(View.GONE);
+		settingButton.setVisibility(View.GONE);
 		backbtn.setOnClickListener(this);
 		lineAndStopbtn.setOnClickListener(this);
-		RESultTextview.setText(siteName);
+		siteNameText.setText(siteName);
 		lines	=new ArrayList();
 		loadLines();
-		RESultTextview2.setText(this.getString(R.string.search_bus_page_total_bus_0)+busNum+this.getString(R.string.search_bus_page_total_bus_1));
+		totalBusText.setText(this.getString(R.string.search_bus_page_total_bus_0)+busNum+this.getString(R.string.search_bus_page_total_bus_1));
 		//create list adapter
 		LineListAdapter lineListAdapter = new LineListAdapter(this);
-		RESultListview.setAdapter(lineListAdapter);
-		RESultListview.setOnItemClickListener(new LineItemClickListener(this));
+		lineListView.setAdapter(lineListAdapter);
+		lineListView.setOnItemClickListener(new LineItemClickListener(this));
 	}
 
 	@Override

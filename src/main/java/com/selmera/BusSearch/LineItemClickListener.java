@@ -20,8 +20,7 @@ final class LineItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		Intent currentLineIntent = new Intent(owner, CurrentLine.class);
-		currentLineIntent.putExtra("from_where", new StringBuilder(
-				String.valueOf(RequestMode.MODE_LINE)).toString());
+		currentLineIntent.putExtra("from_where", String.valueOf(RequestMode.MODE_LINE));
 		currentLineIntent.putExtra("city_id", owner.cityId);
 		currentLineIntent.putExtra("city_name", owner.cityName);
 		currentLineIntent.putExtra("site_name", owner.siteName);
@@ -39,9 +38,8 @@ final class LineItemClickListener implements AdapterView.OnItemClickListener {
 				((LineInfo) owner.lines.get(position)).positiveForwardRunTime);
 		currentLineIntent.putExtra("nagative_forward_run_time",
 				((LineInfo) owner.lines.get(position)).negativeForwardRunTime);
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing CurrentLine instance is
-		// reused and activities above it are closed.
-		currentLineIntent.setFlags(67108864);
+		// An existing CurrentLine instance is reused and activities above it are closed.
+		currentLineIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		owner.startActivity(currentLineIntent);
 	}
 }

@@ -16,9 +16,7 @@ final class NetworkToastHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int what = msg.what;
-		int messageWhat = CityLocator.messageWhat;
-		if (what == messageWhat) {
+		if (msg.what == CityLocator.messageWhat) {
 			// toastState flips on every message; the two texts differ only by a trailing space,
 			// which may keep consecutive toasts from looking identical.
 			if (owner.toastState == 0) {
@@ -26,13 +24,13 @@ final class NetworkToastHandler extends Handler {
 				Toast.makeText(
 						owner.context,
 						"网络不可以使用,请确保您的网络畅通 ",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				owner.toastState = 0;
 				Toast.makeText(
 						owner.context,
 						"网络不可以使用,请确保您的网络畅通",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

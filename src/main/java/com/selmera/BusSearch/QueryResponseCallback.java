@@ -16,10 +16,8 @@ final class QueryResponseCallback extends com.androidquery.callback.AjaxCallback
 
 	@SuppressWarnings("null")
 	@Override
-	public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus ajaxStatus) {
-		JSONObject response = (JSONObject) result;
+	public final void callback(String url, JSONObject response, com.androidquery.callback.AjaxStatus ajaxStatus) {
 		if (response != null) {
-			response.toString();
 			// This block catches Exception, so a missing or wrong-typed field, or a null listener,
 			// ends the callback with only a stack trace.
 			try {
@@ -57,10 +55,6 @@ final class QueryResponseCallback extends com.androidquery.callback.AjaxCallback
 						StationQuery.traceStops.put("name", traceStationNameString);
 						StationQuery.traceStops.put("latitude", traceStationLatitudeString);
 						StationQuery.traceStops.put("longitude", traceStationLongitudeString);
-						String traceInfo = "traceNumString=" + traceNumString + ",traceStationIdString=" + traceStationIdString
-								+ ",traceStationNameString=" + traceStationNameString
-								+ ",traceStationLatitudeString" + traceStationLatitudeString
-								+ ",traceStationLongitudeString" + traceStationLongitudeString;
 					}
 					if (back != null) {
 						String backNumString = back.getString("num");
@@ -75,10 +69,6 @@ final class QueryResponseCallback extends com.androidquery.callback.AjaxCallback
 						StationQuery.backStops.put("name", backStationNameString);
 						StationQuery.backStops.put("latitude", backStationLatitudeString);
 						StationQuery.backStops.put("longitude", backStationLongitudeString);
-						String backInfo = "backNumString=" + backNumString + ",backStationIdString=" + backStationIdString
-								+ ",backStationNameString=" + backStationNameString
-								+ ",backStationLatitudeString" + backStationLatitudeString
-								+ ",backStationLongitudeString" + backStationLongitudeString;
 					}
 					owner.listener.onSuccess();
 				} else if (status.equals("Failure")) {

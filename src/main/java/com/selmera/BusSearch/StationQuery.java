@@ -57,11 +57,8 @@ public final class StationQuery {
 		params.put("line_name", this.lineName);
 		params.put("city_code", this.cityCode);
 		params.put("station", this.stationName);
-		new StringBuilder(String.valueOf(this.stationName)).append(",")
-				.append(this.lineName).append(",").append(this.cityCode)
-				.toString();
 		requester.ajax(
-				"http://api.transit.example/fw/public/api/gps-positions/getInfoByStation",
+				this.url,
 				params, JSONObject.class, new QueryResponseCallback(this));
 	}
 }

@@ -16,11 +16,9 @@ final class StopInfoCallback extends com.androidquery.callback.AjaxCallback<JSON
 
 	@SuppressWarnings("null")
 	@Override
-	public final void callback(String url, JSONObject result, com.androidquery.callback.AjaxStatus ajaxStatus) {
+	public final void callback(String url, JSONObject response, com.androidquery.callback.AjaxStatus ajaxStatus) {
 		JSONObject back = null;
-		JSONObject response = (JSONObject) result;
 		if (response != null) {
-			response.toString();
 			// Any missing required field throws JSONException here, which skips every listener
 			// call, so the caller hears nothing at all.
 			try {
@@ -30,8 +28,8 @@ final class StopInfoCallback extends com.androidquery.callback.AjaxCallback<JSON
 							.getJSONObject("data");
 					// Each of station, trace and back is optional: a missing trace or back block
 					// leaves its cache empty, so that direction shows no bus.
-					GpsInfoRequester.lineCache.clear();
-					GpsInfoRequester.stopCache.clear();
+					GpsInfoRequester.traceCache.clear();
+					GpsInfoRequester.backCache.clear();
 					JSONObject station = null;
 					try {
 						station = data
@@ -60,21 +58,14 @@ final class StopInfoCallback extends com.androidquery.callback.AjaxCallback<JSON
 								.getString("latitude");
 						String stationLongitudeString = station
 								.getString("longitude");
-						GpsInfoRequester.cityCache.put("id",
+						GpsInfoRequester.stationCache.put("id",
 								stationIdString);
-						GpsInfoRequester.cityCache.put("name",
+						GpsInfoRequester.stationCache.put("name",
 								stationNameString);
-						GpsInfoRequester.cityCache.put("latitude",
+						GpsInfoRequester.stationCache.put("latitude",
 								stationLatitudeString);
-						GpsInfoRequester.cityCache.put("longitude",
+						GpsInfoRequester.stationCache.put("longitude",
 								stationLongitudeString);
-						String ss1 = "stationIdString=" + stationIdString
-								+ ",stationNameString="
-								+ stationNameString
-								+ ",stationLatitudeString="
-								+ stationLatitudeString
-								+ ",stationLongitudeString"
-								+ stationLongitudeString;
 					}
 					// The trace stop is nested under trace.station, while num sits directly on
 					// trace.
@@ -89,22 +80,14 @@ final class StopInfoCallback extends com.androidquery.callback.AjaxCallback<JSON
 								.getString("latitude");
 						String traceStationLongitudeString = traceStationJSONObject
 								.getString("longitude");
-						GpsInfoRequester.lineCache.put("num", traceNumString);
-						GpsInfoRequester.lineCache.put("id", traceStationIdString);
-						GpsInfoRequester.lineCache.put("name",
+						GpsInfoRequester.traceCache.put("num", traceNumString);
+						GpsInfoRequester.traceCache.put("id", traceStationIdString);
+						GpsInfoRequester.traceCache.put("name",
 								traceStationNameString);
-						GpsInfoRequester.lineCache.put("latitude",
+						GpsInfoRequester.traceCache.put("latitude",
 								traceStationLatitudeString);
-						GpsInfoRequester.lineCache.put("longitude",
+						GpsInfoRequester.traceCache.put("longitude",
 								traceStationLongitudeString);
-						String ss2 = "traceNumString=" + traceNumString
-								+ ",traceStationIdString=" + traceStationIdString
-								+ ",traceStationNameString="
-								+ traceStationNameString
-								+ ",traceStationLatitudeString"
-								+ traceStationLatitudeString
-								+ ",traceStationLongitudeString"
-								+ traceStationLongitudeString;
 					}
 					if (back != null) {
 						String backNumString = back
@@ -119,24 +102,15 @@ final class StopInfoCallback extends com.androidquery.callback.AjaxCallback<JSON
 								.getString("latitude");
 						String backStationLongitudeString = backStationJSONObject
 								.getString("longitude");
-						GpsInfoRequester.stopCache.put("num", backNumString);
-						GpsInfoRequester.stopCache
+						GpsInfoRequester.backCache.put("num", backNumString);
+						GpsInfoRequester.backCache
 								.put("id", backStationIdString);
-						GpsInfoRequester.stopCache.put("name",
+						GpsInfoRequester.backCache.put("name",
 								backStationNameString);
-						GpsInfoRequester.stopCache.put("latitude",
+						GpsInfoRequester.backCache.put("latitude",
 								backStationLatitudeString);
-						GpsInfoRequester.stopCache.put("longitude",
+						GpsInfoRequester.backCache.put("longitude",
 								backStationLongitudeString);
-						String ss3 = "traceNumString=" + backNumString
-								+ ",backStationIdString="
-								+ backStationIdString
-								+ ",backStationNameString="
-								+ backStationNameString
-								+ ",backStationLatitudeString"
-								+ backStationLatitudeString
-								+ ",backStationLongitudeString"
-								+ backStationLongitudeString;
 					}
 					// Reached only after every present block has parsed, so onSuccess means the
 					// caches hold the latest values.

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,17 +43,17 @@ import java.util.Map;
 public class BusAppointActivity extends Activity
   implements View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemClickListener, CityNameCallback
 {
-  private static final int MSG_APPOINT_SUBMIT_FILED = 10;
-  private static final int MSG_APPOINT_SUBMIT_SUCCESSED = 9;
-  private static final int MSG_QUERY_FAIL_DB_ERROR_CODE = 8;
-  private static final int MSG_READ_DATABASE_FAILED = 7;
+  private static final int MSG_DELETE_FAILED = 10;
+  private static final int MSG_DELETE_SUCCEEDED = 9;
+  private static final int MSG_APPOINT_FAILED = 8;
+  private static final int MSG_APPOINT_SUCCEEDED = 7;
   /**
    * Shared with other screens. It is null until loadCityDatabase runs, so the lookups below must
    * not be called before then.
    */
   public static List cityList;
   public static String TAG = "BusAppointActivity";
-  VoiceCityRecognizer appointHelper;
+  VoiceCityRecognizer cityRecognizer;
   private LinearLayout appointSection;
   VersionStore settings;
   Button backButton;
@@ -77,11 +78,11 @@ public class BusAppointActivity extends Activity
    */
   private int selectedLineIndex = -1;
   int deleteLineIndex = -1;
-  private DatabaseUpdater searchHelper;
+  private DatabaseUpdater databaseUpdater;
   private TextView titleText;
   Handler uiHandler;
   BusLineAdapter lineAdapter;
-  private com.selmera.database.LineDao lineDbHelper;
+  private com.selmera.database.LineDao lineDao;
   List cityLines;
   /**
    * When true, an item click opens the delete screen; when false, it appoints the line.
@@ -169,38 +170,35 @@ public class BusAppointActivity extends Activity
   {
     AppointBusLine appointBusLine = new AppointBusLine(null, (String)((Map)this.lineMaps.get(this.selectedLineIndex)).get("city_id"), (String)((Map)this.lineMaps.get(this.selectedLineIndex)).get("city_name"), (String)((Map)this.lineMaps.get(this.selectedLineIndex)).get("line_name"));
     int result = this.appointDao.insertLine(appointBusLine);
-    if (result == MSG_READ_DATABASE_FAILED)
+    if (result == MSG_APPOINT_SUCCEEDED)
     {
-      this.uiHandler.sendEmptyMessage(MSG_READ_DATABASE_FAILED);
+      this.uiHandler.sendEmptyMessage(MSG_APPOINT_SUCCEEDED);
     }
     else if (result == 6)
     {
       this.uiHandler.sendEmptyMessage(6);
     }
-    else if (result == MSG_QUERY_FAIL_DB_ERROR_CODE)
+    else if (result == MSG_APPOINT_FAILED)
     {
-      this.uiHandler.sendEmptyMessage(MSG_QUERY_FAIL_DB_ERROR_CODE);
+      this.uiHandler.sendEmptyMessage(MSG_APPOINT_FAILED);
     }
   }
 
-  /**
-   * 8 and 0 are View.GONE and View.VISIBLE.
-   */
   private void showSearchResults()
   {
     this.viewState = this.stateLines;
-    this.citySection.setVisibility(8);
-    this.lineSection.setVisibility(8);
-    this.searchResultSection.setVisibility(0);
-    this.appointSection.setVisibility(0);
+    this.citySection.setVisibility(View.GONE);
+    this.lineSection.setVisibility(View.GONE);
+    this.searchResultSection.setVisibility(View.VISIBLE);
+    this.appointSection.setVisibility(View.VISIBLE);
   }
 
   private void showLineListView()
   {
     this.viewState = this.stateSearch;
-    this.lineSection.setVisibility(0);
-    this.searchResultSection.setVisibility(8);
-    this.appointSection.setVisibility(0);
+    this.lineSection.setVisibility(View.VISIBLE);
+    this.searchResultSection.setVisibility(View.GONE);
+    this.appointSection.setVisibility(View.VISIBLE);
   }
 
   static void clearLineSelectMode(BusAppointActivity activity)
@@ -245,13 +243,12 @@ public class BusAppointActivity extends Activity
   {
     String databaseName;
     if (this.cityId.startsWith("0"))
-      databaseName = new StringBuilder(String.valueOf(this.cityId.toLowerCase().substring(1))).append("_line_database.db").toString();
+      databaseName = this.cityId.toLowerCase().substring(1) + "_line_database.db";
     else
-      databaseName = new StringBuilder(String.valueOf(this.cityId.toLowerCase())).append("_line_database.db").toString();
+      databaseName = this.cityId.toLowerCase() + "_line_database.db";
     SQLiteDatabase database = this.openOrCreateDatabase(databaseName, 0, null);
-    this.lineDbHelper = new LineDao(database);
-    this.cityLines = this.lineDbHelper.getAllLines();
-    String sizeMessage = "lCityStopMessages size:" + this.cityLines.size();
+    this.lineDao = new LineDao(database);
+    this.cityLines = this.lineDao.getAllLines();
     database.close();
   }
 
@@ -263,7 +260,6 @@ public class BusAppointActivity extends Activity
   {
     SQLiteDatabase database = openOrCreateDatabase("city_database.db", 0, null);
     cityList = new CityDao(database).getAllCities();
-    String sizeMessage = "database own " + cityList.size() + " item";
     this.uiHandler.sendEmptyMessage(this.stateSwitchOn);
     database.close();
   }
@@ -276,24 +272,24 @@ public class BusAppointActivity extends Activity
   public final void showSearchPanel()
   {
     this.viewState = this.stateNone;
-    this.lineSection.setVisibility(0);
+    this.lineSection.setVisibility(View.VISIBLE);
   }
 
   public final void submitAppointment()
   {
     AppointBusLine appointBusLine = new AppointBusLine(null, this.cityId, this.cityName, this.lineSearchInput.getText().toString().trim());
     int result = this.appointDao.insertLine(appointBusLine);
-    if (result == MSG_READ_DATABASE_FAILED)
+    if (result == MSG_APPOINT_SUCCEEDED)
     {
-      this.uiHandler.sendEmptyMessage(MSG_READ_DATABASE_FAILED);
+      this.uiHandler.sendEmptyMessage(MSG_APPOINT_SUCCEEDED);
     }
     else if (result == 6)
     {
       this.uiHandler.sendEmptyMessage(6);
     }
-    else if (result == MSG_QUERY_FAIL_DB_ERROR_CODE)
+    else if (result == MSG_APPOINT_FAILED)
     {
-      this.uiHandler.sendEmptyMessage(MSG_QUERY_FAIL_DB_ERROR_CODE);
+      this.uiHandler.sendEmptyMessage(MSG_APPOINT_FAILED);
     }
   }
 
@@ -316,9 +312,9 @@ public class BusAppointActivity extends Activity
         this.lineMaps.add(lineMap);
       }
     this.lineAdapter = new BusLineAdapter(this);
-    if (this.lineListHeader.getVisibility() == 8)
+    if (this.lineListHeader.getVisibility() == View.GONE)
     {
-      this.lineListHeader.setVisibility(0);
+      this.lineListHeader.setVisibility(View.VISIBLE);
     }
     this.lineListView.setAdapter(this.lineAdapter);
     this.lineAdapter.notifyDataSetChanged();
@@ -356,8 +352,8 @@ public class BusAppointActivity extends Activity
 
   public final void hideLineList()
   {
-    if (this.lineListHeader.getVisibility() == 0)
-      this.lineListHeader.setVisibility(8);
+    if (this.lineListHeader.getVisibility() == View.VISIBLE)
+      this.lineListHeader.setVisibility(View.GONE);
   }
 
   @Override
@@ -435,15 +431,15 @@ public class BusAppointActivity extends Activity
   @Override
   protected void onCreate(Bundle bundle)
   {
-    // 1 is FEATURE_NO_TITLE, which has to be requested before setContentView.
-    requestWindowFeature(1);
+    // FEATURE_NO_TITLE has to be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(bundle);
     setContentView(R.layout.activity_bus_appoint);
     ActivityStack.addActivity(this);
     this.toastManager = new ToastManager();
     this.toastManager.show(this, getString(R.string.bus_appoint_page));
     this.backButton = ((Button)findViewById(R.id.back_button));
-    this.backButton.setVisibility(8);
+    this.backButton.setVisibility(View.GONE);
     this.settingButton = ((Button)findViewById(R.id.setting_button));
     this.titleText = ((TextView)findViewById(R.id.title_text));
     this.titleText.setText(getString(R.string.bus_appoint_page));
@@ -461,11 +457,11 @@ public class BusAppointActivity extends Activity
     this.lineListHeader = ((TextView)findViewById(R.id.busappoint14));
     this.appointSwitchText = ((TextView)findViewById(R.id.voice_setting_check));
     this.lineMaps = new ArrayList();
-    this.settingButton.setVisibility(8);
-    this.searchResultSection.setVisibility(8);
+    this.settingButton.setVisibility(View.GONE);
+    this.searchResultSection.setVisibility(View.GONE);
     this.backButton.setOnClickListener(this);
     this.appointButton = ((Button)findViewById(R.id.appoint_button));
-    this.appointButton.setVisibility(8);
+    this.appointButton.setVisibility(View.GONE);
     this.lineSearchInput.setOnClickListener(this);
     this.stopSearchInput.setOnClickListener(this);
     this.lineSearchInput.setOnFocusChangeListener(this);
@@ -473,13 +469,12 @@ public class BusAppointActivity extends Activity
     this.lineSearchButton.setOnClickListener(this);
     this.lineListView.setOnItemClickListener(this);
     this.appointDao = new AppointLineDao(this);
-    this.appointHelper = new VoiceCityRecognizer(this);
-    this.appointHelper.setCallback(this);
+    this.cityRecognizer = new VoiceCityRecognizer(this);
+    this.cityRecognizer.setCallback(this);
     this.settings = new VersionStore(this);
     this.cityId = this.settings.getCityId();
     this.cityName = this.settings.getCityName();
-    this.searchHelper = new DatabaseUpdater(this);
-    String stateMessage = "init produle get the store state:" + this.settings.isAppointed();
+    this.databaseUpdater = new DatabaseUpdater(this);
     if (this.settings.isAppointed())
     {
       this.appointSwitchText.setText(getString(R.string.bus_appoint_page_appoint_switch_state_open_click));
@@ -542,8 +537,8 @@ public class BusAppointActivity extends Activity
   {
     switch (keyCode)
     {
-    // 4 is KEYCODE_BACK. Other keys go to the default handling.
-    case 4:
+    // Other keys go to the default handling.
+    case KeyEvent.KEYCODE_BACK:
       this.toastManager.cancelAll();
       finish();
       break;
@@ -572,13 +567,13 @@ public class BusAppointActivity extends Activity
     if (BusAppointDelete.isDeleted)
     {
       int result = this.appointDao.deleteLine((String)((Map)this.lineMaps.get(this.deleteLineIndex)).get("city_id"), (String)((Map)this.lineMaps.get(this.deleteLineIndex)).get("line_name"));
-      if (result == MSG_APPOINT_SUBMIT_SUCCESSED)
+      if (result == MSG_DELETE_SUCCEEDED)
       {
-        this.uiHandler.sendEmptyMessage(MSG_APPOINT_SUBMIT_SUCCESSED);
+        this.uiHandler.sendEmptyMessage(MSG_DELETE_SUCCEEDED);
       }
-      else if (result == MSG_APPOINT_SUBMIT_FILED)
+      else if (result == MSG_DELETE_FAILED)
       {
-        this.uiHandler.sendEmptyMessage(MSG_APPOINT_SUBMIT_FILED);
+        this.uiHandler.sendEmptyMessage(MSG_DELETE_FAILED);
       }
       BusAppointDelete.isDeleted = false;
     }
@@ -586,14 +581,14 @@ public class BusAppointActivity extends Activity
     // the city name actually changes; the flag is reset either way.
     if (BusAppointCitySelect.isCitySelected)
     {
-      this.cityId = new StringBuilder(String.valueOf(((CityInfo)cityList.get(BusAppointCitySelect.selectedCityIndex)).cityId)).toString();
+      this.cityId = String.valueOf(((CityInfo)cityList.get(BusAppointCitySelect.selectedCityIndex)).cityId);
       String previousCityName = this.cityName;
       this.cityName = ((CityInfo)cityList.get(BusAppointCitySelect.selectedCityIndex)).cityName;
       if (!previousCityName.equals(this.cityName))
       {
         this.settings.saveCityId(this.cityId);
         this.settings.saveCityName(this.cityName);
-        this.currentCityText.setText(new StringBuilder(String.valueOf(getString(R.string.bus_appoint_page_current_city_0))).append(this.settings.getCityName()).append(getString(R.string.bus_appoint_page_current_city_1)).toString());
+        this.currentCityText.setText(getString(R.string.bus_appoint_page_current_city_0) + this.settings.getCityName() + getString(R.string.bus_appoint_page_current_city_1));
         new PrepareDataTask(this).execute(new Integer[0]);
       }
       BusAppointCitySelect.isCitySelected = false;

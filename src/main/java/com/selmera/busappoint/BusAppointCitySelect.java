@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -21,7 +22,7 @@ public class BusAppointCitySelect extends Activity
 {
   public static boolean isCitySelected = false;
   public static int selectedCityIndex = -1;
-  private ToastManager titleBar;
+  private ToastManager toastManager;
   private Button backButton;
   private ListView cityListView;
 
@@ -31,7 +32,7 @@ public class BusAppointCitySelect extends Activity
     switch (view.getId())
     {
     case R.id.busappointcityselect1:
-      this.titleBar.cancelAll();
+      this.toastManager.cancelAll();
       finish();
       break;
     default:
@@ -42,14 +43,14 @@ public class BusAppointCitySelect extends Activity
   @Override
   protected void onCreate(Bundle bundle)
   {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(bundle);
     setContentView(R.layout.activity_bus_appoint_city_select);
     ActivityStack.addActivity(this);
     // Reset on every start so a choice from an earlier visit is not applied again.
     isCitySelected = false;
     selectedCityIndex = -1;
-    this.titleBar = new ToastManager();
+    this.toastManager = new ToastManager();
     this.backButton = ((Button)findViewById(R.id.busappointcityselect1));
     this.backButton.setOnClickListener(this);
     this.cityListView = ((ListView)findViewById(R.id.busappointcityselect0));
@@ -72,9 +73,9 @@ public class BusAppointCitySelect extends Activity
   {
     switch (keyCode)
     {
-    // 4 is KEYCODE_BACK. Leaving this way, or with the back button, reports no selection.
-    case 4:
-      this.titleBar.cancelAll();
+    // Leaving this way, or with the back button, reports no selection.
+    case KeyEvent.KEYCODE_BACK:
+      this.toastManager.cancelAll();
       finish();
       break;
     default:
@@ -87,6 +88,6 @@ public class BusAppointCitySelect extends Activity
   protected void onPause()
   {
     super.onPause();
-    this.titleBar.cancelAll();
+    this.toastManager.cancelAll();
   }
 }

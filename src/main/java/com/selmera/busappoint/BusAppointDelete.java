@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.selmera.travel.R;
@@ -18,7 +19,7 @@ public class BusAppointDelete extends Activity
   implements View.OnClickListener
 {
   public static boolean isDeleted = false;
-  private ToastManager titleBar;
+  private ToastManager toastManager;
   private TextView confirmText;
   private TextView cancelText;
 
@@ -30,12 +31,12 @@ public class BusAppointDelete extends Activity
     // Confirm: the caller deletes the line whose index it kept.
     case R.id.busappointdelete0:
       isDeleted = true;
-      this.titleBar.cancelAll();
+      this.toastManager.cancelAll();
       finish();
       break;
     // Cancel leaves isDeleted false.
     case R.id.busappointdelete1:
-      this.titleBar.cancelAll();
+      this.toastManager.cancelAll();
       finish();
       break;
     default:
@@ -46,13 +47,13 @@ public class BusAppointDelete extends Activity
   @Override
   protected void onCreate(Bundle bundle)
   {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(bundle);
     setContentView(R.layout.activity_bus_appoint_delete);
     ActivityStack.addActivity(this);
     // Cleared on start so an earlier confirmation cannot carry over.
     isDeleted = false;
-    this.titleBar = new ToastManager();
+    this.toastManager = new ToastManager();
     this.confirmText = ((TextView)findViewById(R.id.busappointdelete0));
     this.cancelText = ((TextView)findViewById(R.id.busappointdelete1));
     this.cancelText.setOnClickListener(this);
@@ -64,8 +65,8 @@ public class BusAppointDelete extends Activity
   {
     switch (keyCode)
     {
-    case 4:
-      this.titleBar.cancelAll();
+    case KeyEvent.KEYCODE_BACK:
+      this.toastManager.cancelAll();
       finish();
       break;
     default:
@@ -78,6 +79,6 @@ public class BusAppointDelete extends Activity
   protected void onPause()
   {
     super.onPause();
-    this.titleBar.cancelAll();
+    this.toastManager.cancelAll();
   }
 }

@@ -33,11 +33,11 @@ import com.selmera.travel.R;
 			} else if (msg.what == activity.stateLines) {
 				// 设置城市信息
 				activity.currentCityText.setText(activity.getString(R.string.bus_appoint_page_current_city_0)
-						+ activity.appointHelper.getCityName()
+						+ activity.cityRecognizer.getCityName()
 						+ activity.getString(R.string.bus_appoint_page_current_city_1));
 				// The displayed name and the stored name both come from the locator; the id is
 				// looked up from the name, so it follows whatever name the locator returned.
-				activity.cityName = activity.appointHelper.getCityName();
+				activity.cityName = activity.cityRecognizer.getCityName();
 				activity.cityId = BusAppointActivity.getCityIdByName(activity.cityName);
 				activity.onCitySelected();
 			} else if (msg.what == 7) {

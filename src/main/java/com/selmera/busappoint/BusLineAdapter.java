@@ -11,7 +11,7 @@ import com.selmera.travel.R;
 import java.util.Map;
 
 	/**
-	 * Reads the activity's lineItems live, so the list must only change on the UI thread followed
+	 * Reads the activity's lineMaps live, so the list must only change on the UI thread followed
 	 * by a data-set notification.
 	 */
 	final class BusLineAdapter extends BaseAdapter {

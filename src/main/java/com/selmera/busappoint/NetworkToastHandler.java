@@ -16,7 +16,7 @@ import android.widget.Toast;
 		}
 
 		@Override
-		public final void handleMessage(Message TextIn) {
+		public final void handleMessage(Message msg) {
 			// Both branches show the same text apart from a trailing space.
 			if (owner.networkState == 0) {
 				owner.networkState = 1;

@@ -2,6 +2,7 @@ package com.selmera.busappoint;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.selmera.travel.R;
 
@@ -32,8 +33,8 @@ import com.selmera.travel.R;
 				activity.progressDialog = null;
 			}
 			activity.onDataPrepared();
-			// Visibility 0 is View.VISIBLE; the content is revealed only after data is prepared.
-			activity.busAppointView.setVisibility(0);
+			// The content is revealed only after data is prepared.
+			activity.busAppointView.setVisibility(View.VISIBLE);
 
 		}
 

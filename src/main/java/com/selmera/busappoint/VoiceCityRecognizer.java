@@ -8,7 +8,7 @@ import com.selmera.travel.CityNameListener;
 import com.selmera.travel.LocationHelper;
 
 public final class VoiceCityRecognizer implements CityNameListener {
-	private LocationHelper recognizer;
+	private LocationHelper locationHelper;
 	/**
 	 * 城市名的回调接口
 	 */
@@ -28,7 +28,7 @@ public final class VoiceCityRecognizer implements CityNameListener {
 	private Handler handler = new NetworkToastHandler(this);
 
 	/**
-	 * Leaves recognizer, checker and context null; only the other constructor wires the location
+	 * Leaves locationHelper, checker and context null; only the other constructor wires the location
 	 * listener.
 	 */
 	public VoiceCityRecognizer() {
@@ -36,8 +36,8 @@ public final class VoiceCityRecognizer implements CityNameListener {
 
 	public VoiceCityRecognizer(Context context) {
 		this.context = context;
-		recognizer = new LocationHelper(context);
-		recognizer.setCityListener(this);
+		locationHelper = new LocationHelper(context);
+		locationHelper.setCityListener(this);
 		netStatus = new NetworkChecker(context);
 	}
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
 
     ToastManager helper;
     VersionStore prefs;
-    CityLocator netHelper;
+    CityLocator cityLocator;
     boolean netUsable;
     boolean autoRefresh;
     public static List cityList;
@@ -91,7 +92,7 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
                 namesBuilder.append(",");
         }
 
-        String result = (new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(getString(R.string.install_line_page_aleady_install_line_follow_0)))).append(cityName).append(getString(R.string.install_line_page_aleady_install_line_follow_1)).append(":\n").toString()))).append(namesBuilder.toString()).toString();
+        String result = getString(R.string.install_line_page_aleady_install_line_follow_0) + cityName + getString(R.string.install_line_page_aleady_install_line_follow_1) + ":\n" + namesBuilder.toString();
 
         lineText.setText(result);
         prefs.saveInstallLine(result);
@@ -100,7 +101,7 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
     public final void fetchSupportLines()
     {
         // The city code is upper-cased and appended to the endpoint path.
-        String url = (new StringBuilder("http://www.transit-app.example/fw/public/api/support-lines/")).append(cityCode.toUpperCase()).toString();
+        String url = supportLinesUrl + cityCode.toUpperCase();
         com.androidquery.AQuery fetcher = new com.androidquery.AQuery(this);
         // The callback fills installedLines and then sets dataLoaded, which SupportLinesTask
         // polls.
@@ -151,7 +152,7 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
     protected void onCreate(Bundle bundle)
     {
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.acitivity_install_line);
         ActivityStack.addActivity(this);
@@ -159,17 +160,17 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
         helper.show(this, getString(R.string.install_line_page));
         installedLines = new ArrayList();
         prefs = new VersionStore(this);
-        netHelper = new CityLocator(this, (byte) 0);
-        netHelper.setCallback(this);
+        cityLocator = new CityLocator(this, (byte) 0);
+        cityLocator.setCallback(this);
         backButton = (Button)findViewById(R.id.back_button);
         settingButton = (Button)findViewById(R.id.setting_button);
         appointButton = (Button)findViewById(R.id.appoint_button);
         titleText = (TextView)findViewById(R.id.title_text);
         currentCityText = (TextView)findViewById(R.id.installline0);
         lineText = (TextView)findViewById(R.id.installline3);
-        // 8 is View.GONE; these header buttons have no use on this screen.
-        appointButton.setVisibility(8);
-        settingButton.setVisibility(8);
+        // These header buttons have no use on this screen.
+        appointButton.setVisibility(View.GONE);
+        settingButton.setVisibility(View.GONE);
         titleText.setText(getString(R.string.install_line_page));
         lineText.setText(prefs.getInstallLine());
         backButton.setOnClickListener(this);
@@ -177,14 +178,13 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
         // This flag stays false while the screen is open. Both exit paths, the back button and the
         // back key, set it back to true.
         CityLocator.networkOk = false;
-        netHelper.startLocating();
+        cityLocator.startLocating();
 
         // cityList is static so CitySelectAdapter and onRestart can index it by the position
         // picked in InstallLineCitySelect.
         SQLiteDatabase db = openOrCreateDatabase("city_database.db", 0, null);
         CityDao cityDao = new CityDao(db);
         cityList = cityDao.getAllCities();
-        String removedLine = "database own " + cityList.size() + " item";
         db.close();
 
         // Without both a saved city name and id, the user is asked to pick a city and nothing is
@@ -228,14 +228,14 @@ public class InstallLine extends Activity implements View.OnClickListener,  Conn
         // picker must list cities in the same order. The flag is reset below so later restarts do
         // not reapply the choice.
         if (InstallLineCitySelect.selected) {
-            cityCode = (new StringBuilder(String.valueOf(((CityInfo)cityList.get(InstallLineCitySelect.selectedPosition)).cityId))).toString();
+            cityCode = String.valueOf(((CityInfo)cityList.get(InstallLineCitySelect.selectedPosition)).cityId);
             String previousCityName = cityName;
             cityName = ((CityInfo)cityList.get(InstallLineCitySelect.selectedPosition)).cityName;
             // Picking the city already shown saves nothing and starts no fetch.
             if (!previousCityName.equals(cityName)) {
                 prefs.saveCityId(cityCode);
                 prefs.saveCityName(cityName);
-                String currentCityDisplay = (new StringBuilder(String.valueOf(getString(R.string.install_line_page_current_city_0)))).append(prefs.getCityName()).append(getString(R.string.install_line_page_current_city_1)).toString();
+                String currentCityDisplay = getString(R.string.install_line_page_current_city_0) + prefs.getCityName() + getString(R.string.install_line_page_current_city_1);
                 currentCityText.setText(currentCityDisplay);
 
                 // When offline, the new city is still saved, but no fetch starts here.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -39,7 +40,7 @@ public class InstallLineCitySelect extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle bundle)
     {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.activity_bus_appoint_city_select);
         ActivityStack.addActivity(this);

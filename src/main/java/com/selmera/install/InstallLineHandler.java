@@ -28,13 +28,12 @@ final class InstallLineHandler extends Handler
         } else if (message.what == installLine.msgCityReady) {
             // Shows the saved city and copies its name and id into the fields that
             // fetchSupportLines and onRestart read.
-            String currentCityDisplay = (new StringBuilder(String.valueOf(installLine.getString(R.string.install_line_page_current_city_0)))).append(installLine.prefs.getCityName()).append(installLine.getString(R.string.install_line_page_current_city_1)).toString();
+            String currentCityDisplay = installLine.getString(R.string.install_line_page_current_city_0) + installLine.prefs.getCityName() + installLine.getString(R.string.install_line_page_current_city_1);
             installLine.currentCityText.setText(currentCityDisplay);
             installLine.cityName = installLine.prefs.getCityName();
             installLine.cityCode = installLine.prefs.getCityId();
-            String debugMsg = "NET_IS_USEABLE:" + installLine.netUsable;
 
-            if (installLine.netHelper.checkNetwork()) {
+            if (installLine.cityLocator.checkNetwork()) {
                 // Cleared so a later onOnline does not start a second fetch.
                 installLine.autoRefresh = false;
                 // execute runs the task's onPreExecute at once, which clears installedLines and

@@ -21,15 +21,13 @@ final class SupportLinesCallback extends com.androidquery.callback.AjaxCallback<
     }
 
     @Override
-    public final void callback(String url, JSONObject obj, com.androidquery.callback.AjaxStatus ajaxStatus)
+    public final void callback(String url, JSONObject root, com.androidquery.callback.AjaxStatus ajaxStatus)
     {
-        JSONObject root = (JSONObject)obj;
         if (root == null) {
             installLine.dataLoaded = true;
             return;
         }
 
-        root.toString();
 
         try {
             JSONObject status = root.getJSONObject("status");

@@ -53,7 +53,7 @@ final class SupportLinesTask extends AsyncTask
         installLine.showInstalledLines();
 
         if (installLine.installedLines.size() != 0 && installLine.installedLines != null) {
-            String message = (new StringBuilder(String.valueOf((new StringBuilder(String.valueOf(installLine.getString(R.string.install_line_page_aleady_install_line_follow_0)))).append(installLine.cityName).append(installLine.getString(R.string.install_line_page_aleady_install_line_follow_1)).toString()))).toString();
+            String message = installLine.getString(R.string.install_line_page_aleady_install_line_follow_0) + installLine.cityName + installLine.getString(R.string.install_line_page_aleady_install_line_follow_1);
             installLine.helper.show(installLine, message);
         }
     }
