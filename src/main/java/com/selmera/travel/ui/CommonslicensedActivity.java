@@ -23,14 +23,14 @@ public class CommonslicensedActivity extends Activity implements View.OnClickLis
 	// 标题
 	private TextView titleText;
 	// 提示窗口
-	private ToastManager pageTracker;
+	private ToastManager toastManager;
 
 	@Override
 	public void onClick(View v) {
 		 switch (v.getId()) {
 		 case R.id.back_button: 
 			//将提示框弹开
-			pageTracker.cancelAll();
+			toastManager.cancelAll();
 			finish();// 结束此Activity
 			 break;
 		 default:
@@ -45,8 +45,8 @@ public class CommonslicensedActivity extends Activity implements View.OnClickLis
 		//添加到管理类中
 		ActivityStack.addActivity(CommonslicensedActivity.this);
 		//提示窗口
-		pageTracker = new ToastManager();
-		pageTracker.show(CommonslicensedActivity.this,
+		toastManager = new ToastManager();
+		toastManager.show(CommonslicensedActivity.this,
 				getString(R.string.license_agreements_page));
 		
 		// 设置按钮
@@ -74,7 +74,7 @@ public class CommonslicensedActivity extends Activity implements View.OnClickLis
 		 switch (keyCode) {
 		 case KeyEvent.KEYCODE_BACK: 
 			 //将提示框弹开
-			 pageTracker.cancelAll();
+			 toastManager.cancelAll();
 			 finish();// 结束此Activity
 			 break;
 		 default:
@@ -87,6 +87,6 @@ public class CommonslicensedActivity extends Activity implements View.OnClickLis
 	protected void onPause() {
 	  super.onPause();
 	  //将提示框弹开
-	  pageTracker.cancelAll();
+	  toastManager.cancelAll();
 	}
 }

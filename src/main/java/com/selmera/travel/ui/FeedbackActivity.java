@@ -43,7 +43,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	// 标题
 	private TextView titleText;
 	// 提示窗口
-	ToastManager pageTracker;
+	ToastManager toastManager;
 	
 	// 登录信息
 	private SharedPreferences loginPrefs;
@@ -68,7 +68,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.back_button: 
 			//将提示框弹开
-			pageTracker.cancelAll();
+			toastManager.cancelAll();
 			finish();// 结束此Activity
 			break;
 		case R.id.feedback_send:
@@ -79,7 +79,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 				String context = feedbackEdit.getText().toString();
 				if (context == null || context.length() == 0) {
-					pageTracker.show(FeedbackActivity.this, getString(R.string.feedback_page_content_not_empty));
+					toastManager.show(FeedbackActivity.this, getString(R.string.feedback_page_content_not_empty));
 				} else {
 					if (feedbackCount < maxFeedbackCount) {
 						checkFeedbackContext = true;
@@ -96,7 +96,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 						}
 						// 频繁反馈限制
 						if (seconds < 1 * feedbackIntervalSeconds) {
-							pageTracker
+							toastManager
 									.show(FeedbackActivity.this,
 											getString(R.string.feedback_page_please_frequent_feedback));
 						} else {
@@ -106,7 +106,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				}
 				if (checkFeedbackContext) {
 					// 提交反馈信息
-					pageTracker.show(FeedbackActivity.this,getString(R.string.feedback_page_start_feedback));
+					toastManager.show(FeedbackActivity.this,getString(R.string.feedback_page_start_feedback));
 
 
 					String content = feedbackEdit.getText().toString();
@@ -130,7 +130,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					new AQuery(FeedbackActivity.this).ajax(url, params, JSONObject.class, new FeedbackCallback(FeedbackActivity.this, FeedbackActivity.this, feedbackEdit));
 				}
 			} else {
-				pageTracker.show(FeedbackActivity.this, getString(R.string.feedback_page_not_get_city));
+				toastManager.show(FeedbackActivity.this, getString(R.string.feedback_page_not_get_city));
 			}
 
 			break;
@@ -148,10 +148,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		//添加到管理类中
 		ActivityStack.addActivity(FeedbackActivity.this);
 		//提示窗口
-		pageTracker = new ToastManager();
-		pageTracker.show(FeedbackActivity.this,
+		toastManager = new ToastManager();
+		toastManager.show(FeedbackActivity.this,
 				getString(R.string.feedback_page));	
-		pageTracker.show(FeedbackActivity.this,
+		toastManager.show(FeedbackActivity.this,
 				"请输入您要去反馈的内容");
 		// 设置按钮
 		settingButton = (Button) findViewById(R.id.setting_button);
@@ -191,7 +191,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: 
 			//将提示框弹开
-			pageTracker.cancelAll();
+			toastManager.cancelAll();
 			finish();// 结束此Activity
 			break;
 		default:
@@ -204,6 +204,6 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 	  super.onPause();
 	  //将提示框弹开
-	  pageTracker.cancelAll();
+	  toastManager.cancelAll();
 	}
 }

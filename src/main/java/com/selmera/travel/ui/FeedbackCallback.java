@@ -45,7 +45,7 @@ final class FeedbackCallback extends com.androidquery.callback.AjaxCallback<JSON
                 // Message is compared without case; success clears the input box.
                 if ("Success".equalsIgnoreCase(messageString))
                 {
-                    activity.pageTracker.show(context,
+                    activity.toastManager.show(context,
                             activity.getString(R.string.feedback_page_success));
 
                     input.setText("");
@@ -61,7 +61,7 @@ final class FeedbackCallback extends com.androidquery.callback.AjaxCallback<JSON
                 }
                 else
                 {
-                    activity.pageTracker.show(context,
+                    activity.toastManager.show(context,
                             activity.getString(R.string.feedback_page_fail));
                 }
             } catch (JSONException e) {
@@ -71,7 +71,7 @@ final class FeedbackCallback extends com.androidquery.callback.AjaxCallback<JSON
         }
         else
         {
-            activity.pageTracker.show(context,
+            activity.toastManager.show(context,
                     activity.getString(R.string.feedback_page_net_not_ok));
         }
     }

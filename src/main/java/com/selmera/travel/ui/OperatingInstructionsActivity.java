@@ -23,14 +23,14 @@ public class OperatingInstructionsActivity extends Activity implements View.OnCl
 	// 标题
 	private TextView titleText;
 	// 提示窗口
-	private ToastManager pageTracker;
+	private ToastManager toastManager;
 
 	@Override
 	public void onClick(View v) {
 		 switch (v.getId()) {
 		 case R.id.back_button: 
 			//将提示框弹开
-			pageTracker.cancelAll();
+			toastManager.cancelAll();
 			finish();// 结束此Activity
 			 break;
 		 default:
@@ -45,8 +45,8 @@ public class OperatingInstructionsActivity extends Activity implements View.OnCl
 		//添加到管理类中
 		ActivityStack.addActivity(OperatingInstructionsActivity.this);
 		//提示窗口
-		pageTracker = new ToastManager();
-		pageTracker.show(OperatingInstructionsActivity.this,
+		toastManager = new ToastManager();
+		toastManager.show(OperatingInstructionsActivity.this,
 				getString(R.string.operating_page));
 		
 		// 设置按钮
@@ -74,7 +74,7 @@ public class OperatingInstructionsActivity extends Activity implements View.OnCl
 		 switch (keyCode) {
 		 case KeyEvent.KEYCODE_BACK: 
 			 //将提示框弹开
-			 pageTracker.cancelAll();
+			 toastManager.cancelAll();
 			 finish();// 结束此Activity
 			 break;
 		 default:
@@ -87,6 +87,6 @@ public class OperatingInstructionsActivity extends Activity implements View.OnCl
 	protected void onPause() {
 	  super.onPause();
 	  //将提示框弹开
-	  pageTracker.cancelAll();
+	  toastManager.cancelAll();
 	}
 }
