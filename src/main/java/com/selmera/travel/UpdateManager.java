@@ -15,10 +15,6 @@ import com.selmera.update.ApkDownloader;
 import com.selmera.update.StopListLoader;
 import com.selmera.update.InfoUpdateChecker;
 
-import java.io.BufferedReader;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.List;
 
 /**
@@ -487,36 +483,6 @@ public final class UpdateManager implements com.selmera.BusSearch.UpdateCallback
 		// ApkDownloader回调
 		if (type == 2)
 		{
-			boolean exist = false;
-			String[] files = context.fileList();
-			for (int i = 0; i < files.length; i++)
-			{
-				if (files[i].equals("info.txt"))
-				{
-					exist = true;
-					break;
-				}
-			}
-			
-			if (exist)
-			{
-				String encoding = "UTF-8";
-				try
-				{
-					FileInputStream fis = context.openFileInput("info.txt");
-					BufferedReader reader = new BufferedReader(new InputStreamReader(fis, encoding));
-					String str;
-					while ((str = reader.readLine()) != null)
-					{
-					}
-					reader.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
-			
 			// The server version is saved after the download and before onTaskFinished, so the
 			// next check compares against it.
 			SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);

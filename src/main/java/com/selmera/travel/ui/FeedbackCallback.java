@@ -34,14 +34,6 @@ final class FeedbackCallback extends com.androidquery.callback.AjaxCallback<JSON
                 codeString = jsonstatus.getString("code");
                 messageString = jsonstatus.getString("message");
 
-                // data is optional; a missing or non-number value is recorded as -1.
-                Integer intData = -1;
-                try {
-                    intData = json.getInt("data");// 获取HTTP请求的data
-                } catch (JSONException ex) {
-                    intData = -1;
-                }
-
                 // Message is compared without case; success clears the input box.
                 if ("Success".equalsIgnoreCase(messageString))
                 {
