@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -55,6 +56,8 @@ public final class StandIn implements HttpHandler {
     public int appVersionCode = 1;
     public final List<String> log = new ArrayList<String>();
     public final BusUnit busUnit = new BusUnit();
+    /** Until this counts down, replies are held back, as on a slow network. */
+    public volatile CountDownLatch replies = new CountDownLatch(0);
     private final Map<String, Long> codeTimes = new HashMap<String, Long>();
     private final Map<String, String> codes = new HashMap<String, String>();
     private final Map<String, List<Long>> codeRequests = new HashMap<String, List<Long>>();
@@ -178,6 +181,11 @@ public final class StandIn implements HttpHandler {
         }
         say(exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host") + path + " " + form + " -> " + status
                 + (type.startsWith("application/json") ? " " + new String(body, StandardCharsets.UTF_8) : " (" + body.length + " bytes)"));
+        try {
+            replies.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);

@@ -1,6 +1,7 @@
 package com.selmera.travel.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -127,7 +128,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 						params.put("city_code", cityCode);
 						params.put("content", content);
 					}
-					new AQuery(FeedbackActivity.this).ajax(url, params, JSONObject.class, new FeedbackCallback(FeedbackActivity.this, FeedbackActivity.this, feedbackEdit));
+					new AQuery((Context) FeedbackActivity.this).ajax(url, params, JSONObject.class, new FeedbackCallback(FeedbackActivity.this, FeedbackActivity.this, feedbackEdit));
 				}
 			} else {
 				toastManager.show(FeedbackActivity.this, getString(R.string.feedback_page_not_get_city));

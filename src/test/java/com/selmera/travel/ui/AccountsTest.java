@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import standin.HostGeocoder;
 import standin.OwnProcess;
@@ -223,6 +224,21 @@ public class AccountsTest {
         tap(R.id.feedback_send);
         answered("请不要频繁反馈");
         assertEquals(5, server.feedback.size());
+    }
+
+    @Test
+    public void feedbackIsAnsweredWhenThePageIsLeftBeforeTheReply() {
+        new VersionStore(phone.app).saveCityId("0A1");
+        Activity feedback = open(FeedbackActivity.class);
+        server.replies = new CountDownLatch(1);
+        type(R.id.feedback_context, "站牌看不清");
+        tap(R.id.feedback_send);
+        assertTrue(phone.runUntil(20000, () -> server.feedback.size() == 1));
+        tap(R.id.back_button);
+        assertTrue(feedback.isFinishing());
+        server.replies.countDown();
+        answered("反馈成功");
+        assertEquals("站牌看不清", server.feedback.get(0)[2]);
     }
 
     @Test
