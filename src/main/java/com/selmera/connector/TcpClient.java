@@ -58,9 +58,9 @@ public final class TcpClient
       BusListener listener = this.callback;
       byte[] buffer = new byte[64];
       int received;
-      // The loop ends when the peer closes the stream or the thread is interrupted; read errors
-      // propagate to run, which retries.
-      while (!Thread.currentThread().isInterrupted() && (received = inputStream.read(buffer)) >= 0)
+      // The loop ends when the peer closes the stream or the thread is interrupted; a block that
+      // arrives after the interrupt is dropped. Read errors propagate to run, which retries.
+      while ((received = inputStream.read(buffer)) >= 0 && !Thread.currentThread().isInterrupted())
       {
         try
         {
