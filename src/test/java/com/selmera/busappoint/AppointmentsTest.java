@@ -153,8 +153,8 @@ public class AppointmentsTest {
         phone.open(new android.content.Intent(phone.app, InstallLine.class));
         assertTrue(phone.runUntil(5000, new Phone.Condition() {
             public boolean holds() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing();
+                // The failure can come back within one step, so the dialog may already be gone.
+                return ShadowDialog.getLatestDialog() != null;
             }
         }));
         assertTrue(phone.runUntil(20000, new Phone.Condition() {
